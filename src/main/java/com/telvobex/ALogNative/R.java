@@ -1,0 +1,6 @@
+package com.telvobex.ALogNative;
+
+public final class R {
+    private R() {
+    }
+}

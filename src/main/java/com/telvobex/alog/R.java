@@ -1,0 +1,6 @@
+package com.telvobex.alog;
+
+public final class R {
+    private R() {
+    }
+}

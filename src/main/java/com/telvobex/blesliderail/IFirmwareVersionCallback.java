@@ -1,0 +1,10 @@
+package com.telvobex.blesliderail;
+
+/**
+ * Receives one firmware version as text, or a coded failure.
+ */
+public interface IFirmwareVersionCallback {
+    void onFailed(int code, String message);
+
+    void onFirmwareVersionReturn(int code, String name, String version);
+}

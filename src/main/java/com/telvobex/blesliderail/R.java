@@ -1,0 +1,6 @@
+package com.telvobex.blesliderail;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.telvobex.bluetooth;
+
+public final class R {
+    private R() {
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.telvobex.slide_rail.aas02.data
+
+enum class SpotData constructor(val index: Int) {
+    NULL(-1), A(0), B(1), C(2), D(3);
+    /**
+     * Steps back by ordinal, not index; NULL, being first, returns itself.
+     */
+    fun previous():SpotData {
+        var nextIndex = ordinal
+        if (nextIndex == 0) {
+            nextIndex = 0
+        }else {
+            nextIndex -= 1
+        }
+        return values()[nextIndex]
+    }
+}

@@ -1,0 +1,46 @@
+package com.telvobex.slide_rail.aas02.ui.dialog
+
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.widget.Button
+import androidx.fragment.app.DialogFragment
+import com.telvobex.slide_rail.R
+
+class ModelChangedDialog(private val listener:ModelChangedDialogListener) : DialogFragment() {
+
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        dialog?.apply {
+            requestWindowFeature(Window.FEATURE_NO_TITLE)
+            window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            setCanceledOnTouchOutside(false)
+        }
+        val view=LayoutInflater.from(context).inflate(R.layout.dialog_model_changed,null)
+        view.findViewById<Button>(R.id.confirmBtn).setOnClickListener {
+            listener.onConfirm()
+            dismiss()
+        }
+        view.findViewById<Button>(R.id.cancelBtn).setOnClickListener {
+            listener.onCancel()
+            dismiss()
+        }
+        return view
+    }
+
+
+
+    interface ModelChangedDialogListener{
+        fun onConfirm()
+        fun onCancel()
+    }
+}
