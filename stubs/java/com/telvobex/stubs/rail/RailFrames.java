@@ -8,8 +8,8 @@ import java.util.List;
  * Stand-in (for the rails' firmware): the rail side of the frame format described in
  * src/main/cpp/common/frame.h. Builds the rail's frames and splits the app's writes into frames.
  */
-final class RailFrames {
-    static final int CMD_SYNC = 0x01, CMD_LOOP = 0x02, CMD_POSITION = 0x03, CMD_CALIBRATION = 0x04,
+public final class RailFrames {
+    public static final int CMD_SYNC = 0x01, CMD_LOOP = 0x02, CMD_POSITION = 0x03, CMD_CALIBRATION = 0x04,
             CMD_MANUAL_CALIBRATION = 0x05, CMD_TIMELAPSE = 0x06, CMD_AB_START = 0x07,
             CMD_SET_A = 0x08, CMD_SET_B = 0x09, CMD_CANCEL_AB = 0x0A, CMD_AUTO_CALIBRATE = 0x0B,
             CMD_FORWARD_START = 0x0C, CMD_BACK_START = 0x0D, CMD_FORWARD_STOP = 0x0E,
@@ -23,7 +23,7 @@ final class RailFrames {
             CMD_LAPSE_PREVIEW = 0x26, CMD_RUNNING_MODE = 0x27, CMD_SYNC_BOTH = 0x28,
             CMD_SYNC_REPEAT = 0x29, CMD_SYNC_LAPSE = 0x2A,
             CMD_STATUS = 0x30, CMD_UPGRADE_EVENT = 0x31, CMD_ERROR = 0x32;
-    static final int PACK_PUSH = 0xFFFF;
+    public static final int PACK_PUSH = 0xFFFF;
 
     private RailFrames() {
     }
@@ -65,7 +65,7 @@ final class RailFrames {
     }
 
     /** A rail -> app frame. */
-    static byte[] frame(int pack, int cmd, byte[] payload) {
+    public static byte[] frame(int pack, int cmd, byte[] payload) {
         int n = payload.length;
         byte[] f = new byte[17 + n];
         f[0] = 0x11;
@@ -116,21 +116,21 @@ final class RailFrames {
     }
 
     /** Big-endian payload writer. */
-    static final class Out {
+    public static final class Out {
         private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
-        Out u8(int v) {
+        public Out u8(int v) {
             out.write(v);
             return this;
         }
 
-        Out u16(int v) {
+        public Out u16(int v) {
             out.write(v >> 8);
             out.write(v);
             return this;
         }
 
-        Out u32(long v) {
+        public Out u32(long v) {
             out.write((int) (v >> 24));
             out.write((int) (v >> 16));
             out.write((int) (v >> 8));
@@ -138,16 +138,16 @@ final class RailFrames {
             return this;
         }
 
-        Out f32(float v) {
+        public Out f32(float v) {
             return u32(Float.floatToIntBits(v));
         }
 
-        Out bytes(byte[] b) {
+        public Out bytes(byte[] b) {
             out.write(b, 0, b.length);
             return this;
         }
 
-        byte[] get() {
+        public byte[] get() {
             return out.toByteArray();
         }
     }

@@ -46,6 +46,7 @@ public abstract class StandInRail {
     private BluetoothDevice device;
     private ScheduledExecutorService rail;
     private volatile Link link;
+    private volatile boolean silent;
     private long lastPush;
     private long lastTick;
 
@@ -70,6 +71,11 @@ public abstract class StandInRail {
 
     public BluetoothDevice getDevice() {
         return device;
+    }
+
+    /** A silent rail keeps its link but neither answers nor pushes, as one out of earshot. */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
     }
 
     /** True while an app's GATT link to this rail is up. */
@@ -203,6 +209,9 @@ public abstract class StandInRail {
             capture();
             byte[] bytes = characteristic.getValue().clone();
             rail.execute(() -> {
+                if (silent) {
+                    return;
+                }
                 for (RailFrames.Frame f : RailFrames.split(bytes)) {
                     answer(f);
                 }
@@ -234,7 +243,7 @@ public abstract class StandInRail {
             boolean moving = advance(now - lastTick);
             lastTick = now;
             Link l = link;
-            if (l != null && l.up && now - lastPush >= (moving ? 250 : 1000)) {
+            if (l != null && l.up && !silent && now - lastPush >= (moving ? 250 : 1000)) {
                 lastPush = now;
                 push();
                 l.rssi();
