@@ -1,0 +1,169 @@
+package com.telvobex.blesliderail.aas01.connection;
+
+import static com.telvobex.blesliderail.common.RailLink.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.telvobex.blesliderail.aas01.ISlideRailConnectionCallback;
+import com.telvobex.blesliderail.aas01.device.FilterCondition;
+import com.telvobex.blesliderail.aas01.device.Joint1Model;
+import com.telvobex.blesliderail.aas01.device.Joint2Model;
+import com.telvobex.blesliderail.aas01.device.Joint3Model;
+import com.telvobex.blesliderail.common.INativeNotifyCallback;
+import com.telvobex.blesliderail.common.ISendDataCallback;
+import com.telvobex.blesliderail.common.RailLink;
+import com.telvobex.bluetooth.ble.connection.BleConnectProbe;
+import com.telvobex.stubs.rail.RailFrames;
+import com.telvobex.stubs.rail.StandInRails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** AAS01 link through SlideRailConnection and bleSlideRail, against the stand-in AAS01 rail. */
+@RunWith(RobolectricTestRunner.class)
+public class SlideRailConnectionTest {
+    private SlideRailConnection connection;
+    private final AtomicReference<Joint1Model> model = new AtomicReference<>();
+    private final AtomicInteger refreshes = new AtomicInteger();
+    private final List<Integer> errors = new CopyOnWriteArrayList<>();
+    private volatile boolean validated;
+
+    @Before
+    public void connect() {
+        connection = (SlideRailConnection) new BleConnectProbe()
+                .registerConnectionType(FilterCondition.class, SlideRailConnection.class)
+                .createConnection(RailLink.setUp(), StandInRails.aas01().getDevice());
+        connection.setConnCallback(new ISlideRailConnectionCallback() {
+            public void onConnected() {
+            }
+
+            public void onDisconnected() {
+            }
+
+            public void onDisconnecting() {
+            }
+
+            public void onError(int code, String message) {
+                errors.add(code);
+            }
+
+            public void onJoint1ModelRefreshed(Joint1Model joint1Model) {
+                model.set(joint1Model);
+                refreshes.incrementAndGet();
+            }
+
+            public void onJoint2ModelRefreshed(Joint2Model joint2Model) {
+            }
+
+            public void onJoint3ModelRefreshed(Joint3Model joint3Model) {
+            }
+
+            public void onReceivedUpgradeRequest(int code) {
+            }
+
+            public void onRssiChanged(int rssi) {
+            }
+
+            public void onValidated() {
+                validated = true;
+            }
+        });
+        waitFor(() -> validated);
+    }
+
+    @After
+    public void tearDown() {
+        StandInRails.uninstall();
+    }
+
+    @Test
+    public void setAIsAckedAndSyncReadsItBack() {
+        AtomicInteger ackedJoint = new AtomicInteger(-1);
+        connection.bufferSetAPositionCommand(21, 0.25f, new ISendDataCallback() {
+            public void onSuccess(int packNum, int type, int jointId) {
+                ackedJoint.set(jointId);
+            }
+
+            public void onFailed(int packNum, int type, String msg) {
+            }
+        });
+        waitFor(() -> ackedJoint.get() == 1);
+
+        Joint1Model synced = connection.singleSyncAAS01(22).blockingGet();
+        assertTrue(synced.isStationASet());
+        assertEquals(0.25f, synced.getStationAPos(), 1e-6);
+        assertEquals(86, synced.getPowerPercent());
+        assertEquals("256", synced.getFirmwareVersion());
+        assertEquals("2", synced.getFirmwareName());
+    }
+
+    @Test
+    public void jogMovesThePositionThatPushesReport() {
+        waitFor(() -> model.get() != null);
+        float start = model.get().getCurrentPos();
+        connection.bufferForwardMovement(23, false);
+        int seen = refreshes.get();
+        waitFor(() -> refreshes.get() >= seen + 3 && model.get().getCurrentPos() > start + 0.02f);
+        assertTrue(model.get().isInForwardMode());
+        connection.bufferStopForwardMovement(24, false);
+        waitFor(() -> !StandInRails.aas01().isRunning());
+    }
+
+    @Test
+    public void brokenAnswerFailsItsRequest() {
+        StandInRails.aas01().setSilent(true);
+        // Untimed, so only an answer ends it: here a frame whose checksum does not match.
+        connection.bufferForwardMovement(31, false);
+        byte[] status = RailFrames.frame(31, RailFrames.CMD_FORWARD_START, new byte[]{1, 0});
+        connection.getHandler().postDelayed(() -> connection.onDataReceived(RailLink.notifyCharacteristic(), RailLink.broken(status, false)), 200);
+        waitFor(() -> errors.contains(6));
+    }
+
+    @Test
+    public void codecReportsFrameErrorsAndUnknownPacks() throws Exception {
+        Method deal = SlideRailConnection.class.getDeclaredMethod("dealReceivedData", byte[].class, INativeNotifyCallback.class);
+        deal.setAccessible(true);
+        List<String> seen = new CopyOnWriteArrayList<>();
+        INativeNotifyCallback callback = new INativeNotifyCallback() {
+            public void onNativeDataRefresh(int type, int len) {
+                seen.add("refresh " + type + " " + len);
+            }
+
+            public void onUpgradeCommand(int type, byte ret, int pos) {
+                seen.add("upgrade " + type + " " + ret);
+            }
+
+            public void onResolvingDataError(int type, byte ret, String data, int position) {
+                seen.add("error " + type + " " + ret);
+            }
+        };
+        byte[] ack = RailFrames.frame(4242, RailFrames.CMD_UPGRADE_EVENT, new byte[]{1, 0x07});
+        deal.invoke(connection, new byte[]{1, 2, 3, 4, 5}, callback);
+        deal.invoke(connection, RailLink.broken(ack, true), callback);
+        deal.invoke(connection, RailLink.broken(ack, false), callback);
+        deal.invoke(connection, ack, callback);
+        assertEquals(List.of("error 65535 1", "error 4242 2", "error 4242 6", "upgrade 4242 7"), seen);
+
+        // An ack nobody waits for only refreshes the model.
+        waitFor(() -> model.get() != null);
+        int before = refreshes.get();
+        StandInRails.aas01().setSilent(true);
+        byte[] status = new RailFrames.Out().u8(1).u8(0).u16(0x0100).u16(2).u16(1).f32(0.75f).f32(0).f32(1)
+                .u8(50).u32(0).u32(0).u32(0).u32(0).u32(0).get();
+        connection.getHandler().post(() -> connection.onDataReceived(RailLink.notifyCharacteristic(),
+                RailFrames.frame(4243, RailFrames.CMD_STATUS, status)));
+        waitFor(() -> refreshes.get() > before && model.get().getPowerPercent() == 50);
+        assertEquals(0.75f, model.get().getCurrentPos(), 1e-6);
+        assertFalse(errors.contains(3));
+    }
+}
