@@ -131,6 +131,10 @@ public class SlideRailConnectionTest {
 
     @Test
     public void codecReportsFrameErrorsAndUnknownPacks() throws Exception {
+        waitFor(() -> model.get() != null);
+        // Nothing else may reach the codec meanwhile.
+        StandInRails.aas01().setSilent(true);
+        Thread.sleep(300);
         Method deal = SlideRailConnection.class.getDeclaredMethod("dealReceivedData", byte[].class, INativeNotifyCallback.class);
         deal.setAccessible(true);
         List<String> seen = new CopyOnWriteArrayList<>();
@@ -155,9 +159,7 @@ public class SlideRailConnectionTest {
         assertEquals(List.of("error 65535 1", "error 4242 2", "error 4242 6", "upgrade 4242 7"), seen);
 
         // An ack nobody waits for only refreshes the model.
-        waitFor(() -> model.get() != null);
         int before = refreshes.get();
-        StandInRails.aas01().setSilent(true);
         byte[] status = new RailFrames.Out().u8(1).u8(0).u16(0x0100).u16(2).u16(1).f32(0.75f).f32(0).f32(1)
                 .u8(50).u32(0).u32(0).u32(0).u32(0).u32(0).get();
         connection.getHandler().post(() -> connection.onDataReceived(RailLink.notifyCharacteristic(),
