@@ -13,7 +13,11 @@ import com.telvobex.stubs.rail.StandInRails;
 
 import org.robolectric.RuntimeEnvironment;
 
+import io.reactivex.rxjava3.core.Single;
+
+import java.time.Duration;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: Bluetooth on, the stand-in rails in range, waiting on the link. */
@@ -29,11 +33,14 @@ public final class RailLink {
         return app;
     }
 
-    /** Runs the main looper and lets real time pass until the condition holds (5 s at most). */
+    /**
+     * Lets real time pass, with Robolectric's clock kept in step (the connections' send ticks are
+     * delayed messages), until the condition holds (5 s at most).
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 5000;
         while (!condition.getAsBoolean()) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (System.currentTimeMillis() > end) {
                 fail("condition not met in 5 s");
             }
@@ -43,6 +50,18 @@ public final class RailLink {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** The Single's value, while the clock runs on (blocking would stop Robolectric's clock). */
+    public static <T> T await(Single<T> single) {
+        AtomicReference<T> value = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        single.subscribe(value::set, error::set);
+        waitFor(() -> value.get() != null || error.get() != null);
+        if (error.get() != null) {
+            throw new AssertionError(error.get());
+        }
+        return value.get();
     }
 
     /** A characteristic with the notify UUID, as the connections compare UUIDs only. */

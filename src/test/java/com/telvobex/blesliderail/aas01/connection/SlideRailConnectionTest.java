@@ -99,7 +99,7 @@ public class SlideRailConnectionTest {
         });
         waitFor(() -> ackedJoint.get() == 1);
 
-        Joint1Model synced = connection.singleSyncAAS01(22).blockingGet();
+        Joint1Model synced = RailLink.await(connection.singleSyncAAS01(22));
         assertTrue(synced.isStationASet());
         assertEquals(0.25f, synced.getStationAPos(), 1e-6);
         assertEquals(86, synced.getPowerPercent());

@@ -71,12 +71,12 @@ public class SlideRail2ConnectionTest {
 
     @Test
     public void positionVersionAndPushes() {
-        int position = connection.rxGetCurrentPositionCommand(31, JointNumber.TRACK.getValue())
-                .subscribeOn(connection.getSendScheduler()).blockingGet();
+        int position = RailLink.await(connection.rxGetCurrentPositionCommand(31, JointNumber.TRACK.getValue())
+                .subscribeOn(connection.getSendScheduler()));
         assertEquals(StandInRails.aas02().getPosition(JointNumber.TRACK.getValue()), position);
 
-        DeviceVersionInfo version = connection.rxGetFirmwareVersionCommand(32, JointNumber.TRACK.getValue())
-                .subscribeOn(connection.getSendScheduler()).blockingGet();
+        DeviceVersionInfo version = RailLink.await(connection.rxGetFirmwareVersionCommand(32, JointNumber.TRACK.getValue())
+                .subscribeOn(connection.getSendScheduler()));
         assertEquals(0x0100, version.getMajorVersion());
         assertEquals(1, version.getHardwareVersion());
 
@@ -87,17 +87,17 @@ public class SlideRail2ConnectionTest {
 
     @Test
     public void keyframesComeBackInTheRepeatSync() {
-        assertTrue(connection.singleAddRepetitiveModePointCommand(33, 0, 0, 0)
-                .subscribeOn(connection.getSendScheduler()).blockingGet());
+        assertTrue(RailLink.await(connection.singleAddRepetitiveModePointCommand(33, 0, 0, 0)
+                .subscribeOn(connection.getSendScheduler())));
         connection.bufferForwardCommand(34, JointNumber.TRACK.getValue(), true);
         int from = StandInRails.aas02().getPosition(JointNumber.TRACK.getValue());
         waitFor(() -> track.get() != null && track.get().getCurrentPosition() > from + 200);
         connection.bufferForwardCommand(34, JointNumber.TRACK.getValue(), false);
-        assertTrue(connection.singleAddRepetitiveModePointCommand(35, 1, 3000, 500)
-                .subscribeOn(connection.getSendScheduler()).blockingGet());
+        assertTrue(RailLink.await(connection.singleAddRepetitiveModePointCommand(35, 1, 3000, 500)
+                .subscribeOn(connection.getSendScheduler())));
 
-        SyncRepeatData data = connection.rxSyncRepeatSettingInfoCommand(36)
-                .subscribeOn(connection.getSendScheduler()).blockingGet();
+        SyncRepeatData data = RailLink.await(connection.rxSyncRepeatSettingInfoCommand(36)
+                .subscribeOn(connection.getSendScheduler()));
         assertEquals(1, data.getRepeatIndex());
         KeyframesModel first = data.getRepeatKeysInfo().get(0);
         KeyframesModel second = data.getRepeatKeysInfo().get(1);
