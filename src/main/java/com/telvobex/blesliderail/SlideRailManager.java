@@ -314,7 +314,7 @@ public class SlideRailManager {
     }
 
     /**
-     * Closes every link and stops its events.
+     * Drops and closes every link; its later events reach no one.
      */
     public void releaseConnection() {
         SlideRailConnection conn = mConnection;
@@ -322,6 +322,7 @@ public class SlideRailManager {
         if (conn != null) {
             conn.setConnCallback(null);
             conn.disableHeartbeat();
+            conn.disconnect();
             conn.close();
         }
         releaseConnection2();
@@ -336,6 +337,7 @@ public class SlideRailManager {
         if (conn != null) {
             conn.setConnCallback(null);
             conn.disableHeartbeat();
+            conn.disconnect();
             conn.close();
         }
     }
