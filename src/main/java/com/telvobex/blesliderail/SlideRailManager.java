@@ -762,7 +762,7 @@ public class SlideRailManager {
      * PROTO_NOT_SUPPORT (no link, unknown joint); the rail's own failures as they come.
      */
     public Observable<UploadStatus> uploadFirmwareFile_AAS02(int versionCode, PtypeEnum ptype, int hardwareVersion, String firmwareName, String md5) {
-        return downloadBin(ptype, hardwareVersion, JointNumber.getInstance(versionCode), firmwareName, md5)
+        return Single.defer(() -> downloadBin(ptype, hardwareVersion, JointNumber.getInstance(versionCode), firmwareName, md5))
                 .flatMapObservable(data -> {
                     SlideRailConnection conn = mConnection;
                     if (conn == null) {
@@ -904,17 +904,11 @@ public class SlideRailManager {
         if (conn == null) {
             return Observable.error(new CustomException(Constant.PROTO_NOT_SUPPORT, "No rail connected."));
         }
-        JointNumber joint = JointNumber.getInstance(versionCode);
         Integer known = mHardwareVersions.get(versionCode);
         Single<Integer> hardware = known != null ? Single.just(known)
                 : rxGetFirmwareVersion(versionCode).map(DeviceVersionInfo::getHardwareVersion);
         return hardware
-                .flatMap(hw -> CommonNetwork.getInstance().getFirmwareJson(PtypeEnum.aas02, hw, joint)
-                        .retry(Math.max(0, num - 1))
-                        .onErrorResumeNext(e -> Single.error(new CustomException(Constant.SERVICE_ERROR_JSON, String.valueOf(e.getMessage()))))
-                        .flatMap(json -> checkJson(json)
-                                .flatMap(ok -> downloadBin(PtypeEnum.aas02, hw, joint, json.getFirmwareName(), json.getMD5())
-                                        .retry(Math.max(0, num - 1), e -> !(e instanceof CustomException) || ((CustomException) e).code() != Constant.MD5_NOT_PASS))))
+                .flatMap(hw -> aas02FirmwareFile(hw, JointNumber.getInstance(versionCode), Math.max(0, num - 1)))
                 .flatMapObservable(data -> {
                     int[] packs = new int[1];
                     int start = reservePackBlock(data.length / MIN_CHUNK_BYTES + 2);
@@ -1268,6 +1262,19 @@ public class SlideRailManager {
     /* ---------------------------------------------------------------------------------------
      * Firmware files
      * ------------------------------------------------------------------------------------- */
+
+    /**
+     * The axis' firmware from the server: its json, then the bin it names, each tried retries more
+     * times on a network failure.
+     */
+    private static Single<byte[]> aas02FirmwareFile(int hardwareVersion, JointNumber joint, int retries) {
+        return CommonNetwork.getInstance().getFirmwareJson(PtypeEnum.aas02, hardwareVersion, joint)
+                .retry(retries)
+                .onErrorResumeNext(e -> Single.error(new CustomException(Constant.SERVICE_ERROR_JSON, String.valueOf(e.getMessage()))))
+                .flatMap(json -> checkJson(json)
+                        .flatMap(ok -> downloadBin(PtypeEnum.aas02, hardwareVersion, joint, json.getFirmwareName(), json.getMD5())
+                                .retry(retries, e -> !(e instanceof CustomException) || ((CustomException) e).code() != Constant.MD5_NOT_PASS)));
+    }
 
     private static Single<Boolean> checkJson(JsonBean json) {
         if (json == null || json.getFirmwareName() == null || json.getFirmwareName().isEmpty()) {
