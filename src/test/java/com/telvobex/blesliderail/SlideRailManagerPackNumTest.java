@@ -11,6 +11,7 @@ import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -18,6 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
 public class SlideRailManagerPackNumTest {
 
     private final SlideRailManager manager = SlideRailManager.getInstance();

@@ -15,10 +15,12 @@ import com.telvobex.blesliderail.aas02.AAS02FilterCondition;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
 public class BlueToothScanResultDataManagerTest {
 
     private static BluetoothDevice device(int i, String name) {
