@@ -23,7 +23,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's log. Each line goes to logcat while enabled, and, once initialize has run, to a file
- * of the day in the app's storage: <external files dir or files dir>/log/yyyy-MM-dd.log. Files are
+ * of the day in the app's storage: <files dir>/log/yyyy-MM-dd.log. Files are
  * written on one background thread, in call order. Shared through the FileProvider of authority
  * <package name>.fileprovider.
  */
@@ -125,11 +125,7 @@ public class ALog {
     }
 
     private static File logDir(Context context) {
-        File base = context.getExternalFilesDir(null);
-        if (base == null) {
-            base = context.getFilesDir();
-        }
-        return new File(base, LOG_DIR);
+        return new File(context.getFilesDir(), LOG_DIR);
     }
 
     private static void toFile(String level, String tag, String msg) {
