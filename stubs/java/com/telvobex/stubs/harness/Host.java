@@ -1,7 +1,8 @@
 /*
  * Stand-in for the host (part of the start harness): what the phone and its user do around the app under
  * Robolectric. It starts the launcher activity, launches the activities the app starts, answers
- * permission and Bluetooth-enable requests as a user who allows them, taps, presses, drags and types on
+ * permission and Bluetooth-enable requests as a user who allows them (the stand-in rails come in range
+ * once Bluetooth is on), taps, presses, drags and types on
  * views by id, lets real time pass, and prints the windows. Tests drive the app through it too.
  */
 package com.telvobex.stubs.harness;
@@ -30,6 +31,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.telvobex.stubs.rail.StandInRails;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -69,6 +71,7 @@ public class Host {
             stack.get(i).pause().stop().destroy();
         }
         stack.clear();
+        StandInRails.uninstall();
     }
 
     /** Runs one typed command; returns a line to print before the screen, or null. */
@@ -212,6 +215,8 @@ public class Host {
                 Intent intent = forResult.intent;
                 if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
                     BluetoothAdapter.getDefaultAdapter().enable();
+                    // The rails in range show up once the phone's Bluetooth is on.
+                    StandInRails.install();
                     outside.add("Bluetooth turned on");
                     sa.receiveResult(intent, Activity.RESULT_OK, null);
                 } else if (!launch(intent)) {
