@@ -35,7 +35,7 @@ import com.telvobex.blesliderail.aas01.device.Joint1Model;
 import com.telvobex.blesliderail.aas01.device.Joint2Model;
 import com.telvobex.blesliderail.aas01.device.Joint3Model;
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber;
-import com.telvobex.blesliderail.common.update.enumdata.Ptype;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.PtypeEnum;
 import com.telvobex.slide_rail.R;
 import com.telvobex.slide_rail.aas01.ui.CurrentDevice;
 import com.telvobex.slide_rail.aas01.ui.CustomPopupAdapter;
@@ -425,7 +425,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                 // The firmware descriptor is fetched for AAS01, the known hardware version and
                 // JointNumber.ROW. If the bean carries an exception, it is reported as a network
                 // error and the dialog closes.
-                UpgradeHelper.INSTANCE.downloadJson(Ptype.AAS01, hardwareVersion, JointNumber.ROW)
+                UpgradeHelper.INSTANCE.downloadJson(PtypeEnum.aas01, hardwareVersion, JointNumber.ROW)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(firmwareJsonBean -> {
                             if (null != firmwareJsonBean.getException()) {
@@ -434,7 +434,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                                 return;
                             }
 
-                            SlideRailManager.getInstance().uploadFirmwareFile_AAS02(i, Ptype.AAS01, hardwareVersion, firmwareJsonBean.getFirmwareName(), firmwareJsonBean.getMD5())
+                            SlideRailManager.getInstance().uploadFirmwareFile_AAS02(i, PtypeEnum.aas01, hardwareVersion, firmwareJsonBean.getFirmwareName(), firmwareJsonBean.getMD5())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnNext(uploaded -> runOnUiThread(() -> {
                                         // The device reports upgrade stages as status codes: 0 is
@@ -570,7 +570,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                     // failure thrown inside flatMap reaches the error consumer below and is shown
                     // as a toast.
                     hardwareVersion = Integer.parseInt(firmwareAndHardwareRoot.second);
-                    return UpgradeHelper.INSTANCE.downloadJson(Ptype.AAS01, hardwareVersion, JointNumber.ROW)
+                    return UpgradeHelper.INSTANCE.downloadJson(PtypeEnum.aas01, hardwareVersion, JointNumber.ROW)
                             .flatMap(firmwareJsonBean -> {
                                 Log.i("http", "json: " + hardwareVersion);
                                 // A missing firmware name or a server version of 0 turns into an

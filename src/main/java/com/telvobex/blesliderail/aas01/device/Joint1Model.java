@@ -212,14 +212,15 @@ public class Joint1Model {
     }
 
     public int getCameraCaptureIntervalSecond() {
-        return 0;
+        // captureInternal is held in ms.
+        return captureInternal / 1000;
     }
 
     public int getTotalTimeSecond() {
-        return 0;
+        return timelapseTotalTime;
     }
 
     public long getCameraExposureTimeMs() {
-        return 0L;
+        return exposureInternal;
     }
 }

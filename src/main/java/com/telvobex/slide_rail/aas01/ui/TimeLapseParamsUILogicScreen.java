@@ -170,7 +170,7 @@ public class TimeLapseParamsUILogicScreen {
     private void createFrameRateOptionsView(Context context,String title,int frameRate, OnOptionsViewaCallbck callbck) {
         // Every option must be an integer string. The callback parses the chosen entry with
         // Integer.parseInt, which throws NumberFormatException on anything else.
-        List<String> options = new ArrayList<>();
+        ArrayList<String> options = new ArrayList<>();
         options.add("24");
         options.add("25");
         options.add("30");
