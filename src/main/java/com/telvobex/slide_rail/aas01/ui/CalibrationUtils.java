@@ -3,10 +3,9 @@ package com.telvobex.slide_rail.aas01.ui;
 import android.util.Log;
 
 /**
- * Turns the calibration flags of each device report into the four calibration events. The rail
- * enters calibration mode standing still (start), runs its auto calibration with the motor on
- * (calibrating), and leaves calibration mode when done (complete). The motor stopping while still
- * in calibration mode is an interruption, after which the start is reported again.
+ * Turns the calibration flags of each device report into the four calibration events. The powered
+ * rail entering calibration mode starts a calibration; leaving it completes the calibration. Power
+ * dropping while in calibration mode interrupts it, and power coming back resumes it.
  */
 public class CalibrationUtils {
     private static final String TAG = "CalibrationUtils";
@@ -14,7 +13,7 @@ public class CalibrationUtils {
     public @interface CalibrationStateEnum {
         int idle = 0;
         int start = 1;
-        int calibrating = 2;
+        int interrupted = 2;
     }
 
     private int state = CalibrationStateEnum.idle;
@@ -26,43 +25,40 @@ public class CalibrationUtils {
     }
 
     /**
-     * Each event fires once per change of state. While the rail waits in calibration mode, the
+     * Each event fires once per change of state. While the rail stays in calibration mode, the
      * start is reported again when isTriggerCalibration turns true (the user asked to calibrate
      * after closing the prompt).
      *
      * @param isInCalibrationMode  the rail is in calibration mode
-     * @param isPowerOn            the motor is running
+     * @param isPowerOn            the rail is powered on
      * @param isTriggerCalibration the screen may prompt for calibration
      */
     public void updateCalibrationSate(boolean isInCalibrationMode, boolean isPowerOn, boolean isTriggerCalibration) {
         boolean triggerRaised = isTriggerCalibration && !lastTriggerCalibration;
         lastTriggerCalibration = isTriggerCalibration;
-        if (isInCalibrationMode && !isPowerOn) {
-            if (state == CalibrationStateEnum.calibrating) {
-                Log.d(TAG, "calibration interrupted");
-                state = CalibrationStateEnum.idle;
-                if (onCalibrationListener != null) {
-                    onCalibrationListener.onCalibrateInterpreter();
-                }
-            }
-            if (state == CalibrationStateEnum.idle || triggerRaised) {
+        if (isInCalibrationMode && isPowerOn) {
+            if (state == CalibrationStateEnum.idle || (state == CalibrationStateEnum.start && triggerRaised)) {
                 state = CalibrationStateEnum.start;
                 if (onCalibrationListener != null) {
                     onCalibrationListener.onStartCalibration();
                 }
-            }
-        } else if (isInCalibrationMode) {
-            if (state != CalibrationStateEnum.calibrating) {
-                state = CalibrationStateEnum.calibrating;
+            } else if (state == CalibrationStateEnum.interrupted) {
+                state = CalibrationStateEnum.start;
                 if (onCalibrationListener != null) {
                     onCalibrationListener.onCalibrating();
                 }
             }
-        } else {
-            if (state == CalibrationStateEnum.calibrating) {
+        } else if (isInCalibrationMode) {
+            if (state == CalibrationStateEnum.start) {
+                Log.d(TAG, "calibration interrupted");
+                state = CalibrationStateEnum.interrupted;
                 if (onCalibrationListener != null) {
-                    onCalibrationListener.onCalibrationComplete();
+                    onCalibrationListener.onCalibrateInterpreter();
                 }
+            }
+        } else {
+            if (state != CalibrationStateEnum.idle && onCalibrationListener != null) {
+                onCalibrationListener.onCalibrationComplete();
             }
             state = CalibrationStateEnum.idle;
         }

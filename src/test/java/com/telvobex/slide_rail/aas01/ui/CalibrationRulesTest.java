@@ -48,33 +48,33 @@ public class CalibrationRulesTest {
     }
 
     @Test
-    public void fullCalibrationReportsEachStepOnce() {
-        utils.updateCalibrationSate(false, false, true);
-        utils.updateCalibrationSate(true, false, true);
-        utils.updateCalibrationSate(true, false, true);
+    public void calibrationStartsOnEnteringTheModeAndCompletesOnLeavingIt() {
+        utils.updateCalibrationSate(false, true, true);
         utils.updateCalibrationSate(true, true, true);
         utils.updateCalibrationSate(true, true, true);
-        utils.updateCalibrationSate(false, false, true);
-        utils.updateCalibrationSate(false, false, true);
-        assertEquals(List.of("start", "calibrating", "complete"), events);
+        utils.updateCalibrationSate(false, true, true);
+        utils.updateCalibrationSate(false, true, true);
+        assertEquals(List.of("start", "complete"), events);
     }
 
     @Test
-    public void motorStoppingInCalibrationModeIsAnInterruption() {
-        utils.updateCalibrationSate(true, false, true);
+    public void powerDropInCalibrationModeInterruptsAndPowerBackResumes() {
         utils.updateCalibrationSate(true, true, true);
         utils.updateCalibrationSate(true, false, true);
-        assertEquals(List.of("start", "calibrating", "interrupted", "start"), events);
+        utils.updateCalibrationSate(true, false, true);
+        utils.updateCalibrationSate(true, true, true);
+        utils.updateCalibrationSate(false, true, true);
+        assertEquals(List.of("start", "interrupted", "calibrating", "complete"), events);
     }
 
     @Test
     public void promptComesBackWhenTheTriggerIsRaisedAgain() {
-        utils.updateCalibrationSate(true, false, true);
+        utils.updateCalibrationSate(true, true, true);
         // The user closed the prompt: the trigger flag is cleared, nothing more is reported.
-        utils.updateCalibrationSate(true, false, false);
-        utils.updateCalibrationSate(true, false, false);
+        utils.updateCalibrationSate(true, true, false);
+        utils.updateCalibrationSate(true, true, false);
         // The user asks to calibrate: the start is reported again.
-        utils.updateCalibrationSate(true, false, true);
+        utils.updateCalibrationSate(true, true, true);
         assertEquals(List.of("start", "start"), events);
     }
 
