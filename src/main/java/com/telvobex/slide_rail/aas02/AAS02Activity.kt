@@ -109,7 +109,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
 
         mainHandler = Handler(mainLooper)
         dialogUtils = DialogUtils()
-        viewModel.setDialogUtils(dialogUtils)
+        viewModel.dialogUtils = dialogUtils
         initView()
 
         CurrentDevice.getInstance().readDeviceByIntent(intent)
@@ -123,7 +123,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         // upgradeCheckTask is posted to the main thread.
         Observable.timer(500, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
-            .map {
+            .flatMapSingle {
                 SlideRailManager.getInstance().singleSyncDevice_AAS02()
             }
             .subscribe({
@@ -164,7 +164,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     }
 
     private fun initView() {
-        val powerPercent = viewModel.getPowerPercent()
+        val powerPercent = viewModel.powerPercent
         powerPercent.observe(this) {
             binding.powerPercentageTv.text = "$it%"
             binding.batteryIcon.setProgress(it)
@@ -173,7 +173,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         // The user-disconnect flag is set before disconnecting so onDisconnected skips the
         // reconnect dialog. The screen closes one second later.
         binding.backBtn.setOnClickListener {
-            viewModel.setUserDisconnect(true)
+            viewModel.isUserDisconnect = true
             SlideRailManager.getInstance().disconnect(ProductType.AAS02)
             RxUtils.runInMainThread({ finish() }, 1000)
         }
@@ -215,7 +215,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         })
         val navTab = binding.navTab
         TabLayoutMediator(navTab, viewPager2) { tab, i ->
-            val title = viewModel.getTitles()[i]
+            val title = viewModel.titles[i]
             tab.setText(getString(title))
         }.attach()
 
@@ -250,7 +250,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
             setAdapter(customPopupAdapter)
             anchorView = view
             // 80 equals Gravity.BOTTOM.
-            dropDownGravity = 80
+            setDropDownGravity(80)
             width = 650
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             setBackgroundDrawable(getDrawable(R.drawable.popupwindow_bg))
@@ -273,8 +273,8 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                         runOnUiThread {
                             isUpgradingReconnect.set(true)
                             dialogUtils?.showWaitingDialog(
-                                activity = this@AAS02Activity,
-                                message = getString(R.string.等待设备中)
+                                this@AAS02Activity,
+                                getString(R.string.等待设备中)
                             )
                             SlideRailManager.getInstance().requestUpgrade_AAS02(JointNumber.ROW.value)
                         }
@@ -530,8 +530,8 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                 if (axis == JointNumber.ROW.value) {
                     isUpgradingReconnect.set(true)
                     dialogUtils?.showWaitingDialog(
-                        activity = this@AAS02Activity,
-                        message = getString(R.string.等待设备中)
+                        this@AAS02Activity,
+                        getString(R.string.等待设备中)
                     )
                 }
                 SlideRailManager.getInstance().requestUpgrade_AAS02(axis)
@@ -570,7 +570,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     override fun onDisconnected() {
         runOnUiThread {
             viewModel.save()
-            if (!viewModel.isUserDisconnect()) {
+            if (!viewModel.isUserDisconnect) {
                 if (isUpgradingReconnect.get()) {
                     val device = CurrentDevice.getInstance().device
                     SlideRailManager.getInstance().tryConnection(device)
@@ -743,7 +743,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     .subscribe({
                         viewModel.setTimelapseIndex(it.timelapseIndex)
                         viewModel.updateTimelapseKeys(it.timelapseIndex, it.timelapseKeysInfo)
-                        viewModel.setKeyframesModelList(it.timelapseKeysInfo)
+                        it.timelapseKeysInfo.forEachIndexed { i, k -> viewModel.keyframesModelList[i] = k }
                         dialogUtils?.dismissSyncWaitingDialog()
                         handleUpgrade(false)
                     }, {

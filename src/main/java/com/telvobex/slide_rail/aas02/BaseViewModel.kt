@@ -295,7 +295,7 @@ open class BaseViewModel : ViewModel() {
         }
     }
 
-    var keyframesModelList: List<KeyframesModel> = ArrayList()
+    var keyframesModelList: MutableList<KeyframesModel?> = MutableList(4) { null } // slots A..D
     fun getTimelapseIndex_2(): Int {
         return this.timelapseIndex.value ?: -1
     }
@@ -388,13 +388,14 @@ open class BaseViewModel : ViewModel() {
     val repeatSumTimeList = ArrayList<Int>()
     val repeatSumTimes = MutableLiveData(repeatSumTimeList)
     /**
-     * Index -1 clears the list. Index 0 or more appends stay plus run time for keys 0..index
-     * without clearing first. Example: stay 3, run 7 gives 10.
+     * Index -1 clears the list. Index 0 or more rebuilds it from stay plus run time for keys
+     * 0..index. Example: stay 3, run 7 gives 10.
      */
     fun updateRepeatKeys(index: Int, keys: List<KeyframesModel>) {
         if (index == -1) {
             repeatSumTimeList.clear()
         } else if (index >= 0) {
+            repeatSumTimeList.clear()
             var i = 0
             while (true) {
                 repeatSumTimeList.add(keys[i].stayTime + keys[i].runningTime)

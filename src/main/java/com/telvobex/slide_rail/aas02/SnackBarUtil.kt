@@ -19,7 +19,7 @@ public object SnackBarUtil {
             // The string is resolved through the application context when the post runs.
             Snackbar.make(
                 view,
-                MyApplication.getAppContext().getString(stringId),
+                MyApplication.appContext.getString(stringId),
                 duration
             ).show()
         }

@@ -1016,7 +1016,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      */
     public Single<Boolean> rxForwardCommand(int num, int axisNumber, boolean isMove) {
         ALog.d(TAG, "rxForwardCommand: isMove " + isMove);
-        return Single.create(emitter -> {
+        return Single.<Boolean>create(emitter -> {
             if (isMove) {
                 bufferRequestDataAndCallback(startForward(num, axisNumber), num, false, new ISendDataCallback() {
                     @Override
@@ -1118,7 +1118,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      */
     public Single<Boolean> rxBackwardCommand(int num, int axisNumber, boolean isMove) {
         ALog.d(TAG, "rxBackwardCommand: isMove " + isMove);
-        return Single.create(emitter -> {
+        return Single.<Boolean>create(emitter -> {
             if (isMove) {
                 bufferRequestDataAndCallback(startBackward(num, axisNumber), num, false, new ISendDataCallback() {
                     @Override

@@ -8,7 +8,7 @@ object UpgradeTaskDao {
     private const val SP_NAME = "upgrade_task"
     private const val REMAIN_AXIS="remain_axis"
 
-    fun saveRemainAxis(axisSet:Set<String>){
+    fun saveRemainAxis(axisSet:Set<String>?){
         val sp=MyApplication.appContext.getSharedPreferences(SP_NAME,Context.MODE_PRIVATE)
         sp.edit().putStringSet(REMAIN_AXIS,axisSet).apply()
     }

@@ -131,7 +131,7 @@ class TrackShootingBottomSheetDialog(private val context: Context, private val p
 
     override fun onStart() {
         super.onStart()
-        val view = findViewById<View>(R.id.design_bottom_sheet)
+        val view = findViewById<View>(com.google.android.material.R.id.design_bottom_sheet)
         if (view != null) {
             val bottomSheetBehavior = BottomSheetBehavior.from(view)
             // 完全展开

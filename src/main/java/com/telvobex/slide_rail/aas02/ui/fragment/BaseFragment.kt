@@ -178,23 +178,23 @@ open class BaseFragment: Fragment() {
         loopOpBtn?.setOnClickListener {
             // This sends the inverse of the current value, and null counts as off. The icon
             // changes only through the isLoop observer, not on click.
-            SlideRailManager.getInstance().enableLoopMode_AAS02(viewModel.isLoop().value != true)
+            SlideRailManager.getInstance().enableLoopMode_AAS02(viewModel.isLoop.value != true)
         }
 
         motorOpBtn = root.findViewById<IconView>(R.id.motorOpBtn).apply {
             setOnClickListener {
-                SlideRailManager.getInstance().enableStepMotorFlags_AAS02(viewModel.isStepMotor().value != true)
+                SlideRailManager.getInstance().enableStepMotorFlags_AAS02(viewModel.isStepMotor.value != true)
             }
         }
 
         // viewLifecycleOwner exists only once the fragment has a view. Call this method after
         // onCreateView, or this throws.
-        viewModel.isLoop().observe(viewLifecycleOwner, Observer {
+        viewModel.isLoop.observe(viewLifecycleOwner, Observer {
 
             loopOpBtn?.switchState(it)
         })
 
-        viewModel.isStepMotor().observe(viewLifecycleOwner, Observer {
+        viewModel.isStepMotor.observe(viewLifecycleOwner, Observer {
             Log.d(TAG, "isStepMotor.observe: $it")
             motorOpBtn.switchState(it)
 
@@ -225,11 +225,11 @@ open class BaseFragment: Fragment() {
         })
 
         viewModel.focusEnable.observe(viewLifecycleOwner, Observer {
-            rockerView.leftEnableChanged(it && viewModel.isStepMotor().value == true)
+            rockerView.leftEnableChanged(it && viewModel.isStepMotor.value == true)
         })
 
         viewModel.pitchEnable.observe(viewLifecycleOwner, Observer {
-            rockerView.rightEnableChanged(it && viewModel.isStepMotor().value == true)
+            rockerView.rightEnableChanged(it && viewModel.isStepMotor.value == true)
         })
     }
 
@@ -249,7 +249,7 @@ open class BaseFragment: Fragment() {
             trackForwardBtn.isEnabled = false
             trackBackBtn.isEnabled = false
         } else {
-            val isStepMotor = viewModel.isStepMotor().value == true
+            val isStepMotor = viewModel.isStepMotor.value == true
             rockerView.rightEnableChanged(isStepMotor && viewModel.pitchEnable.value == true)
             rockerView.leftEnableChanged(isStepMotor && viewModel.focusEnable.value == true)
 

@@ -54,7 +54,7 @@ class HostFragment(private val viewModel: BaseViewModel) : BaseFragment() {
 
         binding.startOpBtn.setOnClickListener {
             // Start is ignored outright unless isStepMotor is true.
-            if (viewModel.isStepMotor().value == false) return@setOnClickListener
+            if (viewModel.isStepMotor.value == false) return@setOnClickListener
             if (viewModel.flagA.value == false || viewModel.flagB.value == false) {
                 SnackBarUtil.show(binding.root, R.string.必须设置ab两点才能运行)
                 return@setOnClickListener
@@ -97,14 +97,14 @@ class HostFragment(private val viewModel: BaseViewModel) : BaseFragment() {
                 switchSpotViewStatus(binding.bView, 2)
             }
             // The start button shows unselected only when B is set and the motor is a step motor.
-            if (it && viewModel.isStepMotor().value == true) {
+            if (it && viewModel.isStepMotor.value == true) {
                 binding.startOpBtn.isSelected = false
             } else {
                 binding.startOpBtn.isSelected = true
             }
         }
 
-        viewModel.isStepMotor().observe(viewLifecycleOwner) {
+        viewModel.isStepMotor.observe(viewLifecycleOwner) {
             if (it) {
                 binding.startOpBtn.isSelected = viewModel.flagB.value != true
             } else {
@@ -115,7 +115,7 @@ class HostFragment(private val viewModel: BaseViewModel) : BaseFragment() {
         viewModel.hostModeRunningFlag.observe(viewLifecycleOwner){
             // This throws if the LiveData ever holds null.
             binding.startOpBtn.switchState(it!!)
-            binding.startOpBtn.isSelected = !(viewModel.flagB.value == true || viewModel.isStepMotor().value == true)
+            binding.startOpBtn.isSelected = !(viewModel.flagB.value == true && viewModel.isStepMotor.value == true)
             // A, B and delete are disabled during a run, so the points cannot change mid-move.
             binding.deleteSpotBtn.isEnabled = !it
             binding.aView.isEnabled = !it

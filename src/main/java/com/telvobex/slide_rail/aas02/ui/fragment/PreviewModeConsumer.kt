@@ -9,7 +9,7 @@ import io.reactivex.rxjava3.functions.Consumer
 internal class PreviewModeConsumer(private val fragment: TimeLapseFragment) : Consumer<Boolean> {
     override fun accept(t: Boolean) {
         fragment.viewModel
-            .timeLapseRunningMode =
-            TimeLapseRunningModeEnum.PREVIEW_PATH_STATUS.value
+            .setTimeLapseRunningMode(
+            TimeLapseRunningModeEnum.PREVIEW_PATH_STATUS.value)
     }
 }

@@ -16,7 +16,7 @@ class SpotAConfirmListener(
      */
     override fun onConfirm(runTime: Int, stopTime: Int, rPhotoNum: Int, sPhotoNum: Int) {
         SlideRailManager.getInstance().addTimeLapseKeyframes_AAS02(
-            SpotData.A.getIndex(),
+            SpotData.A.index,
             runTime,
             stopTime,
             object :
@@ -24,7 +24,7 @@ class SpotAConfirmListener(
                 override fun onCalculating() {
                     // Dialog and view changes are posted to the UI thread, as Android requires.
                     fragment.activity!!.runOnUiThread {
-                        fragment.viewModel.getDialogUtils()
+                        fragment.viewModel.dialogUtils
                             ?.showWaitingDialog(
                                 fragment.activity,
                                 fragment.getString(R.string.加载中)
@@ -34,14 +34,14 @@ class SpotAConfirmListener(
 
                 override fun onSuccess() {
                     fragment.activity!!.runOnUiThread {
-                        fragment.viewModel.getDialogUtils()?.dismissWaitingDialog()
+                        fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.updateUI(SpotData.A, runTime, stopTime, rPhotoNum, sPhotoNum)
                     }
                 }
 
                 override fun onError(errCode: Int) {
                     fragment.activity!!.runOnUiThread {
-                        fragment.viewModel.getDialogUtils()?.dismissWaitingDialog()
+                        fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.handleAddKeyCallbackError(fragment.mBinding.root, errCode)
                     }
                 }

@@ -18,7 +18,7 @@ class SpotDConfirmListener(
      */
     override fun onConfirm(runTime: Int, stopTime: Int, rPhotoNum: Int, sPhotoNum: Int) {
         SlideRailManager.getInstance().addTimeLapseKeyframes_AAS02(
-            SpotData.D.getIndex(),
+            SpotData.D.index,
             runTime,
             stopTime,
             object :
@@ -26,7 +26,7 @@ class SpotDConfirmListener(
                 override fun onCalculating() {
                     // Dialog and view changes are posted to the UI thread, as Android requires.
                     fragment.activity!!.runOnUiThread {
-                        fragment.viewModel.getDialogUtils()
+                        fragment.viewModel.dialogUtils
                             ?.showWaitingDialog(
                                 fragment.activity,
                                 fragment.getString(R.string.加载中)
@@ -38,7 +38,7 @@ class SpotDConfirmListener(
                 // SimpleDialog shows maxTime and minTime after getTime converts them for display.
                 override fun onInvalid(maxTime: Int, minTime: Int) {
                     fragment.activity!!.runOnUiThread {
-                        fragment.viewModel.getDialogUtils()?.dismissWaitingDialog()
+                        fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         val simpleDialog = SimpleDialog(
                             maxTime.getTime(),
                             minTime.getTime()
@@ -52,14 +52,14 @@ class SpotDConfirmListener(
 
                 override fun onSuccess() {
                     fragment.activity!!.runOnUiThread {
-                        fragment.viewModel.getDialogUtils()?.dismissWaitingDialog()
+                        fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.updateUI(SpotData.D, runTime, stopTime, rPhotoNum, sPhotoNum)
                     }
                 }
 
                 override fun onError(errCode: Int) {
                     fragment.activity!!.runOnUiThread {
-                        fragment.viewModel.getDialogUtils()?.dismissWaitingDialog()
+                        fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.handleAddKeyCallbackError(fragment.mBinding.root, errCode)
                     }
                 }

@@ -79,7 +79,7 @@ class TimeLapseFragment(
                 SpotData.A.index,
                 viewModel.photoTime.value ?: 2
             )
-            dialog.setBottomSheetDialogClickListener(ASpotListener(dialog))
+            dialog.setBottomSheetDialogClickListener(SpotAConfirmListener(dialog, this))
             dialog.show()
         }
 
@@ -93,7 +93,7 @@ class TimeLapseFragment(
                 SpotData.B.index,
                 viewModel.photoTime.value ?: 2
             )
-            dialog.setBottomSheetDialogClickListener(BSpotListener(dialog))
+            dialog.setBottomSheetDialogClickListener(SpotBConfirmListener(dialog, this))
             dialog.show()
         }
 
@@ -106,7 +106,7 @@ class TimeLapseFragment(
                 SpotData.C.index,
                 viewModel.photoTime.value ?: 2
             )
-            dialog.setBottomSheetDialogClickListener(CSpotListener(dialog))
+            dialog.setBottomSheetDialogClickListener(SpotCConfirmListener(dialog, this))
             dialog.show()
         }
 
@@ -119,7 +119,7 @@ class TimeLapseFragment(
                 SpotData.D.index,
                 viewModel.photoTime.value ?: 2
             )
-            dialog.setBottomSheetDialogClickListener(DSpotListener(dialog))
+            dialog.setBottomSheetDialogClickListener(SpotDConfirmListener(dialog, this))
             dialog.show()
         }
 
@@ -133,7 +133,7 @@ class TimeLapseFragment(
                 viewModel.removeAllTimeLapseInfo()
                 userConfirmFrame = false
             } else {
-                viewModel.setTimelapseIndex((viewModel.timelapseIndex_2) - 1)
+                viewModel.setTimelapseIndex((viewModel.getTimelapseIndex_2()) - 1)
                 viewModel.removeLastTimeLapseInfo()
             }
         }
@@ -231,11 +231,11 @@ class TimeLapseFragment(
             }
             // An index below 1 is reported as fewer than two points. Preview and start both need
             // at least two points.
-            if (viewModel.timelapseIndex_2 < 1) {
+            if (viewModel.getTimelapseIndex_2() < 1) {
                 SnackBarUtil.show(mBinding.root, R.string.至少两个点才能启动)
                 return@setOnClickListener
             }
-            if (viewModel.timeLapseSumPhotoNumber < 1) {
+            if (viewModel.getTimeLapseSumPhotoNumber() < 1) {
                 SnackBarUtil.show(mBinding.root, R.string.拍摄张数至少大于1)
                 return@setOnClickListener
             }
@@ -262,11 +262,11 @@ class TimeLapseFragment(
                 return@setOnClickListener
             }
 
-            if (viewModel.timelapseIndex_2 < 1) {
+            if (viewModel.getTimelapseIndex_2() < 1) {
                 SnackBarUtil.show(mBinding.root, R.string.至少两个点才能启动)
                 return@setOnClickListener
             }
-            if (viewModel.timeLapseSumPhotoNumber < 1) {
+            if (viewModel.getTimeLapseSumPhotoNumber() < 1) {
                 SnackBarUtil.show(mBinding.root, R.string.拍摄张数至少大于1)
                 return@setOnClickListener
             }
@@ -280,12 +280,12 @@ class TimeLapseFragment(
 
             // state true means a run is in progress, so a click pauses. Otherwise the click opens
             // the start confirmation.
-            if (mBinding.startOpBtn.state) {
+            if (mBinding.startOpBtn.getState()) {
                 //运行中 点击 -> 暂停
                 SlideRailManager.getInstance().singlePauseLapseTimeMode_AAS02()
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(PauseLapseConsumer)
+                    .subscribe(IgnoredBooleanConsumerA)
                 // The mode switches to pause right away, without waiting for the device reply.
                 viewModel.setTimeLapseRunningMode(TimeLapseRunningModeEnum.PAUSE_MOVE_STATUS.value)
             } else {
@@ -305,7 +305,7 @@ class TimeLapseFragment(
             SlideRailManager.getInstance().singleStopLapseTimeMode_AAS02()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(StopLapseConsumer)
+                .subscribe(IgnoredBooleanConsumerB)
             // The waiting dialog always closes after a fixed 1 s, whatever the stop request
             // returns.
             viewModel.dialogUtils?.showWaitingDialog(
@@ -320,8 +320,8 @@ class TimeLapseFragment(
 
         // The totals are filled in once here. The timeLapseInfo observer refreshes them on each
         // change.
-        mBinding.sumTimeTv.text = getString(R.string.总时长) + ":" + getTime(viewModel.timeLapseSumTime)
-        mBinding.sumPhotoNumberTv.text = getString(R.string.总张数) + ":" + viewModel.timeLapseSumPhotoNumber
+        mBinding.sumTimeTv.text = getString(R.string.总时长) + ":" + viewModel.getTimeLapseSumTime().getTime()
+        mBinding.sumPhotoNumberTv.text = getString(R.string.总张数) + ":" + viewModel.getTimeLapseSumPhotoNumber()
 
         viewModel.timeLapseRunningMode.observe(viewLifecycleOwner) {
             ALog.d(TAG, "onViewCreated: timeLapseRunningMode = $it")
@@ -370,13 +370,13 @@ class TimeLapseFragment(
         }
         viewModel.timeLapseInfo.observe(viewLifecycleOwner) {
             mBinding.timeLapseInfoRecycleView.adapter?.notifyDataSetChanged()
-            mBinding.sumTimeTv.text = getString(R.string.总时长) + ":" + getTime(viewModel.timeLapseSumTime)
+            mBinding.sumTimeTv.text = getString(R.string.总时长) + ":" + viewModel.getTimeLapseSumTime().getTime()
             mBinding.sumPhotoNumberTv.text =
-                getString(R.string.总张数) + ":" + viewModel.timeLapseSumPhotoNumber
+                getString(R.string.总张数) + ":" + viewModel.getTimeLapseSumPhotoNumber()
             // The countdown is reset to the full planned time and count whenever the spot list
             // changes.
-            mBinding.countDownView.setRemainTime(viewModel.timeLapseSumTime)
-            mBinding.countDownView.setRemainNum(viewModel.timeLapseSumPhotoNumber)
+            mBinding.countDownView.setRemainTime(viewModel.getTimeLapseSumTime())
+            mBinding.countDownView.setRemainNum(viewModel.getTimeLapseSumPhotoNumber())
         }
         viewModel.exposureTime.observe(viewLifecycleOwner) {
             // After a manual exposure choice, updates from the view model no longer touch the
@@ -550,7 +550,7 @@ class TimeLapseFragment(
     }
 
     private fun showTimeLapseTipsDialog() {
-        val spotData = viewModel.getSpotDataByIndex(viewModel.timelapseIndex_2)
+        val spotData = viewModel.getSpotDataByIndex(viewModel.getTimelapseIndex_2())
         StartTipsDialog(
             spotData.name,
             object : StartTipsDialog.TipsDialogClickListener {
@@ -562,7 +562,7 @@ class TimeLapseFragment(
                     SlideRailManager.getInstance().singleStartLapseTimeMode_AAS02()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(StartLapseConsumer)
+                        .subscribe(ConfirmConsumer)
 
                     viewModel.setTimeLapseRunningMode(
                         TimeLapseRunningModeEnum.START_MOVE_STATUS.value

@@ -89,9 +89,8 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                                     // range is shown.
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
-                                            getTime(
-                                                maxTime
-                                            ), getTime(minTime)
+                                            maxTime.getTime(),
+                                            minTime.getTime()
                                         )
                                         simpleDialog.show(manager, "SimpleDialog")
                                     } else {
@@ -171,9 +170,8 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
-                                            getTime(
-                                                maxTime
-                                            ), getTime(minTime)
+                                            maxTime.getTime(),
+                                            minTime.getTime()
                                         )
                                         simpleDialog.show(manager, "SimpleDialog")
                                     } else {
@@ -243,9 +241,8 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
-                                            getTime(
-                                                maxTime
-                                            ), getTime(minTime)
+                                            maxTime.getTime(),
+                                            minTime.getTime()
                                         )
                                         simpleDialog.show(manager, "SimpleDialog")
                                     } else {
@@ -315,9 +312,8 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
-                                            getTime(
-                                                maxTime
-                                            ), getTime(minTime)
+                                            maxTime.getTime(),
+                                            minTime.getTime()
                                         )
                                         simpleDialog.show(manager, "SimpleDialog")
                                     } else {
@@ -379,7 +375,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
         mBinding.startOpBtn.setOnClickListener {
             // Start does nothing unless isStepMotor is true. A null value does not block this
             // first check.
-            if (viewModel.isStepMotor().value == false) return@setOnClickListener
+            if (viewModel.isStepMotor.value == false) return@setOnClickListener
             // The repeat index must be at least 1, meaning at least two spots are set, before
             // running is allowed.
             if (viewModel.getRepeatIndex_2() < 1) {
@@ -407,7 +403,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
         // than two spots exist or while isStepMotor is not true.
         viewModel.repeatIndex.observe(viewLifecycleOwner) { observer ->
             mBinding.startOpBtn.isSelected =
-                (observer < 1 || viewModel.isStepMotor().value != true)
+                (observer < 1 || viewModel.isStepMotor.value != true)
             Log.d(TAG, "repeatIndex observe : $observer")
             val data = viewModel.getSpotDataByIndex(observer)
             updateSpotView(data)
@@ -429,7 +425,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
             }
         }
 
-        viewModel.isStepMotor().observe(viewLifecycleOwner) {
+        viewModel.isStepMotor.observe(viewLifecycleOwner) {
             if (it) {
                 // This requires repeatIndex to already hold a value whenever isStepMotor emits
                 // true.

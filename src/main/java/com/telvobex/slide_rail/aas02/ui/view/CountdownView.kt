@@ -58,7 +58,7 @@ class CountdownView : LinearLayout {
     fun addRemainTime(value: Int) {
         remainTimeList.add(value)
         sumRemainTime += value
-        remainTime.text = getTime(sumRemainTime)
+        remainTime.text = sumRemainTime.getTime()
     }
 
     /**
@@ -67,13 +67,13 @@ class CountdownView : LinearLayout {
      */
     fun setRemainTime(value: Int) {
         sumRemainTime = value
-        remainTime.text = getTime(sumRemainTime)
+        remainTime.text = sumRemainTime.getTime()
     }
 
     fun clearRemainTime() {
         sumRemainTime = 0
         remainTimeList.clear()
-        remainTime.text = getTime(sumRemainTime)
+        remainTime.text = sumRemainTime.getTime()
     }
 
     fun subRemainTime() {
@@ -83,13 +83,13 @@ class CountdownView : LinearLayout {
         }
         // Adding 30 and then 45 gives 75, and one undo removes 45, leaving 30.
         sumRemainTime = sumRemainTime.minus(remainTimeList.removeLast())
-        remainTime.text = getTime(sumRemainTime)
+        remainTime.text = sumRemainTime.getTime()
     }
 
     fun updateRemainTime(workTime: Int) {
         // Shows the time left after workTime without changing the stored sum, so repeated calls do
         // not accumulate.
-        remainTime.text = getTime(sumRemainTime - workTime)
+        remainTime.text = (sumRemainTime - workTime).getTime()
     }
 
     fun addRemainNum(value: Int) {

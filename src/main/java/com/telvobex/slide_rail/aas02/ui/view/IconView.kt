@@ -32,10 +32,10 @@ class IconView : ConstraintLayout {
 		defStyleAttr
 	) {
 		val ta = context.obtainStyledAttributes(attrs, R.styleable.IconView)
-		textA = ta.getString(R.styleable.IconView_textA)
-		srcA = ta.getDrawable(R.styleable.IconView_srcA)
-		textB = ta.getString(R.styleable.IconView_textB)
-		srcB = ta.getDrawable(R.styleable.IconView_srcB)
+		textA = ta.getString(R.styleable.IconView_text_a)
+		srcA = ta.getDrawable(R.styleable.IconView_src_a)
+		textB = ta.getString(R.styleable.IconView_text_b)
+		srcB = ta.getDrawable(R.styleable.IconView_src_b)
 
 		val view = inflate(context, R.layout.view_icon, this)
 		icon = view.findViewById<ImageView>(R.id.icon)

@@ -126,10 +126,10 @@ public class MultipleIndicatorProgressBar extends ProgressBar {
         // getDimension returns pixels; the fallback is the already converted dp default.
         indicator_height = (int) ta.getDimension(R.styleable.MultipleIndicatorProgressBar_indicator_height, indicator_height);
         indicator_color = ta.getColor(R.styleable.MultipleIndicatorProgressBar_indicator_color, DEFAULT_INDICATOR_COLOR);
-        back_height = (int) ta.getDimension(R.styleable.MultipleIndicatorProgressBar_back_height, back_height);
-        back_color = ta.getColor(R.styleable.MultipleIndicatorProgressBar_back_color, DEFAULT_BACK_LINE_COLOR);
-        fore_height = (int) ta.getDimension(R.styleable.MultipleIndicatorProgressBar_fore_height, fore_height);
-        fore_color = ta.getColor(R.styleable.MultipleIndicatorProgressBar_fore_color, DEFAULT_FORE_LINE_COLOR);
+        back_height = (int) ta.getDimension(R.styleable.MultipleIndicatorProgressBar_back_line_height, back_height);
+        back_color = ta.getColor(R.styleable.MultipleIndicatorProgressBar_back_line_color, DEFAULT_BACK_LINE_COLOR);
+        fore_height = (int) ta.getDimension(R.styleable.MultipleIndicatorProgressBar_fore_line_height, fore_height);
+        fore_color = ta.getColor(R.styleable.MultipleIndicatorProgressBar_fore_line_color, DEFAULT_FORE_LINE_COLOR);
 
         ta.recycle();
     }

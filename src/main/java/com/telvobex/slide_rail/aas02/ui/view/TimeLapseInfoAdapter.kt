@@ -38,7 +38,7 @@ class TimeLapseInfoAdapter(private val timeLapseInfoList: List<TimelapseKey>) :
 
 		holder.positionTv.text = timeLapseInfo.positionDescription
 		// The raw time is formatted by getTime, and the photo count is shown as a plain integer.
-		holder.timeTv.text = getTime(timeLapseInfo.time)
+		holder.timeTv.text = timeLapseInfo.time.getTime()
 		holder.photoNumberTv.text = timeLapseInfo.number.toString()
 
 	}

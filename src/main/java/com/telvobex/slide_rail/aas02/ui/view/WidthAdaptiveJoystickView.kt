@@ -229,8 +229,8 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
         // Height is capped only when taller than wide. The result is width − 44dp + 16dp, so a
         // 300dp-wide view gets about 272dp.
         if (resultHeight > resultWidth) { // 以宽度为最大值，设置自身的高度为宽度减 28dp
-            resultHeight = resultWidth - dp2px(ROUND_H_MARGIN, context) +
-                    dp2px(ROUND_V_MARGIN, context)
+            resultHeight = resultWidth - ROUND_H_MARGIN.dp2px(context) +
+                    ROUND_V_MARGIN.dp2px(context)
         }
         setMeasuredDimension(resultWidth, resultHeight)
     }
@@ -248,9 +248,9 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
         // WidthBtnLen is used as each corner button's vertical extent, HeightBtnLen as its
         // horizontal one. If 16dp and 76dp convert to 16px and 76px, a 300×200 view gives a 184px
         // DPad and corner buttons 112 wide by 92 tall.
-        val centerDPadLen = height - dp2px(ROUND_V_MARGIN, context) //中心方向 DPad 的边长
-        val WidthBtnLen = (height - dp2px(ROUND_V_MARGIN, context)) / 2 //四角按钮的高度
-        val HeightBtnLen = (((width - dp2px(RECT_H_MARGIN, context)) / 2)) //四角按钮的宽度
+        val centerDPadLen = height - ROUND_V_MARGIN.dp2px(context) //中心方向 DPad 的边长
+        val WidthBtnLen = (height - ROUND_V_MARGIN.dp2px(context)) / 2 //四角按钮的高度
+        val HeightBtnLen = (((width - RECT_H_MARGIN.dp2px(context)) / 2)) //四角按钮的宽度
 
         leftTopBtn.layout(0, 0, HeightBtnLen, WidthBtnLen)
         leftBottomBtn.layout(0, height - WidthBtnLen, HeightBtnLen, height)
