@@ -56,6 +56,8 @@ public class Host {
     /** Starts the app as the launcher does. */
     public Activity start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone starts with Bluetooth off.
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         settle();
@@ -155,12 +157,16 @@ public class Host {
 
     private void pick(View v, String value) throws Exception {
         if (v instanceof NumberPicker) {
-            ((NumberPicker) v).setValue(Integer.parseInt(value));
+            // As a fling ends: the value changes and the picker's listener hears of it.
+            Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(v, Integer.parseInt(value), true);
             return;
         }
-        // The app's own pickers take the index of an item.
-        Method m = v.getClass().getMethod("setSelected", int.class);
-        m.invoke(v, Integer.parseInt(value));
+        // The app's own pickers take the index of an item, reported when the finger lifts.
+        v.getClass().getMethod("setSelected", int.class).invoke(v, Integer.parseInt(value));
+        touch(v, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(v, MotionEvent.ACTION_UP, 0, 0);
     }
 
     public void back() {
@@ -213,8 +219,11 @@ public class Host {
             ShadowActivity.IntentForResult forResult;
             while ((forResult = sa.getNextStartedActivityForResult()) != null) {
                 Intent intent = forResult.intent;
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                    continue; // answered above
+                }
                 if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
-                    BluetoothAdapter.getDefaultAdapter().enable();
+                    shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
                     // The rails in range show up once the phone's Bluetooth is on.
                     StandInRails.install();
                     outside.add("Bluetooth turned on");
@@ -226,7 +235,8 @@ public class Host {
         }
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
-            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.getAction())) {
+            if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.getAction())
+                    || PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
                 continue;
             }
             if (!launch(started)) {
