@@ -11,8 +11,7 @@ import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber
 import com.telvobex.blesliderail.common.network.core.paramterEnum.PtypeEnum
 import com.telvobex.blesliderail.common.update.ServiceDownloadHelper
 import com.telvobex.blesliderail.common.update.bean.FirmwareJsonBean
-import com.telvobex.blesliderail.common.update.enumdata.Pchannel
-import com.telvobex.blesliderail.common.update.enumdata.Ptype
+import com.telvobex.blesliderail.common.network.core.paramterEnum.PchannelEnum
 import com.google.gson.Gson
 import io.reactivex.rxjava3.core.Single
 import java.nio.charset.StandardCharsets
@@ -26,7 +25,7 @@ object UpgradeHelper {
      * @param axis JointNumber
      * @return Single<FirmwareJsonBean>
      */
-    fun downloadJson(type: Ptype,
+    fun downloadJson(type: PtypeEnum,
                              hardwareVersion: Int,
                              axis: JointNumber): Single<FirmwareJsonBean> {
         // Failures are turned into a FirmwareJsonBean that carries the CustomException, so
@@ -34,7 +33,7 @@ object UpgradeHelper {
         return Single.create { emitter ->
             ServiceDownloadHelper.getInstance()
                 .sendDownloadJsonFromHttpCommand(
-                    Pchannel.FORMAL,
+                    PchannelEnum.formal,
                     type,
                     null,
                     axis,

@@ -28,7 +28,9 @@ public class CommonNetwork {
 
     private static final String TAG = "CommonNetwork";
 
-    private static final String URL = "https://firmware.example/";
+    /** JVM system property: a base URL (ending in "/") for the firmware requests and the ping. */
+    public static final String URL_PROPERTY = "slide_rail.firmware.base_url";
+    private static final String URL = System.getProperty(URL_PROPERTY, "https://firmware.example/");
     public static final String JSON_NAME = "firmware.json";
 
     private final FirmwareService firmwareService;
@@ -52,10 +54,9 @@ public class CommonNetwork {
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build().create(FirmwareService.class);
 
-        // This base URL is never used for the request itself, because pingBaidu declares an
-        // absolute URL that overrides it.
+        // pingBaidu asks for this base URL itself.
         commonService = new Retrofit.Builder()
-                .baseUrl("https://www.baidu.com/")
+                .baseUrl(System.getProperty(URL_PROPERTY, "https://www.baidu.com/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .build().create(CommonService.class);

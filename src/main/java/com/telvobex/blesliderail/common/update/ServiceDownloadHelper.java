@@ -5,13 +5,14 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.telvobex.blesliderail.common.network.CommonNetwork;
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber;
 import com.telvobex.blesliderail.common.update.bean.FirmwareDirBean;
 import com.telvobex.blesliderail.common.update.bean.SlideRailRequestData;
-import com.telvobex.blesliderail.common.update.enumdata.FileType;
-import com.telvobex.blesliderail.common.update.enumdata.Pchannel;
-import com.telvobex.blesliderail.common.update.enumdata.Ptype;
-import com.telvobex.blesliderail.common.update.enumdata.Subchannel;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.FileTypeEnum;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.PchannelEnum;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.PtypeEnum;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.SubChannelEnum;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class ServiceDownloadHelper {
     private final static String REQUEST_DATA_KEY = "requestData";
     private final static String FILE_SIZE_KEY = "fileSize";
 
-    private final HttpUtils downloadhttpUtils = new HttpUtils("https://firmware.example/fileServer/fileDownload/downloadToClient");
+    private final HttpUtils downloadhttpUtils = new HttpUtils(System.getProperty(CommonNetwork.URL_PROPERTY, "https://firmware.example/") + "fileServer/fileDownload/downloadToClient");
 
     /**
      * Holder idiom. The instance and its thread are created on the first getInstance call, and
@@ -96,7 +97,7 @@ public class ServiceDownloadHelper {
         }
     }
 
-    public void sendGetDirFromHttpCommand(Pchannel pchannelEnum, Ptype ptype, Subchannel subchannel, int hardwareVersion, JointNumber jointNumberEnum, OnGetDirListener onGetDirListener) {
+    public void sendGetDirFromHttpCommand(PchannelEnum pchannelEnum, PtypeEnum ptype, SubChannelEnum subchannel, int hardwareVersion, JointNumber jointNumberEnum, OnGetDirListener onGetDirListener) {
         // The listener travels in msg.obj and the request in the Bundle, and the dispatcher above
         // reads them back from those same places.
         Message msg = handler.obtainMessage(loadDirFromHttp);
@@ -105,7 +106,7 @@ public class ServiceDownloadHelper {
         SlideRailRequestData requestData = new SlideRailRequestData();
         requestData.setPchannel(pchannelEnum);
         requestData.setPtype(ptype);
-        requestData.setFiletype(FileType.DIR);
+        requestData.setFiletype(FileTypeEnum.dir);
         requestData.setSubchannel(subchannel);
         requestData.setHardwareVersion(hardwareVersion);
         requestData.setJointNumber(jointNumberEnum);
@@ -116,14 +117,14 @@ public class ServiceDownloadHelper {
         handler.sendMessage(msg);
     }
 
-    public void sendDownloadJsonFromHttpCommand(Pchannel pchannel, Ptype ptype, Subchannel subchannel, JointNumber jointNumber, int hardwareVersion, OnDownloadFileProgressListener onDownloadFileProgressListener) {
+    public void sendDownloadJsonFromHttpCommand(PchannelEnum pchannel, PtypeEnum ptype, SubChannelEnum subchannel, JointNumber jointNumber, int hardwareVersion, OnDownloadFileProgressListener onDownloadFileProgressListener) {
         Message msg = handler.obtainMessage(loadJsonFromHttp);
         msg.obj = onDownloadFileProgressListener;
         Bundle bundle = new Bundle();
         SlideRailRequestData requestData = new SlideRailRequestData();
         requestData.setPchannel(pchannel);
         requestData.setPtype(ptype);
-        requestData.setFiletype(FileType.JSON);
+        requestData.setFiletype(FileTypeEnum.json);
         requestData.setSubchannel(subchannel);
         requestData.setHardwareVersion(hardwareVersion);
         requestData.setJointNumber(jointNumber);
@@ -134,7 +135,7 @@ public class ServiceDownloadHelper {
         handler.sendMessage(msg);
     }
 
-    public void sendDownloadBinFromHttpCommand(Pchannel pchannelEnum, Ptype ptype, Subchannel subchannel, int hardwareVersion,
+    public void sendDownloadBinFromHttpCommand(PchannelEnum pchannelEnum, PtypeEnum ptype, SubChannelEnum subchannel, int hardwareVersion,
                                                JointNumber jointNumberEnum, String filename, long fileSize, OnDownloadFileProgressListener onDownloadFileProgressListener) {
         Message msg = handler.obtainMessage(loadFirmwareFromHttp);
         msg.obj = onDownloadFileProgressListener;
@@ -142,7 +143,7 @@ public class ServiceDownloadHelper {
         SlideRailRequestData requestData = new SlideRailRequestData();
         requestData.setPchannel(pchannelEnum);
         requestData.setPtype(ptype);
-        requestData.setFiletype(FileType.BIN);
+        requestData.setFiletype(FileTypeEnum.bin);
         requestData.setSubchannel(subchannel);
         requestData.setHardwareVersion(hardwareVersion);
         requestData.setJointNumber(jointNumberEnum);

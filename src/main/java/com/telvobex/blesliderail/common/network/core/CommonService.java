@@ -10,6 +10,6 @@ import retrofit2.http.Streaming;
 public interface CommonService {
 
     @Streaming
-    @GET("https://www.baidu.com/")
+    @GET("./")
     Single<ResponseBody> pingBaidu();
 }

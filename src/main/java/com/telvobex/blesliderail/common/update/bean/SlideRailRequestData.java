@@ -4,10 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber;
-import com.telvobex.blesliderail.common.update.enumdata.FileType;
-import com.telvobex.blesliderail.common.update.enumdata.Pchannel;
-import com.telvobex.blesliderail.common.update.enumdata.Ptype;
-import com.telvobex.blesliderail.common.update.enumdata.Subchannel;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.FileTypeEnum;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.PchannelEnum;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.PtypeEnum;
+import com.telvobex.blesliderail.common.network.core.paramterEnum.SubChannelEnum;
 
 /**
  * Request parameters passed between components as a Parcelable; toString renders them as a URL
@@ -19,16 +19,16 @@ public class SlideRailRequestData implements Parcelable {
 
     }
     //必传
-    private Pchannel pchannel;
+    private PchannelEnum pchannel;
     //必传
-    private Ptype ptype;
+    private PtypeEnum ptype;
     private int hardwareVersion;//硬件版本号
-    private FileType filetype;
-    private Subchannel subchannel;
+    private FileTypeEnum filetype;
+    private SubChannelEnum subchannel;
     private JointNumber jointNumber;
     private String filename;
 
-    public SlideRailRequestData(Pchannel pchannel, Ptype ptype, int hardwareVersion, FileType filetype, Subchannel subchannel, JointNumber jointNumber, String filename) {
+    public SlideRailRequestData(PchannelEnum pchannel, PtypeEnum ptype, int hardwareVersion, FileTypeEnum filetype, SubChannelEnum subchannel, JointNumber jointNumber, String filename) {
         this.pchannel = pchannel;
         this.ptype = ptype;
         this.hardwareVersion = hardwareVersion;
@@ -45,15 +45,15 @@ public class SlideRailRequestData implements Parcelable {
     protected SlideRailRequestData(Parcel in) {
         // valueOf throws IllegalArgumentException if the parcelled name does not match a constant
         // of the current enum.
-        pchannel = Pchannel.valueOf(in.readString());
-        ptype = Ptype.valueOf(in.readString());
+        pchannel = PchannelEnum.valueOf(in.readString());
+        ptype = PtypeEnum.valueOf(in.readString());
         hardwareVersion = in.readInt();
-        filetype = FileType.valueOf(in.readString());
+        filetype = FileTypeEnum.valueOf(in.readString());
         // 空字符串表示未设置 subchannel
         String subchannelName = in.readString();
         // An empty or null name maps back to a null subchannel, mirroring how the writer encodes
         // an unset value.
-        subchannel = subchannelName == null || subchannelName.isEmpty() ? null : Subchannel.valueOf(subchannelName);
+        subchannel = subchannelName == null || subchannelName.isEmpty() ? null : SubChannelEnum.valueOf(subchannelName);
         jointNumber = JointNumber.valueOf(in.readString());
         filename = in.readString();
     }
@@ -105,19 +105,19 @@ public class SlideRailRequestData implements Parcelable {
         }
     };
 
-    public Pchannel getPchannel() {
+    public PchannelEnum getPchannel() {
         return pchannel;
     }
 
-    public void setPchannel(Pchannel pchannel) {
+    public void setPchannel(PchannelEnum pchannel) {
         this.pchannel = pchannel;
     }
 
-    public Ptype getPtype() {
+    public PtypeEnum getPtype() {
         return ptype;
     }
 
-    public void setPtype(Ptype ptype) {
+    public void setPtype(PtypeEnum ptype) {
         this.ptype = ptype;
     }
 
@@ -129,19 +129,19 @@ public class SlideRailRequestData implements Parcelable {
         this.hardwareVersion = hardwareVersion;
     }
 
-    public FileType getFiletype() {
+    public FileTypeEnum getFiletype() {
         return filetype;
     }
 
-    public void setFiletype(FileType filetype) {
+    public void setFiletype(FileTypeEnum filetype) {
         this.filetype = filetype;
     }
 
-    public Subchannel getSubchannel() {
+    public SubChannelEnum getSubchannel() {
         return subchannel;
     }
 
-    public void setSubchannel(Subchannel subchannel) {
+    public void setSubchannel(SubChannelEnum subchannel) {
         this.subchannel = subchannel;
     }
 
