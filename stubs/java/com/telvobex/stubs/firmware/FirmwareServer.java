@@ -35,7 +35,8 @@ import java.util.concurrent.Executors;
  * <p>
  * {@link #start()} sets the system property {@value #URL_PROPERTY} to the base URL; the app reads
  * it once, when CommonNetwork and ServiceDownloadHelper are first used, so start the server before.
- * A later start after {@link #stop()} binds the same port again.
+ * A later start after {@link #stop()} binds the same port again; the first binds the port of a
+ * 127.0.0.1 URL already in the property when it can, so a fixed -D setting works in any order.
  */
 public final class FirmwareServer {
     /** The app's setting (CommonNetwork.URL_PROPERTY). */
@@ -60,7 +61,7 @@ public final class FirmwareServer {
         root = firmwareRoot;
         if (server == null) {
             try {
-                server = bind(lastPort);
+                server = bind(lastPort != 0 ? lastPort : propertyPort());
             } catch (IOException e) {
                 try {
                     server = bind(0);
@@ -85,6 +86,20 @@ public final class FirmwareServer {
 
     public static synchronized String baseUrl() {
         return "http://127.0.0.1:" + lastPort + "/";
+    }
+
+    /** The port of a 127.0.0.1 URL already in the property (e.g. given with -D), else 0. */
+    private static int propertyPort() {
+        String url = System.getProperty(URL_PROPERTY, "");
+        String prefix = "http://127.0.0.1:";
+        if (url.startsWith(prefix) && url.endsWith("/")) {
+            try {
+                return Integer.parseInt(url.substring(prefix.length(), url.length() - 1));
+            } catch (NumberFormatException e) {
+                return 0;
+            }
+        }
+        return 0;
     }
 
     private static HttpServer bind(int port) throws IOException {
