@@ -33,7 +33,8 @@ import retrofit2.HttpException;
 
 /**
  * The firmware jobs' network paths through the app's own classes, against the stand-in server:
- * unreachable server, no newer firmware, MD5 mismatch.
+ * unreachable server, no newer firmware, MD5 mismatch. The app reads slide_rail.firmware.base_url
+ * once per sandbox, so the test JVM sets it (pom argLine) for tests that reach the network earlier.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
