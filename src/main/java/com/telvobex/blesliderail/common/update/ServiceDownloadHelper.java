@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
 
+import com.telvobex.blesliderail.common.network.CommonNetwork;
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber;
 import com.telvobex.blesliderail.common.update.bean.FirmwareDirBean;
 import com.telvobex.blesliderail.common.update.bean.SlideRailRequestData;
@@ -34,7 +35,7 @@ public class ServiceDownloadHelper {
     private final static String REQUEST_DATA_KEY = "requestData";
     private final static String FILE_SIZE_KEY = "fileSize";
 
-    private final HttpUtils downloadhttpUtils = new HttpUtils("https://firmware.example/fileServer/fileDownload/downloadToClient");
+    private final HttpUtils downloadhttpUtils = new HttpUtils(System.getProperty(CommonNetwork.URL_PROPERTY, "https://firmware.example/") + "fileServer/fileDownload/downloadToClient");
 
     /**
      * Holder idiom. The instance and its thread are created on the first getInstance call, and
