@@ -8,6 +8,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 
+import com.telvobex.stubs.firmware.FirmwareServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ public class HarnessSession {
 
     @Test
     public void run() throws Exception {
+        FirmwareServer.start();
         Host host = new Host();
         host.start();
         System.out.println(host.screen());
@@ -49,5 +52,6 @@ public class HarnessSession {
             System.out.flush();
         }
         host.stop();
+        FirmwareServer.stop();
     }
 }

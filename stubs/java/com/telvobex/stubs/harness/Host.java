@@ -22,8 +22,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
-import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -61,6 +59,26 @@ public class Host {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         launch(launch);
         settle();
+        return top();
+    }
+
+    /**
+     * The user's way to a rail's screen: connect, pick the rail by its advertised name from the scan
+     * list, wait for the model's screen.
+     */
+    public Activity openRail(String railName) throws Exception {
+        tap("but_connection", 0);
+        waitMs(1000);
+        for (int i = 0; ; i++) {
+            if (railName.equals(String.valueOf(((TextView) find("tv_ble_name", i)).getText()))) {
+                tap("tv_ble_name", i);
+                break;
+            }
+        }
+        Activity login = top();
+        for (int i = 0; i < 100 && top() == login; i++) {
+            waitMs(100);
+        }
         return top();
     }
 
@@ -124,25 +142,19 @@ public class Host {
 
     public void tap(String id, int n) throws Exception {
         View v = find(id, n);
-        ViewParent p = v.getParent();
-        if (p instanceof AdapterView && ((AdapterView<?>) p).getOnItemClickListener() != null) {
-            AdapterView<?> list = (AdapterView<?>) p;
-            int pos = list.getPositionForView(v);
-            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
-        } else if (!v.performClick()) {
-            touch(v, MotionEvent.ACTION_DOWN, 0, 0);
-            touch(v, MotionEvent.ACTION_UP, 0, 0);
-        }
+        touch(v, MotionEvent.ACTION_DOWN, 0, 0);
+        touch(v, MotionEvent.ACTION_UP, 0, 0);
     }
 
+    /** A finger at the view's centre (moved by dx, dy), given to its window as the screen would. */
     private void touch(View v, int action, float dx, float dy) {
         int[] at = new int[2];
-        v.getLocationOnScreen(at);
-        float x = v.getWidth() / 2f + dx;
-        float y = v.getHeight() / 2f + dy;
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f + dx;
+        float y = at[1] + v.getHeight() / 2f + dy;
         long now = SystemClock.uptimeMillis();
         MotionEvent e = MotionEvent.obtain(now, now, action, x, y, 0);
-        v.dispatchTouchEvent(e);
+        v.getRootView().dispatchTouchEvent(e);
         e.recycle();
     }
 
