@@ -67,10 +67,11 @@ static int read_status(int model, const uint8_t *p, int n) {
     return 0;
 }
 
+/* Running and stay times come in ms and are kept in seconds, the unit the screens read. */
 static void read_keyframes(int k[4][7], const uint8_t *p) {
     for (int i = 0; i < 4; i++) {
         for (int j = 0; j < 7; j++) {
-            k[i][j] = (int32_t) get_u32(p + i * KEYFRAME_SIZE + j * 4);
+            k[i][j] = (int32_t) get_u32(p + i * KEYFRAME_SIZE + j * 4) / (j < 2 ? 1000 : 1);
         }
     }
 }

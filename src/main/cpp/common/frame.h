@@ -62,7 +62,8 @@
  *     calls onUpgradeCommand(pack, code, model).
  *   - command 32: code is an error code (05 md5 not passed), then text; the library calls
  *     onResolvingDataError(pack, code, text, model).
- *   - commands 28-2A: code 0, then the keyframe sets (see getSyncCallbackData in bleSlideRail2):
+ *   - commands 28-2A: code 0, then the keyframe sets (getSyncCallbackData in bleSlideRail2 hands
+ *     the times on in seconds):
  *     repeat index i8, 4 x (running ms u32, stay ms u32, row, track, pitch, focus, zoom i32),
  *     time-lapse index i8, the same 4 keyframes, running status u8.
  *   - any other command: code 0, then the model's status; the library keeps it and calls
@@ -76,8 +77,8 @@
  *   AAS02 axis status: flags u16 (bit 0 power, 1 A set, 2 B set, 3 loop, 4 A-B run,
  *     5 track shooting, 6 time-lapse, 7 forward, 8 back, 9 track, 10 pitch, 11 step motor,
  *     12 focus, 13 zoom enabled), battery % u8, min, max, A, B, position i32, photo interval s
- *     u32, exposure ms u32, time-lapse worked s u32, photos u32, hall limit u8, firmware version
- *     u16, hardware version u16, time-lapse running mode u8.
+ *     u32, exposure ms u32, keyframe run worked ms u32, photos u32, hall limit u8, firmware
+ *     version u16, hardware version u16, time-lapse running mode u8.
  *
  * Decoding errors reported through onResolvingDataError(pack, code, text, byte offset), codes of
  * Constant.java: 01 header (pack 0xFFFF), 02 tail, 06 checksum, 07 length, 03 payload.

@@ -102,11 +102,19 @@ public class Host {
             case "show":
                 break;
             case "tap":
-                tap(arg, w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                if (w.length > 2 && !w[2].matches("\\d+")) {
+                    tap(line.trim().substring(4).trim(), 0); // a label of words, e.g. a tab's title
+                } else {
+                    tap(arg, w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                }
                 break;
-            case "press":
-                touch(find(arg, 0), MotionEvent.ACTION_DOWN, 0, 0);
+            case "press": {
+                // press <id> [dx dy]: the finger goes down at the centre and, given an offset,
+                // slides there and stays (a joystick held aside).
+                String[] d = w.length > 2 ? w[2].split("\\s+") : new String[]{"0", "0"};
+                press(find(arg, 0), Float.parseFloat(d[0]), Float.parseFloat(d[1]));
                 break;
+            }
             case "release":
                 touch(find(arg, 0), MotionEvent.ACTION_UP, 0, 0);
                 break;
@@ -131,8 +139,9 @@ public class Host {
                 shot(arg);
                 return "wrote " + arg;
             default:
-                return "commands: show, tap <id> [n], press <id>, release <id>, drag <id> <dx> <dy>, "
-                        + "type <id> <text>, pick <id> <value>, wait <ms>, back, shot <file.png>, quit";
+                return "commands: show, tap <id or label> [n], press <id> [dx dy], release <id>, "
+                        + "drag <id> <dx> <dy>, type <id> <text>, pick <id> <value>, wait <ms>, back, "
+                        + "shot <file.png>, quit";
         }
         settle();
         return null;
@@ -159,12 +168,17 @@ public class Host {
     }
 
     private void drag(View v, float dx, float dy) {
+        press(v, dx, dy);
+        touch(v, MotionEvent.ACTION_UP, dx, dy);
+    }
+
+    /** Finger down at the view's centre, slid by dx, dy when either is not 0, and kept there. */
+    public void press(View v, float dx, float dy) {
         touch(v, MotionEvent.ACTION_DOWN, 0, 0);
-        for (int i = 1; i <= 10; i++) {
+        for (int i = 1; (dx != 0 || dy != 0) && i <= 10; i++) {
             touch(v, MotionEvent.ACTION_MOVE, dx * i / 10, dy * i / 10);
             idle(16);
         }
-        touch(v, MotionEvent.ACTION_UP, dx, dy);
     }
 
     private void pick(View v, String value) throws Exception {
@@ -240,9 +254,8 @@ public class Host {
                     StandInRails.install();
                     outside.add("Bluetooth turned on");
                     sa.receiveResult(intent, Activity.RESULT_OK, null);
-                } else if (!launch(intent)) {
-                    outside.add("started outside the app: " + intent);
                 }
+                // Any other start is in the application's list too and is launched from there.
             }
         }
         Intent started;
@@ -301,12 +314,18 @@ public class Host {
         }
     }
 
-    /** The n-th shown view with that id name, top window first. */
+    /**
+     * The n-th shown view with that id name, top window first; where none has it, the n-th shown
+     * text of that label (views without an id, such as a tab's title).
+     */
     public View find(String idName, int n) {
         List<View> found = new ArrayList<>();
         List<View> roots = roots();
         for (int i = roots.size() - 1; i >= 0; i--) {
             collect(roots.get(i), idName, found);
+        }
+        for (int i = roots.size() - 1; i >= 0 && found.isEmpty(); i--) {
+            collectText(roots.get(i), idName, found);
         }
         if (found.size() <= n) {
             throw new IllegalArgumentException("no view " + idName + (n > 0 ? " #" + n : "") + " on screen");
@@ -325,6 +344,21 @@ public class Host {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), idName, out);
+            }
+        }
+    }
+
+    private void collectText(View v, String label, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && label.equals(String.valueOf(((TextView) v).getText()))) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collectText(g.getChildAt(i), label, out);
             }
         }
     }

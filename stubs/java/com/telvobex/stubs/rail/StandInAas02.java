@@ -300,6 +300,7 @@ public class StandInAas02 extends StandInRail {
         pathTo = 0;
         pathLoop = loopIt;
         pathFast = fast;
+        workedMs = 0;
         legMs = 0;
         legFrom = pos.clone();
     }
@@ -337,7 +338,6 @@ public class StandInAas02 extends StandInRail {
         if (path != null && !(lapseMode && lapsePaused)) {
             moving = true;
             if (lapseMode) {
-                workedMs += dtMs;
                 sincePhotoMs += dtMs;
                 if (sincePhotoMs >= intervalS * 1000L) {
                     sincePhotoMs -= intervalS * 1000L;
@@ -345,6 +345,10 @@ public class StandInAas02 extends StandInRail {
                 }
             }
             legMs += dtMs;
+            // Worked time counts the keyframes' times: not the first leg to A, nor a preview.
+            if (!pathFast && (pathTo > 0 || legMs > 1000)) {
+                workedMs += dtMs;
+            }
             long[] k = path[pathTo];
             long travel = pathTo == 0 ? 1000 : k[0];
             if (pathFast) {
@@ -362,6 +366,7 @@ public class StandInAas02 extends StandInRail {
                     pathTo++;
                 } else if (pathLoop) {
                     pathTo = 0;
+                    workedMs = 0;
                 } else {
                     path = null;
                     repeatRun = false;
@@ -401,7 +406,7 @@ public class StandInAas02 extends StandInRail {
         return new RailFrames.Out().u8(model).u8(0)
                 .u16(flags).u8(battery)
                 .u32(0).u32(MAX[model]).u32(aPos[model]).u32(bPos[model]).u32((long) pos[model])
-                .u32(intervalS).u32(exposureMs).u32(workedMs / 1000).u32(photos)
+                .u32(intervalS).u32(exposureMs).u32(workedMs).u32(photos)
                 .u8(hall).u16(firmware[model]).u16(1).u8(runningMode)
                 .get();
     }

@@ -78,6 +78,14 @@ public abstract class StandInRail {
         this.silent = silent;
     }
 
+    /** Drops the link as a rail going out of range does: the app hears that it is disconnected. */
+    public void dropLink() {
+        Link l = link;
+        if (l != null && l.up) {
+            rail.execute(() -> shadowOf(l.gatt).notifyDisconnection(address));
+        }
+    }
+
     /** True while an app's GATT link to this rail is up. */
     public boolean isLinked() {
         Link l = link;

@@ -93,7 +93,7 @@ public class SlideRail2ConnectionTest {
         int from = StandInRails.aas02().getPosition(JointNumber.TRACK.getValue());
         waitFor(() -> track.get() != null && track.get().getCurrentPosition() > from + 200);
         connection.bufferForwardCommand(34, JointNumber.TRACK.getValue(), false);
-        assertTrue(RailLink.await(connection.singleAddRepetitiveModePointCommand(35, 1, 3000, 500)
+        assertTrue(RailLink.await(connection.singleAddRepetitiveModePointCommand(35, 1, 3000, 2000)
                 .subscribeOn(connection.getSendScheduler())));
 
         SyncRepeatData data = RailLink.await(connection.rxSyncRepeatSettingInfoCommand(36)
@@ -103,8 +103,9 @@ public class SlideRail2ConnectionTest {
         KeyframesModel second = data.getRepeatKeysInfo().get(1);
         assertEquals(from, first.getTrackPosition());
         assertTrue(second.getTrackPosition() > from + 200);
-        assertEquals(3000, second.getRunningTime());
-        assertEquals(500, second.getStayTime());
+        // Sent in ms, handed on in seconds as the screens read them.
+        assertEquals(3, second.getRunningTime());
+        assertEquals(2, second.getStayTime());
     }
 
     @Test
