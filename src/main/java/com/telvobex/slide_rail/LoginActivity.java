@@ -40,6 +40,8 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
     private ActivityLoginBinding binding;
     private BlueToothResultShowUILogicScreen scanScreen;
     private ActivityResultLauncher<Intent> openBluetooth;
+    /** Set by a row tapped here: a screen's own reconnects open no second screen. */
+    private boolean connecting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +87,7 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
         CurrentDevice.getInstance().setCurrentDevice(device);
         SliderRailCallbackFilter.getInstance().bindDevice(device);
         SliderRail2CallbackFilter.INSTANCE.bindDevice(device);
+        connecting = true;
         SlideRailManager.getInstance().tryConnection(device);
     }
 
@@ -114,6 +117,10 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
     @Override
     public void onValidated() {
         runOnUiThread(() -> {
+            if (!connecting) {
+                return;
+            }
+            connecting = false;
             Class<?> screen = SlideRailManager.getInstance().getProductType() == ProductType.AAS02
                     ? AAS02Activity.class : AAS01Activity.class;
             Intent intent = new Intent(this, screen);

@@ -1,0 +1,286 @@
+package com.telvobex.slide_rail.aas02
+
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import com.telvobex.blesliderail.SlideRailManager
+import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum.NORMAL_STATUS
+import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum.PAUSE_MOVE_STATUS
+import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum.PREVIEW_PATH_STATUS
+import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum.START_MOVE_STATUS
+import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum.STOP_MOVE_STATUS
+import com.telvobex.slide_rail.LoginActivity
+import com.telvobex.slide_rail.R
+import com.telvobex.stubs.firmware.FirmwareServer
+import com.telvobex.stubs.harness.Host
+import com.telvobex.stubs.rail.StandInAas02
+import com.telvobex.stubs.rail.StandInRails
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * The AAS02 screen's jobs B1-B8 and B10 (GUIDE), each from the app's start against the stand-in
+ * AAS02 rail, as a user taps them.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AAS02JobsTest {
+    private val host = Host()
+    private lateinit var vm: BaseViewModel
+    private val rail get() = StandInRails.aas02()
+
+    /** Starts the app, connects to the stand-in AAS02 and waits for the first sync and check. */
+    private fun open() {
+        host.start()
+        val screen = host.openRail(StandInAas02.NAME) as AAS02Activity
+        vm = ViewModelProvider(screen)[BaseViewModel::class.java]
+        until("synced") { vm.powerPercent.value == 78 && !shown("loding_text") }
+    }
+
+    @After
+    fun close() {
+        if (::vm.isInitialized) vm.isUserDisconnect = true
+        SlideRailManager.getInstance().disconnect()
+        host.stop()
+    }
+
+    private fun until(what: String, ms: Long = 10000, ok: () -> Boolean) {
+        val end = System.currentTimeMillis() + ms
+        while (!ok()) {
+            if (System.currentTimeMillis() > end) fail("$what: not within $ms ms\n" + host.screen())
+            host.waitMs(50)
+        }
+    }
+
+    private fun cmd(vararg lines: String) = lines.forEach { host.command(it) }
+
+    private fun shown(id: String) = try {
+        host.find(id, 0); true
+    } catch (e: IllegalArgumentException) {
+        false
+    }
+
+    private fun text(id: String, n: Int = 0) = (host.find(id, n) as TextView).text.toString()
+
+    /** The label under an IconView button. */
+    private fun label(id: String) = (host.find(id, 0) as ViewGroup).findViewById<TextView>(R.id.name).text.toString()
+
+    private fun hold(id: String, ms: Long) {
+        cmd("press $id")
+        host.waitMs(ms)
+        cmd("release $id")
+    }
+
+    @Test
+    fun b1_syncOnOpenBringsBackTheRailsSpotsThenChecksFirmware() {
+        FirmwareServer.start()
+        try {
+            open()
+            until("firmware check") { shown("textMsg") }
+            assertTrue(text("textMsg"), text("textMsg").contains("ROW") && text("textMsg").contains("1.02"))
+            cmd("tap cancel_button", "tap Time-lapse", "tap aView", "pick secNumberPicker 6", "tap confirmBtn")
+            until("spot A on the rail") { rail.lapseIndex == 0 }
+
+            cmd("back")
+            until("left") { host.top() is LoginActivity && !rail.isLinked }
+            host.openRail(StandInAas02.NAME)
+            assertEquals("数据同步中", text("loding_text"))
+            until("firmware check again") { shown("textMsg") }
+            // The rail's spot is back on the tab left last, its time in seconds.
+            assertTrue(host.find("aView", 0).isSelected)
+            assertEquals(listOf("A", "00:00:06", "3"), listOf(text("positionTv", 1), text("timeTv", 1), text("photoNumberTv", 1)))
+        } finally {
+            FirmwareServer.stop()
+        }
+    }
+
+    @Test
+    fun b2_statusHeaderShowsBatteryAndSignal() {
+        open()
+        assertEquals("78%", text("power_percentage_tv"))
+        assertEquals(78, (host.find("battery_icon", 0) as ProgressBar).progress)
+        // -61 dBm: two bars of three.
+        until("signal bars") { !shown("rssi_3") }
+        assertTrue(shown("rssi_1") && shown("rssi_2"))
+    }
+
+    @Test
+    fun b3_leavingATabWithSpotsAsksAndClears() {
+        open()
+        cmd("tap Track shooting")
+        assertTrue(shown("trackTimeProgressBar"))
+        cmd("tap aView", "pick secNumberPicker 3", "tap confirmBtn")
+        until("spot A set") { rail.repeatIndex == 0 && vm.getRepeatIndex_2() == 0 }
+
+        // Cancel keeps the spot and goes back to the tab left.
+        cmd("tap Host")
+        assertTrue(shown("已进入新的模式界面"))
+        cmd("tap cancelBtn")
+        assertTrue(host.find("Track shooting", 0).isSelected)
+        assertTrue(host.find("aView", 0).isSelected)
+
+        // Confirm clears the spots here and on the rail.
+        cmd("tap Host", "tap confirmBtn")
+        until("spots cleared") { rail.repeatIndex == -1 }
+        assertEquals("删除完成", ShadowToast.getTextOfLatestToast())
+        assertTrue(host.find("Host", 0).isSelected)
+        assertTrue(vm.repeatSumTimeList.isEmpty())
+        // A tab without data is left without asking.
+        cmd("tap Time-lapse")
+        assertTrue(shown("exposureIntervalLayout") && !shown("confirmBtn"))
+    }
+
+    @Test
+    fun b4_manualMoveDrivesTheAxesAndTogglesLoopAndStepMotor() {
+        open()
+        cmd("tap Host")
+        val track = rail.getPosition(2)
+        cmd("press trackForwardBtn")
+        assertFalse(host.find("trackBackBtn", 0).isEnabled)
+        host.waitMs(1000)
+        cmd("release trackForwardBtn")
+        until("track moved") { rail.getPosition(2) > track + 500 }
+        assertTrue(host.find("trackBackBtn", 0).isEnabled)
+
+        // The joystick held to the right drives the row axis, the top-left corner the focus.
+        val row = rail.getPosition(1)
+        val focus = rail.getPosition(5)
+        cmd("press centerDpad ${host.find("centerDpad", 0).width / 3} 0")
+        host.waitMs(800)
+        cmd("release centerDpad")
+        hold("leftTopBtn", 800)
+        until("row and focus moved") { rail.getPosition(1) > row + 300 && rail.getPosition(5) > focus + 50 }
+
+        cmd("tap loopOpBtn")
+        until("loop on") { rail.isLoop && label("loopOpBtn") == "循环" }
+        cmd("tap motorOpBtn")
+        until("step motor off") { !rail.isStepMotor && !host.find("trackForwardBtn", 0).isEnabled }
+        cmd("tap motorOpBtn")
+        until("step motor on") { rail.isStepMotor && host.find("trackForwardBtn", 0).isEnabled }
+    }
+
+    @Test
+    fun b5_hostRunsBetweenAAndBPausesAndDeletes() {
+        open()
+        cmd("tap Host", "tap aView")
+        until("A set") { shown("bView") }
+        hold("trackForwardBtn", 3000)
+        cmd("tap bView")
+        until("B set") { !host.find("startOpBtn", 0).isSelected }
+
+        cmd("tap startOpBtn")
+        until("run under way") { rail.isHostRunning && label("startOpBtn") == "暂停" }
+        assertFalse(host.find("aView", 0).isEnabled || host.find("trackForwardBtn", 0).isEnabled)
+
+        cmd("tap startOpBtn")
+        assertEquals("暂停中...", text("loding_text"))
+        until("paused") { !rail.isHostRunning && label("startOpBtn") == "开始" && host.find("aView", 0).isEnabled }
+
+        cmd("tap deleteSpotBtn")
+        until("A and B deleted") { !shown("bView") && !host.find("aView", 0).isSelected }
+    }
+
+    @Test
+    fun b6_trackShootingSpotsStartCountDownAndStop() {
+        open()
+        cmd("tap Track shooting", "tap aView")
+        assertEquals("关键帧A设置", text("frameTitle"))
+        cmd("pick secNumberPicker 2", "tap confirmBtn")
+        until("spot A") { rail.repeatIndex == 0 && text("remainTime") == "00:00:02" }
+        hold("trackForwardBtn", 1500)
+        cmd("tap bView", "pick secNumberPicker 5", "tap confirmBtn")
+        until("spot B") { rail.repeatIndex == 1 && text("remainTime") == "00:00:07" && shown("cView") }
+
+        // Before a start, delete steps back one spot.
+        cmd("tap deleteSpotBtn")
+        until("B taken back") { !shown("cView") && text("remainTime") == "00:00:02" }
+        cmd("tap bView", "pick secNumberPicker 5", "tap confirmBtn")
+        until("spot B again") { text("remainTime") == "00:00:07" }
+
+        cmd("tap startOpBtn")
+        assertEquals("A————B", text("spotTV"))
+        cmd("tap confirmBtn")
+        until("running") { rail.isRepeatRunning && label("startOpBtn") == "停止" }
+        until("counting down") {
+            text("remainTime") < "00:00:06" && (host.find("trackTimeProgressBar", 0) as ProgressBar).progress > 0
+        }
+        cmd("tap startOpBtn")
+        until("stopped") { !rail.isRepeatRunning && label("startOpBtn") == "开始" }
+    }
+
+    @Test
+    fun b7_timeLapseSettingsPreviewStartPauseStop() {
+        open()
+        cmd("tap Time-lapse")
+        val opened = System.currentTimeMillis()
+        cmd("tap exposureIntervalLayout", "pick secNumberPicker 3", "tap confirmBtn")
+        until("interval on the rail") { text("exposureIntervalValue") == "3" }
+        cmd("tap exposureTimeLayout", "pick secNumberPicker 42", "tap confirmBtn")
+        until("exposure on the rail") { vm.exposureTime.value == 2f && text("exposureTimeValue") == "2.0" }
+
+        cmd("tap aView", "pick secNumberPicker 6", "tap confirmBtn")
+        until("spot A") { rail.lapseIndex == 0 }
+        hold("trackForwardBtn", 2000)
+        cmd("tap bView", "pick secNumberPicker 12", "tap confirmBtn")
+        until("spot B") { rail.lapseIndex == 1 && shown("cView") }
+        // The info list: A stays 6 s (2 photos at 3 s), A-B runs 12 s (4 photos).
+        assertEquals(listOf("A", "00:00:06", "2", "A-B", "00:00:12", "4"),
+            (1..2).flatMap { listOf(text("positionTv", it), text("timeTv", it), text("photoNumberTv", it)) })
+        assertEquals("总时长:00:00:18", text("sumTimeTv"))
+
+        // The tab asks the rail's mode once, 5 s after it opens; the preview comes after that.
+        host.waitMs(maxOf(0, opened + 5500 - System.currentTimeMillis()))
+        cmd("tap previewBtn")
+        until("preview") { rail.runningMode == PREVIEW_PATH_STATUS.value }
+        until("preview over") { rail.runningMode == NORMAL_STATUS.value }
+
+        cmd("tap startOpBtn")
+        assertEquals("A————B", text("spotTV"))
+        cmd("tap confirmBtn")
+        until("started") { rail.runningMode == START_MOVE_STATUS.value && label("startOpBtn") == "暂停" }
+        assertFalse(host.find("exposureIntervalLayout", 0).isEnabled)
+        until("counting down") { text("remainTime") != "00:00:18" }
+        cmd("tap startOpBtn")
+        until("paused") { rail.runningMode == PAUSE_MOVE_STATUS.value && label("startOpBtn") == "开始" }
+        cmd("tap startOpBtn", "tap confirmBtn")
+        until("resumed") { rail.runningMode == START_MOVE_STATUS.value && label("startOpBtn") == "暂停" }
+        cmd("tap stopOpBtn")
+        assertEquals("停止中...", text("loding_text"))
+        until("stopped") { rail.runningMode == STOP_MOVE_STATUS.value && host.find("exposureIntervalLayout", 0).isEnabled }
+    }
+
+    @Test
+    fun b8_moreMenuShowsTheAppVersionAndSharesTheLog() {
+        open()
+        cmd("tap pop_menu")
+        assertEquals(listOf("日志", "固件升级", "APP版本"), (0..2).map { text("poppup_funcation_name", it) })
+        cmd("tap APP版本")
+        assertEquals("版本号:1.0", text("banben"))
+        cmd("back")
+        // The first tap asks for storage, the second shares the last log file.
+        cmd("tap pop_menu", "tap 日志", "tap pop_menu", "tap 日志")
+        val outside = host.screen()
+        assertTrue(outside, outside.contains("permissions allowed: android.permission.WRITE_EXTERNAL_STORAGE"))
+        assertTrue(outside, outside.contains("android.intent.action.CHOOSER"))
+    }
+
+    @Test
+    fun b10_lostLinkOffersReconnectAndBackDisconnects() {
+        open()
+        rail.dropLink()
+        until("reconnect dialog") { shown("reConnected_btn") }
+        assertFalse(rail.isLinked)
+        cmd("tap reConnected_btn")
+        until("reconnected and synced") { !shown("reConnected_btn") && rail.isLinked && !shown("loding_text") }
+        cmd("back")
+        until("disconnected, login shown") { host.top() is LoginActivity && !rail.isLinked }
+        assertTrue(shown("but_connection"))
+    }
+}
