@@ -261,11 +261,12 @@ class AAS02JobsTest {
         open()
         cmd("tap pop_menu")
         assertEquals(listOf("日志", "固件升级", "APP版本"), (0..2).map { text("poppup_funcation_name", it) })
-        cmd("tap APP版本")
+        // A list row's click comes a moment after the finger lifts.
+        cmd("tap APP版本", "wait 300")
         assertEquals("版本号:1.0", text("banben"))
         cmd("back")
         // The first tap asks for storage, the second shares the last log file.
-        cmd("tap pop_menu", "tap 日志", "tap pop_menu", "tap 日志")
+        cmd("tap pop_menu", "tap 日志", "wait 300", "tap pop_menu", "tap 日志", "wait 300")
         val outside = host.screen()
         assertTrue(outside, outside.contains("permissions allowed: android.permission.WRITE_EXTERNAL_STORAGE"))
         assertTrue(outside, outside.contains("android.intent.action.CHOOSER"))

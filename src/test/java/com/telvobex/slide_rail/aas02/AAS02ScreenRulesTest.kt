@@ -1,6 +1,5 @@
 package com.telvobex.slide_rail.aas02
 
-import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -11,20 +10,18 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import com.telvobex.blesliderail.SlideRailManager
-import com.telvobex.blesliderail.aas02.ISlideRailConnection2Callback
 import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum
-import com.telvobex.blesliderail.common.RailLink
 import com.telvobex.slide_rail.R
-import com.telvobex.slide_rail.aas01.ui.CurrentDevice
 import com.telvobex.slide_rail.aas02.ui.dialog.ExposureBottomSheetDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.IntervalBottomSheetDialog
-import com.telvobex.slide_rail.aas02.ui.dialog.ModelChangedDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.SimpleDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.TimeLapseBottomSheetDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.TrackShootingBottomSheetDialog
 import com.telvobex.slide_rail.aas02.ui.fragment.RunningModeMapper
 import com.telvobex.slide_rail.aas02.ui.fragment.TimeLapseFragment
 import com.telvobex.slide_rail.aas02.ui.fragment.TrackShootingFragment
+import com.telvobex.stubs.harness.Host
+import com.telvobex.stubs.rail.StandInAas02
 import com.telvobex.stubs.rail.StandInRails
 import com.google.android.material.snackbar.SnackbarContentLayout
 import io.reactivex.rxjava3.core.Observable
@@ -36,23 +33,20 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
-import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Rules of the AAS02 screen against the stand-in AAS02 rail: interval and exposure limits, keyframe
- * time limits and onInvalid, clearing on tab change, the running-mode query.
+ * Rules of the AAS02 screen against the stand-in AAS02 rail, opened from the app's start: interval
+ * and exposure limits, keyframe time limits and onInvalid, the running-mode query (clearing on tab
+ * change is AAS02JobsTest's B3).
  */
 @RunWith(RobolectricTestRunner::class)
 class AAS02ScreenRulesTest {
-    private lateinit var controller: ActivityController<AAS02Activity>
+    private val host = Host()
     private lateinit var activity: AAS02Activity
     private lateinit var vm: BaseViewModel
 
@@ -73,24 +67,8 @@ class AAS02ScreenRulesTest {
 
     @Before
     fun open() {
-        val app = RailLink.setUp()
-        val device = StandInRails.aas02().device
-        SlideRailManager.getInstance().init(app)
-        val validated = AtomicBoolean()
-        val probe = object : ISlideRailConnection2Callback {
-            override fun onValidated() = validated.set(true)
-        }
-        SliderRail2CallbackFilter.registerConnectionCallback(probe)
-        SliderRail2CallbackFilter.bindDevice(device)
-        SlideRailManager.getInstance().tryConnection(device)
-        waitUntil("link validated") { validated.get() }
-        SliderRail2CallbackFilter.unregisterConnectionCallback(probe)
-
-        CurrentDevice.getInstance().setCurrentDevice(device)
-        val intent = Intent(app, AAS02Activity::class.java)
-        CurrentDevice.getInstance().putCurrentDeviceToIntent(intent)
-        controller = Robolectric.buildActivity(AAS02Activity::class.java, intent).setup()
-        activity = controller.get()
+        host.start()
+        activity = host.openRail(StandInAas02.NAME) as AAS02Activity
         vm = ViewModelProvider(activity)[BaseViewModel::class.java]
         waitUntil("first sync and status") { vm.powerPercent.value == 78 && vm.isStepMotor.value == true }
     }
@@ -98,9 +76,8 @@ class AAS02ScreenRulesTest {
     @After
     fun close() {
         vm.isUserDisconnect = true
-        controller.pause().stop().destroy()
         SlideRailManager.getInstance().disconnect()
-        StandInRails.uninstall()
+        host.stop()
     }
 
     private fun selectTab(i: Int) {
@@ -223,35 +200,6 @@ class AAS02ScreenRulesTest {
         val t = ShadowDialog.getLatestDialog() as TimeLapseBottomSheetDialog
         assertEquals(23, t.findViewById<NumberPicker>(R.id.hourNumberPicker)!!.maxValue)
         assertEquals(59, t.findViewById<NumberPicker>(R.id.minNumberPicker)!!.maxValue)
-    }
-
-    @Test
-    fun leavingATabWithSpotsAsksAndClears() {
-        selectTab(0)
-        val f = fragment<TrackShootingFragment>()
-        f.mBinding.aView.performClick()
-        val a = ShadowDialog.getLatestDialog() as TrackShootingBottomSheetDialog
-        pick(a.findViewById(R.id.secNumberPicker)!!, 3)
-        a.findViewById<Button>(R.id.confirmBtn)!!.performClick()
-        waitUntil("spot A set") { StandInRails.aas02().repeatIndex == 0 && vm.getRepeatIndex_2() == 0 }
-
-        // Cancel keeps the data and goes back to the tab left.
-        selectTab(1)
-        var asked = activity.supportFragmentManager.findFragmentByTag("ModelChangedDialog") as ModelChangedDialog
-        asked.requireView().findViewById<Button>(R.id.cancelBtn).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        assertEquals(0, activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.nav_tab).selectedTabPosition)
-        assertEquals(0, vm.getRepeatIndex_2())
-
-        // Confirm clears the spots here and on the rail.
-        selectTab(1)
-        asked = activity.supportFragmentManager.findFragmentByTag("ModelChangedDialog") as ModelChangedDialog
-        asked.requireView().findViewById<Button>(R.id.confirmBtn).performClick()
-        waitUntil("spots cleared") { StandInRails.aas02().repeatIndex == -1 }
-        assertEquals(-1, vm.getRepeatIndex_2())
-        assertTrue(vm.repeatSumTimeList.isEmpty())
-        assertTrue(ShadowToast.showedToast(activity.getString(R.string.删除完成)))
-        assertEquals(1, activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.nav_tab).selectedTabPosition)
     }
 
     @Test
