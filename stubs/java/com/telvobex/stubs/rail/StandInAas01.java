@@ -3,7 +3,8 @@ package com.telvobex.stubs.rail;
 /**
  * Stand-in for an AAS01 rail (one joint). Its name holds "Slider" only, so only the AAS01 filter
  * matches it. Position, A and B are fractions of the rail (0..1); jogging and runs move it by
- * SPEED per second. Firmware version 0x0100 (V1.0), hardware version 2.
+ * SPEED per second; forward is toward 0 (the left of the app's bar and its left arrow), back
+ * toward 1. Firmware version 0x0100 (V1.0), hardware version 2.
  */
 public class StandInAas01 extends StandInRail {
     public static final String NAME = "Slider-StandIn";
@@ -18,7 +19,7 @@ public class StandInAas01 extends StandInRail {
     private boolean abRun;
     private boolean backToA;
     private boolean timeLapse;
-    private int direction; // +1 forward, -1 back, 0 still (jog or run)
+    private int direction; // -1 toward 0 (forward), +1 toward 1 (back), 0 still
     private boolean jogging;
     private float position = 0.3f;
     private float a;
@@ -65,6 +66,14 @@ public class StandInAas01 extends StandInRail {
 
     public synchronized int getPhotos() {
         return photos;
+    }
+
+    public synchronized boolean isCameraOn() {
+        return camera;
+    }
+
+    public synchronized boolean isCalibrating() {
+        return calibration;
     }
 
     public synchronized int getFirmwareVersion() {
@@ -127,12 +136,12 @@ public class StandInAas01 extends StandInRail {
             case RailFrames.CMD_FORWARD_START:
                 stop();
                 jogging = true;
-                direction = 1;
+                direction = -1;
                 break;
             case RailFrames.CMD_BACK_START:
                 stop();
                 jogging = true;
-                direction = -1;
+                direction = 1;
                 break;
             case RailFrames.CMD_FORWARD_STOP:
             case RailFrames.CMD_BACK_STOP:
@@ -254,8 +263,8 @@ public class StandInAas01 extends StandInRail {
                 | (loop ? 1 << 3 : 0)
                 | (abRun ? 1 << 5 : 0)
                 | (timeLapse ? 1 << 6 : 0)
-                | (direction > 0 ? 1 << 7 : 0)
-                | (direction < 0 ? 1 << 8 : 0)
+                | (direction < 0 ? 1 << 7 : 0)
+                | (direction > 0 ? 1 << 8 : 0)
                 | (aSet ? 1 << 9 : 0)
                 | (bSet ? 1 << 10 : 0);
         return new RailFrames.Out().u8(1).u8(0)

@@ -47,6 +47,7 @@ public abstract class StandInRail {
     private ScheduledExecutorService rail;
     private volatile Link link;
     private volatile boolean silent;
+    private volatile boolean outOfRange;
     private long lastPush;
     private long lastTick;
 
@@ -76,6 +77,18 @@ public abstract class StandInRail {
     /** A silent rail keeps its link but neither answers nor pushes, as one out of earshot. */
     public void setSilent(boolean silent) {
         this.silent = silent;
+    }
+
+    /**
+     * Out of range: the link drops at once and new links fail (after 500 ms) until the rail is in
+     * range again.
+     */
+    public void setOutOfRange(boolean outOfRange) {
+        this.outOfRange = outOfRange;
+        Link l = link;
+        if (outOfRange && l != null && l.up) {
+            shadowOf(l.gatt).notifyDisconnection(address);
+        }
     }
 
     /** True while an app's GATT link to this rail is up. */
@@ -145,7 +158,11 @@ public abstract class StandInRail {
             app = shadow.getGattCallback();
             shadow.setGattCallback(new Wrapper(this));
             // Later than the app's connectGatt call, which has not returned yet.
-            rail.schedule(() -> shadowOf(gatt).notifyConnection(address), 100, TimeUnit.MILLISECONDS);
+            if (outOfRange) {
+                rail.schedule(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED), 500, TimeUnit.MILLISECONDS);
+            } else {
+                rail.schedule(() -> shadowOf(gatt).notifyConnection(address), 100, TimeUnit.MILLISECONDS);
+            }
         }
 
         void send(byte[] frame) {

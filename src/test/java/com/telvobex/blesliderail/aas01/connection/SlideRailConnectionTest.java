@@ -113,7 +113,7 @@ public class SlideRailConnectionTest {
         float start = model.get().getCurrentPos();
         connection.bufferForwardMovement(23, false);
         int seen = refreshes.get();
-        waitFor(() -> refreshes.get() >= seen + 3 && model.get().getCurrentPos() > start + 0.02f);
+        waitFor(() -> refreshes.get() >= seen + 3 && model.get().getCurrentPos() < start - 0.02f);
         assertTrue(model.get().isInForwardMode());
         connection.bufferStopForwardMovement(24, false);
         waitFor(() -> !StandInRails.aas01().isRunning());
