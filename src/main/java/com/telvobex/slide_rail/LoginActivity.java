@@ -40,6 +40,8 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
     private ActivityLoginBinding binding;
     private BlueToothResultShowUILogicScreen scanScreen;
     private ActivityResultLauncher<Intent> openBluetooth;
+    /** Set by a connect from the scan list: only that link's validation opens the model's screen. */
+    private boolean connecting;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -82,6 +84,7 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
     private void connect(ScanResult result) {
         BluetoothDevice device = result.getDevice();
         SlideRailManager.getInstance().stopScan();
+        connecting = true;
         CurrentDevice.getInstance().setCurrentDevice(device);
         SliderRailCallbackFilter.getInstance().bindDevice(device);
         SliderRail2CallbackFilter.INSTANCE.bindDevice(device);
@@ -114,6 +117,10 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
     @Override
     public void onValidated() {
         runOnUiThread(() -> {
+            if (!connecting) {
+                return;
+            }
+            connecting = false;
             Class<?> screen = SlideRailManager.getInstance().getProductType() == ProductType.AAS02
                     ? AAS02Activity.class : AAS01Activity.class;
             Intent intent = new Intent(this, screen);
