@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telvobex.blesliderail.SlideRailManager;
 import com.telvobex.slide_rail.LoginActivity;
 import com.telvobex.slide_rail.R;
 import com.telvobex.slide_rail.aas01.ui.CurrentDevice;
@@ -57,6 +58,8 @@ public class AAS01JobsTest {
     @After
     public void close() {
         host.stop();
+        // The app's process ends here, and its link with it (the manager outlives the test).
+        SlideRailManager.getInstance().releaseConnection();
         FirmwareServer.stop();
     }
 
