@@ -91,6 +91,7 @@ public class Host {
             stack.get(i).pause().stop().destroy();
         }
         stack.clear();
+        shadowOf(Looper.getMainLooper()).idle();
         StandInRails.uninstall();
     }
 
@@ -144,6 +145,7 @@ public class Host {
         View v = find(id, n);
         touch(v, MotionEvent.ACTION_DOWN, 0, 0);
         touch(v, MotionEvent.ACTION_UP, 0, 0);
+        settle();
     }
 
     /** A finger at the view's centre (moved by dx, dy), given to its window as the screen would. */
@@ -181,13 +183,15 @@ public class Host {
         touch(v, MotionEvent.ACTION_UP, 0, 0);
     }
 
-    public void back() {
-        View root = roots().isEmpty() ? null : roots().get(roots().size() - 1);
-        if (root == null) {
+    public void back() throws Exception {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
             return;
         }
+        View root = roots.get(roots.size() - 1);
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle();
     }
 
     /** Lets real time pass while the main looper runs what falls due. */
