@@ -393,6 +393,9 @@ public class Host {
             if (text != null && text.length() > 0) {
                 sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
             }
+            if (v.getContentDescription() != null && !(v instanceof TextView)) {
+                sb.append(" (").append(v.getContentDescription()).append(')');
+            }
             if (!v.isEnabled()) {
                 sb.append(" [disabled]");
             }
