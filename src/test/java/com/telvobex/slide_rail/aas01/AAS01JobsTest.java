@@ -89,23 +89,23 @@ public class AAS01JobsTest {
     public void a3ShutterTriggersTheCamera() throws Exception {
         synced();
         assertFalse(rail.isCameraOn());
-        tap("takePhoto_btn", 0);
+        host.tap("takePhoto_btn", 0);
         waitFor("camera triggered", rail::isCameraOn);
     }
 
     @Test
     public void a4SetASetBAndCancelShowOnTheBar() throws Exception {
         synced();
-        tap("AB_point_btn", 0);
+        host.tap("AB_point_btn", 0);
         waitFor("A set", rail::isASet);
         waitFor("A on the bar", () -> labels().contains("A"));
         assertEquals(R.mipmap.b_icon, abIcon());
         hold("Right_turn_btn", 1000);
-        tap("AB_point_btn", 0);
+        host.tap("AB_point_btn", 0);
         waitFor("B set", rail::isBSet);
         waitFor("B on the bar", () -> labels().contains("B"));
         assertEquals(R.mipmap.delete_icon, abIcon());
-        tap("AB_point_btn", 0);
+        host.tap("AB_point_btn", 0);
         waitFor("A and B cancelled", () -> !rail.isASet() && !rail.isBSet());
         waitFor("no labels on the bar", () -> labels().isEmpty());
         assertEquals(R.mipmap.a_icon, abIcon());
@@ -114,17 +114,17 @@ public class AAS01JobsTest {
     @Test
     public void a5VideoRunWithLoopAndCancel() throws Exception {
         synced();
-        tap("cycleMode_btn", 0);
+        host.tap("cycleMode_btn", 0);
         waitFor("loop on", rail::isLoop);
-        tap("record_btn", 0);
+        host.tap("record_btn", 0);
         waitFor("run under way", rail::isRunning);
         waitFor("controls locked", () -> !host.find("calibration_btn", 0).isEnabled()
                 && !host.find("takePhoto_btn", 0).isEnabled());
-        tap("record_btn", 0);
+        host.tap("record_btn", 0);
         waitFor("run cancelled", () -> !rail.isRunning());
         assertEquals("正在取消AB运动", ShadowToast.getTextOfLatestToast());
         waitFor("controls free", () -> host.find("calibration_btn", 0).isEnabled());
-        tap("cycleMode_btn", 0);
+        host.tap("cycleMode_btn", 0);
         waitFor("loop off", () -> !rail.isLoop());
     }
 
@@ -132,11 +132,11 @@ public class AAS01JobsTest {
     public void a6TabsSwitchBetweenVideoAndTimeLapse() throws Exception {
         synced();
         assertFalse(shown("timeLapseSet_layout"));
-        tap("timelapse_sub_layout", 0);
+        host.tap("timelapse_sub_layout", 0);
         host.waitMs(200);
         assertTrue(shown("timeLapseSet_layout"));
         assertFalse(shown("takePhoto_btn"));
-        tap("video_sub_layout", 0);
+        host.tap("video_sub_layout", 0);
         host.waitMs(200);
         assertFalse(shown("timeLapseSet_layout"));
         assertTrue(shown("takePhoto_btn"));
@@ -145,11 +145,11 @@ public class AAS01JobsTest {
     @Test
     public void a7PickersSetParametersKeptAcrossRestarts() throws Exception {
         synced();
-        tap("timelapse_sub_layout", 0);
+        host.tap("timelapse_sub_layout", 0);
         host.waitMs(200);
-        tap("timeLapse_params_edit_tv", 0);
+        host.tap("timeLapse_params_edit_tv", 0);
         host.command("pick minute_pv 10");
-        tap("tv_select", 0);
+        host.tap("tv_select", 0);
         host.waitMs(200);
         // 10 min at 3 s: 200 photos, 8 s of film at 24 fps.
         assertEquals("00:10:00", text("timeLapse_params_edit_tv", 0));
@@ -161,15 +161,15 @@ public class AAS01JobsTest {
         assertTrue(host.top() instanceof LoginActivity);
         assertTrue(host.openRail(StandInAas01.NAME) instanceof AAS01Activity);
         synced();
-        tap("timelapse_sub_layout", 0);
+        host.tap("timelapse_sub_layout", 0);
         host.waitMs(200);
         assertEquals("00:10:00", text("timeLapse_params_edit_tv", 0));
 
-        tap("timeLapse_params_edit_tv", 0);
+        host.tap("timeLapse_params_edit_tv", 0);
         host.command("pick minute_pv 0");
         host.command("pick second_pv 30");
-        tap("tv_select", 0);
-        tap("record_btn", 0);
+        host.tap("tv_select", 0);
+        host.tap("record_btn", 0);
         host.waitMs(300);
         // 30 s at 3 s: 10 photos, no film; nothing starts.
         assertEquals("成片时长必须大于0", ShadowToast.getTextOfLatestToast());
@@ -179,17 +179,17 @@ public class AAS01JobsTest {
     @Test
     public void a8TimeLapseStartsCountsDownAndStops() throws Exception {
         synced();
-        tap("timelapse_sub_layout", 0);
+        host.tap("timelapse_sub_layout", 0);
         host.waitMs(200);
         assertEquals("00:03:00", text("remaining_time_value"));
-        tap("record_btn", 0);
+        host.tap("record_btn", 0);
         waitFor("time-lapse under way", rail::isTimeLapse);
         waitFor("remaining time counts down", () -> text("remaining_time_value").compareTo("00:02:58") <= 0);
         assertFalse(host.find("timeLapseSelect_listView", 0).isEnabled());
-        tap("record_btn", 0);
+        host.tap("record_btn", 0);
         host.waitMs(200);
         assertEquals("此操作将关闭延时拍摄", text("textMsg"));
-        tap("confirm_button", 0);
+        host.tap("confirm_button", 0);
         waitFor("time-lapse stopped", () -> !rail.isTimeLapse());
         waitFor("parameters editable again", () -> host.find("timeLapseSelect_listView", 0).isEnabled());
     }
@@ -197,10 +197,10 @@ public class AAS01JobsTest {
     @Test
     public void a9CalibrateAsksWaitsAndHomesTheRail() throws Exception {
         synced();
-        tap("calibration_btn", 0);
+        host.tap("calibration_btn", 0);
         host.waitMs(200);
         assertEquals("请先校准", text("textMsg"));
-        tap("confirm_button", 0);
+        host.tap("confirm_button", 0);
         waitFor("calibrating", rail::isCalibrating);
         waitFor("waiting dialog", () -> shown("loding_text") && "自动校准中".equals(text("loding_text")));
         waitFor("calibrated", () -> !rail.isCalibrating());
@@ -212,21 +212,21 @@ public class AAS01JobsTest {
     @Test
     public void a10MoreMenuSharesTheLogAndShowsTheAppVersion() throws Exception {
         synced();
-        tap("more_btn", 0);
+        host.tap("more_btn", 0);
         host.waitMs(200);
         assertEquals("APP版本", text("poppup_funcation_name", 2));
-        tap("poppup_funcation_name", 2);
+        host.tap("poppup_funcation_name", 2);
         host.waitMs(200);
         assertEquals("版本号:1.0", text("banben"));
 
-        tap("more_btn", 0);
+        host.tap("more_btn", 0);
         host.waitMs(200);
-        tap("poppup_funcation_name", 0);
+        host.tap("poppup_funcation_name", 0);
         host.waitMs(200);
         // The first time asks for storage; the second shares the newest log.
-        tap("more_btn", 0);
+        host.tap("more_btn", 0);
         host.waitMs(200);
-        tap("poppup_funcation_name", 0);
+        host.tap("poppup_funcation_name", 0);
         host.waitMs(200);
         String outside = host.screen();
         assertTrue(outside, outside.contains("permissions allowed: android.permission.WRITE_EXTERNAL_STORAGE"));
@@ -240,14 +240,14 @@ public class AAS01JobsTest {
         rail.setOutOfRange(true);
         waitFor("reconnect dialog", () -> shown("reConnected_btn"));
         rail.setOutOfRange(false);
-        tap("reConnected_btn", 0);
+        host.tap("reConnected_btn", 0);
         waitFor("reconnected", () -> rail.isLinked() && !shown("reConnected_btn"));
         assertTrue(host.top() instanceof AAS01Activity);
 
         rail.setOutOfRange(true);
         waitFor("reconnect dialog", () -> shown("reConnected_btn"));
         rail.setOutOfRange(false);
-        tap("return_btn", 0);
+        host.tap("return_btn", 0);
         waitFor("back at the login screen", () -> host.top() instanceof LoginActivity);
         assertFalse(rail.isLinked());
 
@@ -263,20 +263,20 @@ public class AAS01JobsTest {
         synced();
         rail.setOutOfRange(true);
         waitFor("reconnect dialog", () -> shown("reConnected_btn"));
-        tap("reConnected_btn", 0);
+        host.tap("reConnected_btn", 0);
         waitFor("first try failed", () -> "第一次重连失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown("reConnected_btn"));
         rail.setOutOfRange(false);
-        tap("reConnected_btn", 0);
+        host.tap("reConnected_btn", 0);
         waitFor("reconnected", () -> rail.isLinked() && !shown("reConnected_btn"));
 
         // The success started the count over: one more failure only warns, the next closes.
         rail.setOutOfRange(true);
         waitFor("reconnect dialog", () -> shown("reConnected_btn"));
-        tap("reConnected_btn", 0);
+        host.tap("reConnected_btn", 0);
         waitFor("first try failed", () -> "第一次重连失败".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(host.top() instanceof AAS01Activity);
-        tap("reConnected_btn", 0);
+        host.tap("reConnected_btn", 0);
         waitFor("second try failed", () -> "第二次重连失败".equals(ShadowToast.getTextOfLatestToast()));
         waitFor("back at the login screen", () -> host.top() instanceof LoginActivity);
     }
@@ -286,10 +286,6 @@ public class AAS01JobsTest {
     /** Waits for the first sync to end: its waiting dialog goes. */
     private void synced() throws Exception {
         waitFor("sync", () -> !shown("loding_text") && text("battery_tv").endsWith("%") && !text("battery_tv").startsWith("-"));
-    }
-
-    private void tap(String id, int n) throws Exception {
-        host.command("tap " + id + " " + n);
     }
 
     private void hold(String id, long ms) throws Exception {
