@@ -240,9 +240,8 @@ public class Host {
                     StandInRails.install();
                     outside.add("Bluetooth turned on");
                     sa.receiveResult(intent, Activity.RESULT_OK, null);
-                } else if (!launch(intent)) {
-                    outside.add("started outside the app: " + intent);
                 }
+                // Any other start is in the app's list below as well (Robolectric logs it in both).
             }
         }
         Intent started;
