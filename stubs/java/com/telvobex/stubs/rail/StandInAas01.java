@@ -166,6 +166,8 @@ public class StandInAas01 extends StandInRail {
                 if (bin != null) {
                     firmwareVersion = versionAfter(bin, firmwareVersion);
                     later(() -> upgradeEvent(RailFrames.PACK_PUSH, 1, 0x07), 300);
+                    // Restarts on the new firmware: the app links again (isUpgradingReconnect).
+                    restart(600);
                 }
                 return;
             }

@@ -256,6 +256,10 @@ public class StandInAas02 extends StandInRail {
                     firmware[axis] = versionAfter(bin, firmware[axis]);
                     boot[axis] = false;
                     later(() -> upgradeEvent(RailFrames.PACK_PUSH, axis, 0x07), 300);
+                    // The main board restarts on its new firmware: the app links again.
+                    if (axis == ROW) {
+                        restart(600);
+                    }
                 }
                 return;
             }

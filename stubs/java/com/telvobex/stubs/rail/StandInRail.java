@@ -271,6 +271,16 @@ public abstract class StandInRail {
         rail.schedule(r, delayMs, TimeUnit.MILLISECONDS);
     }
 
+    /** Restarts after flashing, as the app expects: the link drops; the app links again. */
+    void restart(long delayMs) {
+        later(() -> {
+            Link l = link;
+            if (l != null && l.up) {
+                shadowOf(l.gatt).notifyDisconnection(address);
+            }
+        }, delayMs);
+    }
+
     void upgradeEvent(int pack, int model, int code) {
         send(pack, RailFrames.CMD_UPGRADE_EVENT, new byte[]{(byte) model, (byte) code});
     }

@@ -529,6 +529,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                 // onDisconnected reconnects silently instead of showing the disconnect dialog.
                 if (axis == JointNumber.ROW.value) {
                     isUpgradingReconnect.set(true)
+                    SliderRail2CallbackFilter.notifyUpgradingReconnect()
                     dialogUtils?.showWaitingDialog(
                         this@AAS02Activity,
                         getString(R.string.等待设备中)

@@ -1,0 +1,208 @@
+package com.telvobex.slide_rail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.widget.TextView;
+
+import com.telvobex.stubs.firmware.FirmwareServer;
+import com.telvobex.stubs.harness.Host;
+import com.telvobex.stubs.rail.StandInRails;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Path;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+import java.util.stream.Stream;
+
+/**
+ * The firmware jobs from the app's start, against the stand-in rails and firmware server: A11
+ * (AAS01 more menu) and B9 (AAS02 menu, every axis, and the check after the sync), each ending on
+ * the 'latest' dialog once the rail runs the server's version; then the paths they rest on:
+ * server unreachable, MD5 of the server's file not matching (AAS02; AAS01's is in
+ * FirmwareNetworkTest).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirmwareJobsTest {
+    private static final int[] AAS02_AXES = {1, 2, 3, 5};
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private final Host host = new Host();
+
+    @Before
+    public void start() throws Exception {
+        FirmwareServer.start();
+        host.start();
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+        FirmwareServer.start();
+    }
+
+    @Test
+    public void a11UpgradesTheAas01ToTheServersFirmware() throws Exception {
+        host.openRail("Slider-StandIn");
+        host.waitMs(2500);
+        firmwareMenu("more_btn");
+        waitFor("version dialog", () -> shown("confirm_button"));
+        assertTrue(text("textMsg").startsWith("当前固件版本:V1.0\n最新固件版本:V1.2\n"));
+
+        host.tap("confirm_button", 0);
+        String progress = "";
+        for (long end = System.currentTimeMillis() + 15000; StandInRails.aas01().getFirmwareVersion() != 0x0102; ) {
+            if (System.currentTimeMillis() > end) {
+                fail("the rail did not take the firmware");
+            }
+            host.waitMs(50);
+            progress = shown("progress_number") ? text("progress_number") : progress;
+        }
+        assertEquals("10/10", progress);
+        waitFor("upload dialog closed", () -> !shown("progress_number"));
+        // The rail restarts on its new firmware; the screen links again by itself.
+        host.waitMs(3500);
+        waitFor("link again", () -> StandInRails.aas01().isLinked());
+
+        firmwareMenu("more_btn");
+        waitFor("latest dialog", () -> shown("confirm_button2"));
+        assertEquals("当前固件版本:V1.2\n最新固件版本:V1.2\n\n" + string(R.string.已经是最新版), text("textMsg"));
+    }
+
+    @Test
+    public void b9UpgradesEveryAas02AxisToTheServersFirmware() throws Exception {
+        host.openRail("AAS02-StandIn");
+        // The check after the sync offers the axes that are behind the server.
+        waitFor("check after the sync", () -> shown("cancel_button"));
+        String offer = text("textMsg");
+        for (String axis : new String[]{"ROW", "TRACK", "PITCH", "FOCUS"}) {
+            assertTrue(offer, offer.contains(axis + " 轴\n当前固件版本:1.00\n最新固件版本:1.02\n"));
+        }
+        host.tap("cancel_button", 0);
+
+        firmwareMenu("pop_menu");
+        waitFor("version dialog", () -> shown("cancel_button"));
+        assertEquals(offer, text("textMsg"));
+        host.tap("confirm_button", 0);
+        String progress = "";
+        for (long end = System.currentTimeMillis() + 40000; !aas02Runs(0x0102); ) {
+            if (System.currentTimeMillis() > end) {
+                fail("the axes did not all take the firmware");
+            }
+            host.waitMs(50);
+            progress = shown("progress_number") ? text("progress_number") : progress;
+        }
+        assertEquals("10/10", progress);
+        // ROW goes last: the rail restarts and the screen links again by itself.
+        host.waitMs(3500);
+        waitFor("link again", () -> StandInRails.aas02().isLinked() && !shown("progress_number"));
+
+        firmwareMenu("pop_menu");
+        waitFor("latest dialog", () -> shown("confirm_button"));
+        assertEquals(string(R.string.已经是最新版), text("text_title3"));
+        assertTrue(text("textMsg").contains("FOCUS 轴\n当前固件版本:1.02\n最新固件版本:1.02\n"));
+        assertTrue(!text("textMsg").contains("1.00"));
+    }
+
+    @Test
+    public void serverUnreachableShowsTheNetworkToastOnBothScreens() throws Exception {
+        FirmwareServer.stop();
+        host.openRail("Slider-StandIn");
+        host.waitMs(2500);
+        firmwareMenu("more_btn");
+        waitFor("AAS01 toast", () -> string(R.string.error_network_or_firmware).equals(ShadowToast.getTextOfLatestToast()));
+        host.back();
+        host.waitMs(500);
+
+        ShadowToast.reset();
+        host.openRail("AAS02-StandIn");
+        // The check after the sync, then the menu's: both end on the toast, no dialog.
+        waitFor("AAS02 toast", () -> string(R.string.网络异常).equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        firmwareMenu("pop_menu");
+        waitFor("AAS02 menu toast", () -> string(R.string.网络异常).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!shown("textMsg"));
+    }
+
+    @Test
+    public void md5OfTheServersFileNotMatchingFailsTheUpgrade() throws Exception {
+        // The shipped AAS02 firmware, FOCUS's json naming an MD5 its bin does not have.
+        Path from = new File("stubs/firmware").toPath();
+        try (Stream<Path> files = Files.walk(from.resolve("aas02"))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, tmp.getRoot().toPath().resolve(from.relativize(f).toString()));
+            }
+        }
+        Path json = tmp.getRoot().toPath().resolve("aas02/hw1/FOCUS/" + FirmwareServer.JSON_NAME);
+        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
+                .replaceFirst("\\{", "{\"MD5\":\"00000000000000000000000000000000\",").getBytes(StandardCharsets.UTF_8));
+        FirmwareServer.start(tmp.getRoot());
+
+        host.openRail("AAS02-StandIn");
+        waitFor("check after the sync", () -> shown("cancel_button"));
+        host.tap("confirm_button", 0);
+        // FOCUS goes first: the app finds its file does not match, sends none and stops there.
+        waitFor("upgrade request", () -> "Received upgrade request, versionCode:5".equals(ShadowToast.getTextOfLatestToast()));
+        host.waitMs(3000);
+        assertTrue(!shown("progress_number"));
+        for (int axis : AAS02_AXES) {
+            assertEquals(0x0100, StandInRails.aas02().getFirmwareVersion(axis));
+        }
+    }
+
+    private void firmwareMenu(String menuButton) throws Exception {
+        host.tap(menuButton, 0);
+        host.settle();
+        host.tap("poppup_funcation_name", 1);
+        host.settle();
+    }
+
+    private static boolean aas02Runs(int version) {
+        for (int axis : AAS02_AXES) {
+            if (StandInRails.aas02().getFirmwareVersion(axis) != version) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private void waitFor(String what, BooleanSupplier ok) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !ok.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                fail(what + " not within 15 s\n" + host.screen());
+            }
+            host.waitMs(50);
+        }
+    }
+
+    private boolean shown(String id) {
+        try {
+            host.find(id, 0);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private String text(String id) {
+        return String.valueOf(((TextView) host.find(id, 0)).getText());
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+}
