@@ -64,16 +64,7 @@ public class FirmwareJobsTest {
         assertTrue(text("textMsg").startsWith("当前固件版本:V1.0\n最新固件版本:V1.2\n"));
 
         host.tap("confirm_button", 0);
-        String progress = "";
-        for (long end = System.currentTimeMillis() + 15000; StandInRails.aas01().getFirmwareVersion() != 0x0102; ) {
-            if (System.currentTimeMillis() > end) {
-                fail("the rail did not take the firmware");
-            }
-            host.waitMs(50);
-            progress = shown("progress_number") ? text("progress_number") : progress;
-        }
-        assertEquals("10/10", progress);
-        waitFor("upload dialog closed", () -> !shown("progress_number"));
+        assertEquals("10/10", upload(() -> StandInRails.aas01().getFirmwareVersion() == 0x0102));
         // The rail restarts on its new firmware; the screen links again by itself.
         host.waitMs(3500);
         waitFor("link again", () -> StandInRails.aas01().isLinked());
@@ -98,18 +89,10 @@ public class FirmwareJobsTest {
         waitFor("version dialog", () -> shown("cancel_button"));
         assertEquals(offer, text("textMsg"));
         host.tap("confirm_button", 0);
-        String progress = "";
-        for (long end = System.currentTimeMillis() + 40000; !aas02Runs(0x0102); ) {
-            if (System.currentTimeMillis() > end) {
-                fail("the axes did not all take the firmware");
-            }
-            host.waitMs(50);
-            progress = shown("progress_number") ? text("progress_number") : progress;
-        }
-        assertEquals("10/10", progress);
+        assertEquals("10/10", upload(() -> aas02Runs(0x0102)));
         // ROW goes last: the rail restarts and the screen links again by itself.
         host.waitMs(3500);
-        waitFor("link again", () -> StandInRails.aas02().isLinked() && !shown("progress_number"));
+        waitFor("link again", () -> StandInRails.aas02().isLinked());
 
         firmwareMenu("pop_menu");
         waitFor("latest dialog", () -> shown("confirm_button"));
@@ -169,6 +152,19 @@ public class FirmwareJobsTest {
         host.settle();
         host.tap("poppup_funcation_name", 1);
         host.settle();
+    }
+
+    /** Waits until the rail runs the new firmware and the upload dialog is gone; its last count. */
+    private String upload(BooleanSupplier taken) throws Exception {
+        String progress = "";
+        for (long end = System.currentTimeMillis() + 40000; !taken.getAsBoolean() || shown("progress_number"); ) {
+            if (System.currentTimeMillis() > end) {
+                fail("upload not done within 40 s\n" + host.screen());
+            }
+            host.waitMs(50);
+            progress = shown("progress_number") ? text("progress_number") : progress;
+        }
+        return progress;
     }
 
     private static boolean aas02Runs(int version) {
