@@ -40,7 +40,7 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
     private ActivityLoginBinding binding;
     private BlueToothResultShowUILogicScreen scanScreen;
     private ActivityResultLauncher<Intent> openBluetooth;
-    /** Set by a row tapped here: a screen's own reconnects open no second screen. */
+    /** Set by a connect from the scan list: only that link's validation opens the model's screen. */
     private boolean connecting;
 
     @Override
@@ -84,10 +84,10 @@ public class LoginActivity extends AppCompatActivity implements ISlideRailManage
     private void connect(ScanResult result) {
         BluetoothDevice device = result.getDevice();
         SlideRailManager.getInstance().stopScan();
+        connecting = true;
         CurrentDevice.getInstance().setCurrentDevice(device);
         SliderRailCallbackFilter.getInstance().bindDevice(device);
         SliderRail2CallbackFilter.INSTANCE.bindDevice(device);
-        connecting = true;
         SlideRailManager.getInstance().tryConnection(device);
     }
 

@@ -47,6 +47,7 @@ public abstract class StandInRail {
     private ScheduledExecutorService rail;
     private volatile Link link;
     private volatile boolean silent;
+    private volatile boolean outOfRange;
     private long lastPush;
     private long lastTick;
 
@@ -78,11 +79,15 @@ public abstract class StandInRail {
         this.silent = silent;
     }
 
-    /** Drops the link as a rail going out of range does: the app hears that it is disconnected. */
-    public void dropLink() {
+    /**
+     * Out of range: the link drops at once and new links fail (after 500 ms) until the rail is in
+     * range again.
+     */
+    public void setOutOfRange(boolean outOfRange) {
+        this.outOfRange = outOfRange;
         Link l = link;
-        if (l != null && l.up) {
-            rail.execute(() -> shadowOf(l.gatt).notifyDisconnection(address));
+        if (outOfRange && l != null && l.up) {
+            shadowOf(l.gatt).notifyDisconnection(address);
         }
     }
 
@@ -153,7 +158,11 @@ public abstract class StandInRail {
             app = shadow.getGattCallback();
             shadow.setGattCallback(new Wrapper(this));
             // Later than the app's connectGatt call, which has not returned yet.
-            rail.schedule(() -> shadowOf(gatt).notifyConnection(address), 100, TimeUnit.MILLISECONDS);
+            if (outOfRange) {
+                rail.schedule(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED), 500, TimeUnit.MILLISECONDS);
+            } else {
+                rail.schedule(() -> shadowOf(gatt).notifyConnection(address), 100, TimeUnit.MILLISECONDS);
+            }
         }
 
         void send(byte[] frame) {
@@ -277,6 +286,16 @@ public abstract class StandInRail {
     /** Runs on the rail's thread after delayMs. */
     void later(Runnable r, long delayMs) {
         rail.schedule(r, delayMs, TimeUnit.MILLISECONDS);
+    }
+
+    /** Restarts after flashing, as the app expects: the link drops; the app links again. */
+    void restart(long delayMs) {
+        later(() -> {
+            Link l = link;
+            if (l != null && l.up) {
+                shadowOf(l.gatt).notifyDisconnection(address);
+            }
+        }, delayMs);
     }
 
     void upgradeEvent(int pack, int model, int code) {

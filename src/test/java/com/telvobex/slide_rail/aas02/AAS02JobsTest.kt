@@ -275,9 +275,10 @@ class AAS02JobsTest {
     @Test
     fun b10_lostLinkOffersReconnectAndBackDisconnects() {
         open()
-        rail.dropLink()
+        rail.setOutOfRange(true)
         until("reconnect dialog") { shown("reConnected_btn") }
         assertFalse(rail.isLinked)
+        rail.setOutOfRange(false)
         cmd("tap reConnected_btn")
         until("reconnected and synced") { !shown("reConnected_btn") && rail.isLinked && !shown("loding_text") }
         cmd("back")
