@@ -12,7 +12,6 @@ import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum.START_MOVE_
 import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum.STOP_MOVE_STATUS
 import com.telvobex.slide_rail.LoginActivity
 import com.telvobex.slide_rail.R
-import com.telvobex.stubs.firmware.FirmwareServer
 import com.telvobex.stubs.harness.Host
 import com.telvobex.stubs.rail.StandInAas02
 import com.telvobex.stubs.rail.StandInRails
@@ -79,26 +78,19 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b1_syncOnOpenBringsBackTheRailsSpotsThenChecksFirmware() {
-        FirmwareServer.start()
-        try {
-            open()
-            until("firmware check") { shown("textMsg") }
-            assertTrue(text("textMsg"), text("textMsg").contains("ROW") && text("textMsg").contains("1.02"))
-            cmd("tap cancel_button", "tap Time-lapse", "tap aView", "pick secNumberPicker 6", "tap confirmBtn")
-            until("spot A on the rail") { rail.lapseIndex == 0 }
+    fun b1_syncOnOpenBringsBackTheRailsSpots() {
+        // The firmware check that follows the sync is FirmwareJobsTest's (B9).
+        open()
+        cmd("tap Time-lapse", "tap aView", "pick secNumberPicker 6", "tap confirmBtn")
+        until("spot A on the rail") { rail.lapseIndex == 0 }
 
-            cmd("back")
-            until("left") { host.top() is LoginActivity && !rail.isLinked }
-            host.openRail(StandInAas02.NAME)
-            assertEquals("数据同步中", text("loding_text"))
-            until("firmware check again") { shown("textMsg") }
-            // The rail's spot is back on the tab left last, its time in seconds.
-            assertTrue(host.find("aView", 0).isSelected)
-            assertEquals(listOf("A", "00:00:06", "3"), listOf(text("positionTv", 1), text("timeTv", 1), text("photoNumberTv", 1)))
-        } finally {
-            FirmwareServer.stop()
-        }
+        cmd("back")
+        until("left") { host.top() is LoginActivity && !rail.isLinked }
+        host.openRail(StandInAas02.NAME)
+        assertEquals("数据同步中", text("loding_text"))
+        until("synced") { !shown("loding_text") && host.find("aView", 0).isSelected }
+        // The rail's spot is back on the tab left last, its time in seconds.
+        assertEquals(listOf("A", "00:00:06", "3"), listOf(text("positionTv", 1), text("timeTv", 1), text("photoNumberTv", 1)))
     }
 
     @Test
