@@ -237,7 +237,7 @@ class AAS02JobsTest {
         assertEquals("A————B", text("spotTV"))
         cmd("tap confirmBtn")
         until("started") { rail.runningMode == START_MOVE_STATUS.value && label("startOpBtn") == "暂停" }
-        assertFalse(host.find("exposureIntervalLayout", 0).isEnabled)
+        until("settings locked") { !host.find("exposureIntervalLayout", 0).isEnabled }
         until("counting down") { text("remainTime") != "00:00:18" }
         cmd("tap startOpBtn")
         until("paused") { rail.runningMode == PAUSE_MOVE_STATUS.value && label("startOpBtn") == "开始" }
