@@ -49,38 +49,15 @@ static int read_status(int model, const uint8_t *p, int n) {
     return 0;
 }
 
+/* Every frame but errors and upgrade answers carries a joint's status. */
 static int handle(JNIEnv *env, jobject cb, const frame_t *f) {
-    if (f->len < 2) {
-        return ERR_PAYLOAD;
-    }
     int model = f->payload[0];
-    int code = f->payload[1];
-    switch (f->cmd) {
-        case CMD_ERROR: {
-            char text[256];
-            int n = f->len - 2 < 255 ? f->len - 2 : 255;
-            memcpy(text, f->payload + 2, (size_t) n);
-            text[n] = 0;
-            cb_error(env, cb, f->pack, code, text, model);
-            return 0;
-        }
-        case CMD_UPGRADE_START:
-        case CMD_UPGRADE_MD5:
-        case CMD_UPGRADE_DATA:
-        case CMD_UPGRADE_REQUEST:
-        case CMD_UPGRADE_CHECK:
-        case CMD_UPGRADE_EVENT:
-            cb_upgrade(env, cb, f->pack, code, model);
-            return 0;
-        default: {
-            int err = read_status(model, f->payload + 2, f->len - 2);
-            if (err != 0) {
-                return err;
-            }
-            cb_refresh(env, cb, f->pack, model);
-            return 0;
-        }
+    int err = read_status(model, f->payload + 2, f->len - 2);
+    if (err != 0) {
+        return err;
     }
+    cb_refresh(env, cb, f->pack, model);
+    return 0;
 }
 
 JNIEXPORT void JNICALL FN(dealReceivedData)(JNIEnv *env, jobject self, jbyteArray data, jobject cb) {

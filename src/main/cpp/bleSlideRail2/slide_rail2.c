@@ -93,29 +93,9 @@ static int read_sync(const uint8_t *p, int n) {
 }
 
 static int handle(JNIEnv *env, jobject cb, const frame_t *f) {
-    if (f->len < 2) {
-        return ERR_PAYLOAD;
-    }
     int model = f->payload[0];
-    int code = f->payload[1];
     int err;
     switch (f->cmd) {
-        case CMD_ERROR: {
-            char text[256];
-            int n = f->len - 2 < 255 ? f->len - 2 : 255;
-            memcpy(text, f->payload + 2, (size_t) n);
-            text[n] = 0;
-            cb_error(env, cb, f->pack, code, text, model);
-            return 0;
-        }
-        case CMD_UPGRADE_START:
-        case CMD_UPGRADE_MD5:
-        case CMD_UPGRADE_DATA:
-        case CMD_UPGRADE_REQUEST:
-        case CMD_UPGRADE_CHECK:
-        case CMD_UPGRADE_EVENT:
-            cb_upgrade(env, cb, f->pack, code, model);
-            return 0;
         case CMD_SYNC_BOTH:
         case CMD_SYNC_REPEAT:
         case CMD_SYNC_LAPSE:

@@ -107,6 +107,35 @@ static int find_header(const uint8_t *p, int n, int from) {
     return -1;
 }
 
+/* Errors and upgrade answers read alike for both models; other commands go to the model's handler. */
+static int dispatch(JNIEnv *env, jobject cb, const frame_t *f, frame_handler handler) {
+    if (f->len < 2) {
+        return ERR_PAYLOAD;
+    }
+    int model = f->payload[0];
+    int code = f->payload[1];
+    switch (f->cmd) {
+        case CMD_ERROR: {
+            char text[256];
+            int n = f->len - 2 < 255 ? f->len - 2 : 255;
+            memcpy(text, f->payload + 2, (size_t) n);
+            text[n] = 0;
+            cb_error(env, cb, f->pack, code, text, model);
+            return 0;
+        }
+        case CMD_UPGRADE_START:
+        case CMD_UPGRADE_MD5:
+        case CMD_UPGRADE_DATA:
+        case CMD_UPGRADE_REQUEST:
+        case CMD_UPGRADE_CHECK:
+        case CMD_UPGRADE_EVENT:
+            cb_upgrade(env, cb, f->pack, code, model);
+            return 0;
+        default:
+            return handler(env, cb, f);
+    }
+}
+
 void frame_deal(JNIEnv *env, jbyteArray data, jobject cb, frame_rest_t *rest, frame_handler handler) {
     int n = (*env)->GetArrayLength(env, data);
     if (n > (int) sizeof(rest->buf) - rest->len) {
@@ -175,7 +204,7 @@ void frame_deal(JNIEnv *env, jbyteArray data, jobject cb, frame_rest_t *rest, fr
             continue;
         }
         frame_t fr = {pack, f[12], f + 13, len - 9};
-        code = handler(env, cb, &fr);
+        code = dispatch(env, cb, &fr, handler);
         if (!(*env)->ExceptionCheck(env) && code != 0) {
             cb_error(env, cb, pack, code, "Frame payload not readable.", pos);
         }

@@ -143,7 +143,8 @@ jbyteArray frame_new(JNIEnv *env, int pack, int cmd, const uint8_t *payload, int
 /* Frame of a command with a one-byte payload, or none when arg < 0. */
 jbyteArray frame_new1(JNIEnv *env, int pack, int cmd, int arg);
 
-/* Splits received bytes into frames: handler for each good one, onResolvingDataError else. */
+/* Splits received bytes into frames: errors and upgrade answers to their callbacks, any other good
+ * frame (payload of model and code at least) to handler, onResolvingDataError for the bad ones. */
 void frame_deal(JNIEnv *env, jbyteArray data, jobject cb, frame_rest_t *rest, frame_handler handler);
 
 /* HashMap<Integer, byte[]>: the file cut into upgrade data frames of at most frameSize bytes,
