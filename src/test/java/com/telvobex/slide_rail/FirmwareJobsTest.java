@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.widget.TextView;
 
 import com.telvobex.stubs.firmware.FirmwareServer;
 import com.telvobex.stubs.harness.Host;
@@ -177,25 +176,15 @@ public class FirmwareJobsTest {
     }
 
     private void waitFor(String what, BooleanSupplier ok) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !ok.getAsBoolean(); ) {
-            if (System.currentTimeMillis() > end) {
-                fail(what + " not within 15 s\n" + host.screen());
-            }
-            host.waitMs(50);
-        }
+        host.waitFor(what, 15000, ok);
     }
 
     private boolean shown(String id) {
-        try {
-            host.find(id, 0);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        return host.shown(id);
     }
 
     private String text(String id) {
-        return String.valueOf(((TextView) host.find(id, 0)).getText());
+        return host.text(id, 0);
     }
 
     private static String string(int id) {

@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 public class Host {
 
@@ -208,6 +209,23 @@ public class Host {
         settle();
     }
 
+    /** Holds a finger on a view for ms. */
+    public void hold(String idName, long ms) throws Exception {
+        command("press " + idName);
+        waitMs(ms);
+        command("release " + idName);
+    }
+
+    /** Lets real time pass until ok holds; fails with what the screen shows once ms have gone. */
+    public void waitFor(String what, long ms, BooleanSupplier ok) throws Exception {
+        for (long end = System.currentTimeMillis() + ms; !ok.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(what + ": not within " + ms + " ms\n" + screen());
+            }
+            waitMs(50);
+        }
+    }
+
     /** Lets real time pass while the main looper runs what falls due. */
     public void waitMs(long ms) throws Exception {
         long end = System.currentTimeMillis() + ms;
@@ -316,6 +334,20 @@ public class Host {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    public boolean shown(String idName) {
+        try {
+            find(idName, 0);
+            return true;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    /** The text of the n-th shown view with that id name. */
+    public String text(String idName, int n) {
+        return String.valueOf(((TextView) find(idName, n)).getText());
     }
 
     /**

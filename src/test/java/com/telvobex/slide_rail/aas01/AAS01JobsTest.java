@@ -3,14 +3,12 @@ package com.telvobex.slide_rail.aas01;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.telvobex.blesliderail.SlideRailManager;
 import com.telvobex.slide_rail.LoginActivity;
@@ -289,36 +287,23 @@ public class AAS01JobsTest {
     }
 
     private void hold(String id, long ms) throws Exception {
-        host.command("press " + id);
-        host.waitMs(ms);
-        host.command("release " + id);
+        host.hold(id, ms);
     }
 
     private void waitFor(String what, BooleanSupplier ok) throws Exception {
-        long end = System.currentTimeMillis() + 8000;
-        while (!ok.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail(what + ": not within 8 s\n" + host.screen());
-            }
-            host.waitMs(50);
-        }
+        host.waitFor(what, 8000, ok);
     }
 
     private boolean shown(String id) {
-        try {
-            host.find(id, 0);
-            return true;
-        } catch (IllegalArgumentException e) {
-            return false;
-        }
+        return host.shown(id);
     }
 
     private String text(String id) {
-        return text(id, 0);
+        return host.text(id, 0);
     }
 
     private String text(String id, int n) {
-        return String.valueOf(((TextView) host.find(id, n)).getText());
+        return host.text(id, n);
     }
 
     private int abIcon() {

@@ -19,7 +19,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -50,32 +49,18 @@ class AAS02JobsTest {
         host.stop()
     }
 
-    private fun until(what: String, ms: Long = 10000, ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!ok()) {
-            if (System.currentTimeMillis() > end) fail("$what: not within $ms ms\n" + host.screen())
-            host.waitMs(50)
-        }
-    }
+    private fun until(what: String, ms: Long = 10000, ok: () -> Boolean) = host.waitFor(what, ms, ok)
 
     private fun cmd(vararg lines: String) = lines.forEach { host.command(it) }
 
-    private fun shown(id: String) = try {
-        host.find(id, 0); true
-    } catch (e: IllegalArgumentException) {
-        false
-    }
+    private fun shown(id: String) = host.shown(id)
 
-    private fun text(id: String, n: Int = 0) = (host.find(id, n) as TextView).text.toString()
+    private fun text(id: String, n: Int = 0) = host.text(id, n)
 
     /** The label under an IconView button. */
     private fun label(id: String) = (host.find(id, 0) as ViewGroup).findViewById<TextView>(R.id.name).text.toString()
 
-    private fun hold(id: String, ms: Long) {
-        cmd("press $id")
-        host.waitMs(ms)
-        cmd("release $id")
-    }
+    private fun hold(id: String, ms: Long) = host.hold(id, ms)
 
     @Test
     fun b1_syncOnOpenBringsBackTheRailsSpots() {

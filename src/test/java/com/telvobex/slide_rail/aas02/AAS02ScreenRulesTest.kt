@@ -1,6 +1,5 @@
 package com.telvobex.slide_rail.aas02
 
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -34,9 +33,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -50,20 +47,9 @@ class AAS02ScreenRulesTest {
     private lateinit var activity: AAS02Activity
     private lateinit var vm: BaseViewModel
 
-    /** Runs the main looper while real time passes, until ok() holds. */
-    private fun waitUntil(what: String, ms: Long = 8000, ok: () -> Boolean) {
-        val end = System.currentTimeMillis() + ms
-        while (!ok()) {
-            if (System.currentTimeMillis() > end) fail("$what: not within $ms ms")
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        }
-    }
+    private fun waitUntil(what: String, ms: Long = 8000, ok: () -> Boolean) = host.waitFor(what, ms, ok)
 
-    private fun pass(ms: Long) {
-        val end = System.currentTimeMillis() + ms
-        waitUntil("time", ms + 1000) { System.currentTimeMillis() >= end }
-    }
+    private fun pass(ms: Long) = host.waitMs(ms)
 
     @Before
     fun open() {
