@@ -1,6 +1,7 @@
 package com.telvobex.slide_rail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -67,6 +68,16 @@ public class FirmwareJobsTest {
         // The rail restarts on its new firmware; the screen links again by itself.
         host.waitMs(3500);
         waitFor("link again", () -> StandInRails.aas01().isLinked());
+        waitFor("the screen hears the reconnect", () -> string(R.string.等待设备).equals(ShadowToast.getTextOfLatestToast()));
+        // A later ordinary reconnect is no upgrade's.
+        ShadowToast.reset();
+        StandInRails.aas01().setOutOfRange(true);
+        waitFor("reconnect dialog", () -> shown("reConnected_btn"));
+        StandInRails.aas01().setOutOfRange(false);
+        host.tap("reConnected_btn", 0);
+        waitFor("reconnected", () -> StandInRails.aas01().isLinked() && !shown("reConnected_btn"));
+        host.waitMs(1000);
+        assertNotEquals(string(R.string.等待设备), ShadowToast.getTextOfLatestToast());
 
         firmwareMenu("more_btn");
         waitFor("latest dialog", () -> shown("confirm_button2"));
@@ -92,6 +103,7 @@ public class FirmwareJobsTest {
         // ROW goes last: the rail restarts and the screen links again by itself.
         host.waitMs(3500);
         waitFor("link again", () -> StandInRails.aas02().isLinked());
+        waitFor("waiting dialog gone", () -> !(shown("loding_text") && string(R.string.等待设备中).equals(text("loding_text"))));
 
         firmwareMenu("pop_menu");
         waitFor("latest dialog", () -> shown("confirm_button"));

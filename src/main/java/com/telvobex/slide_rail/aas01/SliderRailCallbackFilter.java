@@ -63,7 +63,7 @@ public class SliderRailCallbackFilter implements ISlideRailConnectionCallback {
     @Override
     public void onConnected() {
         // Break, not continue: every callback registered after the first such screen is also
-        // skipped.
+        // skipped (onValidated skips only the login screen).
         for (ISlideRailConnectionCallback conn : mConnCallbacks) {
             if (isUpgradingReconnect.get()) {
                 if (conn instanceof LoginActivity || conn instanceof AAS01Activity) {
@@ -78,10 +78,10 @@ public class SliderRailCallbackFilter implements ISlideRailConnectionCallback {
     public void onValidated() {
         for (ISlideRailConnectionCallback conn : mConnCallbacks) {
             if (isUpgradingReconnect.get() && conn instanceof LoginActivity)
-                break;
+                continue;
             conn.onValidated();
         }
-        // Cleared only after dispatch so this pass still stops at the login screen.
+        // Cleared only after dispatch so this pass still skips the login screen.
         if (isUpgradingReconnect.get()) {
             isUpgradingReconnect.set(false);
         }

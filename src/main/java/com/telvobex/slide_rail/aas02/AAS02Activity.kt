@@ -525,8 +525,9 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                 // Takes the most recently queued axis. An empty queue throws
                 // NoSuchElementException, which ends the sequence.
                 val axis = viewModel.unUpgradeAxisStack.removeLast()
-                // The ROW upgrade makes the link drop. The flag is set before the request so
-                // onDisconnected reconnects silently instead of showing the disconnect dialog.
+                // The ROW upgrade makes the link drop. The flag and the filter's notice are set
+                // before the request: the filter keeps the drop from this screen and reconnects,
+                // and onValidated then closes the waiting dialog.
                 if (axis == JointNumber.ROW.value) {
                     isUpgradingReconnect.set(true)
                     SliderRail2CallbackFilter.notifyUpgradingReconnect()

@@ -42,7 +42,7 @@ object SliderRail2CallbackFilter : ISlideRailConnection2Callback {
     // While reconnecting after an upgrade, dispatch stops at the login and main screens
     override fun onConnected() {
         // Break, not continue: every callback registered after the first such screen is also
-        // skipped.
+        // skipped (onValidated skips only the login screen).
         for (conn2: ISlideRailConnection2Callback in mConn2Callbacks) {
             if (isUpgradingReconnect.get()) {
                 if (conn2 is LoginActivity || conn2 is AAS02Activity) {
@@ -56,10 +56,10 @@ object SliderRail2CallbackFilter : ISlideRailConnection2Callback {
     override fun onValidated() {
         for (conn2: ISlideRailConnection2Callback in mConn2Callbacks) {
             if (isUpgradingReconnect.get() && conn2 is LoginActivity)
-                break
+                continue
             conn2.onValidated()
         }
-        // Cleared only after dispatch so this pass still stops at the login screen.
+        // Cleared only after dispatch so this pass still skips the login screen.
         if (isUpgradingReconnect.get()) {
             isUpgradingReconnect.set(false)
         }

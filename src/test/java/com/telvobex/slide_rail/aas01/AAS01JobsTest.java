@@ -180,9 +180,12 @@ public class AAS01JobsTest {
         host.tap("timelapse_sub_layout", 0);
         host.waitMs(200);
         assertEquals("00:03:00", text("remaining_time_value"));
+        // 3 min at 3 s: 60 photos planned.
+        assertEquals("60", text("remaining_photos_value"));
         host.tap("record_btn", 0);
         waitFor("time-lapse under way", rail::isTimeLapse);
         waitFor("remaining time counts down", () -> text("remaining_time_value").compareTo("00:02:58") <= 0);
+        waitFor("remaining photos count down", () -> "59".equals(text("remaining_photos_value")));
         assertFalse(host.find("timeLapseSelect_listView", 0).isEnabled());
         host.tap("record_btn", 0);
         host.waitMs(200);
@@ -205,6 +208,22 @@ public class AAS01JobsTest {
         waitFor("waiting dialog gone", () -> !shown("loding_text"));
         assertEquals(0f, rail.getPosition(), 0f);
         waitFor("thumb at the start", () -> thumb() < 0.03f);
+
+        // Each tap asks again: after a calibration, and after a cancel.
+        waitFor("version check after calibrating", () -> shown("cancel_button"));
+        host.tap("cancel_button", 0);
+        host.tap("calibration_btn", 0);
+        host.waitMs(200);
+        assertEquals("请先校准", text("textMsg"));
+        host.tap("cancel_button", 0);
+        host.waitMs(200);
+        assertFalse(shown("cancel_button"));
+        host.tap("calibration_btn", 0);
+        host.waitMs(200);
+        assertEquals("请先校准", text("textMsg"));
+        host.tap("confirm_button", 0);
+        waitFor("calibrating again", rail::isCalibrating);
+        waitFor("calibrated again", () -> !rail.isCalibrating());
     }
 
     @Test

@@ -93,9 +93,8 @@ public class DialogUtils {
     }
 
     /**
-     * Does nothing while calibrationDialog is set, even if its buttons or keys already dismissed
-     * it. Only dismissCalibrationDialog and destroyDialog clear the field. The callback is bound
-     * at the first build, so one passed in a later call is not used until the field is cleared.
+     * Does nothing while calibrationDialog is shown. Its buttons and keys close it through
+     * dismissCalibrationDialog, so the next call builds a new dialog with its new callback.
      */
     public void showCalibrationDialog(Context context, OnClickCallback onClickCallback) {
         Log.d("DialogUtils", "showCalibrationDialog: " + calibrationDialog);
@@ -121,9 +120,7 @@ public class DialogUtils {
                     if (onClickCallback != null) {
                         onClickCallback.onConfirmed();
                     }
-                    if (calibrationDialog != null) {
-                        calibrationDialog.dismiss();
-                    }
+                    dismissCalibrationDialog();
                 }
             });
             // Fires for every key event, both the down and the up of a press. With a key callback
@@ -134,9 +131,7 @@ public class DialogUtils {
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     if (onDialogKeyCallback != null) {
                         onDialogKeyCallback.onKeyCallback(dialog, keyCode, event);
-                        if (calibrationDialog != null) {
-                            calibrationDialog.dismiss();
-                        }
+                        dismissCalibrationDialog();
                     }
                     return false;
                 }
@@ -149,9 +144,7 @@ public class DialogUtils {
                     if (onClickCallback != null) {
                         onClickCallback.onClose();
                     }
-                    if (calibrationDialog != null) {
-                        calibrationDialog.dismiss();
-                    }
+                    dismissCalibrationDialog();
                 }
             });
             if (calibrationDialog != null && !calibrationDialog.isShowing()) {

@@ -767,12 +767,12 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         if (timelapseParamsDataManager.getTotaltime() > 0) {
             //剩余时间
             long remaindTime = timelapseParamsDataManager.getTotaltime() - model.getSpeedTimeMillisecond();
-            // While a time lapse is running, the count shown is the device's captured count.
+            // While a time lapse is running, the count shown is planned minus captured.
             // Otherwise it is the planned photo count.
             int remaind;
             if (model.isInTimeLapseMode() && model.isPowerOn()) {
-                //设备已拍张数
-                remaind = model.getCapturedPhotoAmount();
+                //设置的拍摄张数减设备已拍张数
+                remaind = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
             } else {
                 //设置的拍摄张数
                 remaind = timelapseParamsDataManager.getPhotoNum();
