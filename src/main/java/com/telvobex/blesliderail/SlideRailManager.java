@@ -48,6 +48,7 @@ import com.telvobex.bluetooth.ble.connection.BleConnection;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -109,6 +110,10 @@ public class SlideRailManager {
     private volatile SlideRail2Connection mConnection2;
     private final CopyOnWriteArrayList<ISlideRailConnectionCallback> mConnCallbacks = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<ISlideRailConnection2Callback> mConn2Callbacks = new CopyOnWriteArrayList<>();
+    /**
+     * Asks the open link for its signal every second; the answer comes as onRssiChanged.
+     */
+    private Disposable mRssiReading;
 
     /**
      * Latest AAS02 models by axis, from the link's refreshes, and hardware versions read per axis.
@@ -285,6 +290,8 @@ public class SlideRailManager {
             return;
         }
         ALog.i(TAG, "Connecting " + connection);
+        // The link reads only while it is connected.
+        mRssiReading = Observable.interval(1, TimeUnit.SECONDS).subscribe(t -> connection.refreshRemoteRssi());
     }
 
     /**
@@ -317,6 +324,9 @@ public class SlideRailManager {
      * Drops and closes every link; its later events reach no one.
      */
     public void releaseConnection() {
+        if (mRssiReading != null) {
+            mRssiReading.dispose();
+        }
         SlideRailConnection conn = mConnection;
         mConnection = null;
         if (conn != null) {

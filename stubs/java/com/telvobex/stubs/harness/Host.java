@@ -29,6 +29,7 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.google.android.material.snackbar.SnackbarContentLayout;
+import com.telvobex.stubs.rail.StandInRail;
 import com.telvobex.stubs.rail.StandInRails;
 
 import org.robolectric.Robolectric;
@@ -140,10 +141,18 @@ public class Host {
             case "shot":
                 shot(arg);
                 return "wrote " + arg;
+            case "range":
+                // range <rail name> out|in: the user walks away from a rail, or back.
+                for (StandInRail rail : new StandInRail[]{StandInRails.aas01(), StandInRails.aas02()}) {
+                    if (rail.getName().equals(arg)) {
+                        rail.setOutOfRange("out".equals(w[2]));
+                    }
+                }
+                break;
             default:
                 return "commands: show, tap <id or label> [n], press <id> [dx dy], release <id>, "
                         + "drag <id> <dx> <dy>, type <id> <text>, pick <id> <value>, wait <ms>, back, "
-                        + "shot <file.png>, quit";
+                        + "shot <file.png>, range <rail name> out|in, quit";
         }
         settle();
         return null;

@@ -155,6 +155,8 @@ public abstract class StandInRail {
             service.addCharacteristic(notify);
             shadow.addDiscoverableService(service);
             shadow.allowCharacteristicNotification(notify);
+            // What the app's readRemoteRssi answers.
+            shadow.setRssi(rssi);
             app = shadow.getGattCallback();
             shadow.setGattCallback(new Wrapper(this));
             // Later than the app's connectGatt call, which has not returned yet.
@@ -179,13 +181,6 @@ public abstract class StandInRail {
                         app.onCharacteristicChanged(gatt, notify);
                     }
                 });
-            }
-        }
-
-        void rssi() {
-            Handler h = appThread;
-            if (up && h != null) {
-                h.post(() -> app.onReadRemoteRssi(gatt, rssi, BluetoothGatt.GATT_SUCCESS));
             }
         }
     }
@@ -263,7 +258,6 @@ public abstract class StandInRail {
             if (l != null && l.up && !silent && now - lastPush >= (moving ? 250 : 1000)) {
                 lastPush = now;
                 push();
-                l.rssi();
             }
         } catch (RuntimeException e) {
             e.printStackTrace();

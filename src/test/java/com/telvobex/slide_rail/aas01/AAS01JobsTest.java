@@ -66,7 +66,8 @@ public class AAS01JobsTest {
         assertEquals("数据同步中", text("loding_text"));
         synced();
         assertEquals("86%", text("battery_tv"));
-        assertEquals(R.mipmap.sign3, shadowOf(((ImageView) host.find("blueTooth_ssid_icon", 0)).getDrawable()).getCreatedFromResId());
+        // The rail answers the app's signal reads only.
+        waitFor("signal read", () -> R.mipmap.sign3 == shadowOf(((ImageView) host.find("blueTooth_ssid_icon", 0)).getDrawable()).getCreatedFromResId());
         assertEquals(0.3f, thumb(), 0.03f);
     }
 
