@@ -182,10 +182,6 @@ public class SlideRailManager {
         });
     }
 
-    public boolean checkPermission() {
-        return mContext != null && BleManager.getInstance().checkPermission(mContext);
-    }
-
     /**
      * False while the adapter is off (or missing): the caller then asks the user to turn it on.
      */
@@ -201,14 +197,6 @@ public class SlideRailManager {
             return false;
         }
         BleManager.getInstance().scanLeDevice();
-        return true;
-    }
-
-    public boolean scanDevice(long timeoutMs) {
-        if (!openBluetooth()) {
-            return false;
-        }
-        BleManager.getInstance().scanLeDevice(timeoutMs);
         return true;
     }
 

@@ -48,7 +48,7 @@ public class SlideRailManagerScanTest {
         manager.init(app);
         // Adapter off: nothing starts, the caller asks the user.
         adapter.disable();
-        assertTrue(!manager.scanDevice(1000));
+        assertTrue(!manager.scanDevice());
 
         adapter.enable();
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(result(adapter, "00:11:22:33:44:01", "Slider-01", -50));
@@ -70,7 +70,7 @@ public class SlideRailManagerScanTest {
             public void onPermissionDenied(List<String> deniedList) {
             }
         });
-        assertTrue(manager.scanDevice(1000));
+        assertTrue(manager.scanDevice());
         long end = System.currentTimeMillis() + 3000;
         while (found.size() < 2 && System.currentTimeMillis() < end) {
             // Results come through the main looper.

@@ -17,7 +17,6 @@ import com.telvobex.slide_rail.R;
 import com.telvobex.slide_rail.tools.AToast;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Binds the time-lapse parameter grid and opens a picker for whichever parameter cell is tapped. A
