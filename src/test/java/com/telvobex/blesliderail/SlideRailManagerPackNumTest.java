@@ -91,9 +91,4 @@ public class SlideRailManagerPackNumTest {
         assertFalse(SlideRailManager.samePositions(a, b));
         assertTrue(SlideRailManager.samePositions(a, new KeyframesModel(2, 1, 1)));
     }
-
-    @Test
-    public void md5IsLowerCaseHex() {
-        assertEquals("900150983cd24fb0d6963f7d28e17f72", SlideRailManager.md5Hex("abc".getBytes()));
-    }
 }

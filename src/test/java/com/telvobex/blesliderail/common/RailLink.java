@@ -13,11 +13,8 @@ import com.telvobex.stubs.rail.StandInRails;
 
 import org.robolectric.RuntimeEnvironment;
 
-import io.reactivex.rxjava3.core.Single;
-
 import java.time.Duration;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: Bluetooth on, the stand-in rails in range, waiting on the link. */
@@ -50,18 +47,6 @@ public final class RailLink {
                 throw new IllegalStateException(e);
             }
         }
-    }
-
-    /** The Single's value, while the clock runs on (blocking would stop Robolectric's clock). */
-    public static <T> T await(Single<T> single) {
-        AtomicReference<T> value = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        single.subscribe(value::set, error::set);
-        waitFor(() -> value.get() != null || error.get() != null);
-        if (error.get() != null) {
-            throw new AssertionError(error.get());
-        }
-        return value.get();
     }
 
     /** A characteristic with the notify UUID, as the connections compare UUIDs only. */

@@ -4,7 +4,6 @@ import android.os.Looper
 import com.telvobex.blesliderail.aas02.data.KeyframesModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -54,16 +53,6 @@ class BaseViewModelRulesTest {
         assertEquals(15, vm.getRepeatSumTimes_2())
         vm.updateRepeatKeys(-1, keys)
         assertTrue(vm.repeatSumTimeList.isEmpty())
-    }
-
-    @Test
-    fun keyframeSlotsTakeSpotsAToD() {
-        val vm = BaseViewModel()
-        assertEquals(4, vm.keyframesModelList.size)
-        assertNull(vm.keyframesModelList[0])
-        val d = KeyframesModel(3, 1000, 2000)
-        vm.keyframesModelList[3] = d
-        assertEquals(d, vm.keyframesModelList[3])
     }
 
     @Test

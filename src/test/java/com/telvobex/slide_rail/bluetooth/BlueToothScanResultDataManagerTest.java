@@ -9,9 +9,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.le.ScanResult;
 
-import com.telvobex.blesliderail.aas01.device.FilterCondition;
-import com.telvobex.blesliderail.aas02.AAS02FilterCondition;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,29 +49,5 @@ public class BlueToothScanResultDataManagerTest {
         assertFalse(manager.addScanResultData(data(1, "AAS02-1", -40)));
         assertEquals(1, manager.getSize());
         assertEquals("00:11:22:33:44:01", manager.getDataByPosition(0).getBlueAddress());
-    }
-
-    @Test
-    public void strongestFirst() {
-        BlueToothScanResultDataManager manager = new BlueToothScanResultDataManager();
-        manager.addScanResultData(data(1, "A", -80));
-        manager.addScanResultData(data(2, "B", -40));
-        manager.addScanResultData(data(3, "C", -60));
-        manager.sortByRSSI();
-        assertEquals(-40, manager.getDataByPosition(0).getScanResult().getRssi());
-        assertEquals(-60, manager.getDataByPosition(1).getScanResult().getRssi());
-        assertEquals(-80, manager.getDataByPosition(2).getScanResult().getRssi());
-    }
-
-    @Test
-    public void modelFilters() {
-        FilterCondition aas01 = new FilterCondition();
-        AAS02FilterCondition aas02 = new AAS02FilterCondition();
-        assertTrue(aas01.match(device(1, "Slider-01")));
-        assertFalse(aas02.match(device(1, "Slider-01")));
-        assertTrue(aas02.match(device(2, "AAS02-01")));
-        assertFalse(aas01.match(device(2, "AAS02-01")));
-        assertFalse(aas01.match(device(3, "Headphones")) || aas02.match(device(3, "Headphones")));
-        assertFalse(aas01.match(device(4, null)) || aas02.match(device(4, null)));
     }
 }

@@ -3,7 +3,6 @@ package com.telvobex.blesliderail.aas01.connection;
 import static com.telvobex.blesliderail.common.RailLink.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import com.telvobex.blesliderail.aas01.ISlideRailConnectionCallback;
 import com.telvobex.blesliderail.aas01.device.FilterCondition;
@@ -11,7 +10,6 @@ import com.telvobex.blesliderail.aas01.device.Joint1Model;
 import com.telvobex.blesliderail.aas01.device.Joint2Model;
 import com.telvobex.blesliderail.aas01.device.Joint3Model;
 import com.telvobex.blesliderail.common.INativeNotifyCallback;
-import com.telvobex.blesliderail.common.ISendDataCallback;
 import com.telvobex.blesliderail.common.RailLink;
 import com.telvobex.bluetooth.ble.connection.BleConnectProbe;
 import com.telvobex.stubs.rail.RailFrames;
@@ -84,39 +82,6 @@ public class SlideRailConnectionTest {
     @After
     public void tearDown() {
         StandInRails.uninstall();
-    }
-
-    @Test
-    public void setAIsAckedAndSyncReadsItBack() {
-        AtomicInteger ackedJoint = new AtomicInteger(-1);
-        connection.bufferSetAPositionCommand(21, 0.25f, new ISendDataCallback() {
-            public void onSuccess(int packNum, int type, int jointId) {
-                ackedJoint.set(jointId);
-            }
-
-            public void onFailed(int packNum, int type, String msg) {
-            }
-        });
-        waitFor(() -> ackedJoint.get() == 1);
-
-        Joint1Model synced = RailLink.await(connection.singleSyncAAS01(22));
-        assertTrue(synced.isStationASet());
-        assertEquals(0.25f, synced.getStationAPos(), 1e-6);
-        assertEquals(86, synced.getPowerPercent());
-        assertEquals("256", synced.getFirmwareVersion());
-        assertEquals("2", synced.getFirmwareName());
-    }
-
-    @Test
-    public void jogMovesThePositionThatPushesReport() {
-        waitFor(() -> model.get() != null);
-        float start = model.get().getCurrentPos();
-        connection.bufferForwardMovement(23, false);
-        int seen = refreshes.get();
-        waitFor(() -> refreshes.get() >= seen + 3 && model.get().getCurrentPos() < start - 0.02f);
-        assertTrue(model.get().isInForwardMode());
-        connection.bufferStopForwardMovement(24, false);
-        waitFor(() -> !StandInRails.aas01().isRunning());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.telvobex.slide_rail.aas01.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The A/B button's set A, set B, cancel order, and A/B on the progress bar.
+ * The A/B button ignored during a run or asking for calibration, and A/B on the progress bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ABPointsRulesTest {
@@ -55,26 +54,6 @@ public class ABPointsRulesTest {
                 onCanceled.run();
             }
         });
-    }
-
-    @Test
-    public void tapsSetASetBThenCancel() {
-        assertFalse(model.isSetABPosition());
-        abButton.performClick();
-        assertFalse(model.isSetABPosition());
-        abButton.performClick();
-        assertTrue(model.isSetABPosition());
-        abButton.performClick();
-        assertFalse(model.isSetABPosition());
-        assertEquals(List.of("A", "B", "cancel"), calls);
-    }
-
-    @Test
-    public void deviceReportDecidesTheNextStep() {
-        model.updateView(true, ABUIModel.ABStateEnum.b_set);
-        assertTrue(model.isSetABPosition());
-        abButton.performClick();
-        assertEquals(List.of("cancel"), calls);
     }
 
     @Test

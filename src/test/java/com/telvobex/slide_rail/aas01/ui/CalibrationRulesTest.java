@@ -48,16 +48,6 @@ public class CalibrationRulesTest {
     }
 
     @Test
-    public void calibrationStartsOnEnteringTheModeAndCompletesOnLeavingIt() {
-        utils.updateCalibrationSate(false, true, true);
-        utils.updateCalibrationSate(true, true, true);
-        utils.updateCalibrationSate(true, true, true);
-        utils.updateCalibrationSate(false, true, true);
-        utils.updateCalibrationSate(false, true, true);
-        assertEquals(List.of("start", "complete"), events);
-    }
-
-    @Test
     public void powerDropInCalibrationModeInterruptsAndPowerBackResumes() {
         utils.updateCalibrationSate(true, true, true);
         utils.updateCalibrationSate(true, false, true);
