@@ -855,7 +855,8 @@ public class SlideRailManager {
             return noLink();
         }
         return Single.defer(() -> conn.rxSyncTimelapseSettingInfoCommand(nextPackNum()))
-                .subscribeOn(conn.getSendScheduler());
+                .subscribeOn(conn.getSendScheduler())
+                .doOnSuccess(data -> data.getTimelapseKeysInfo().toArray(mTimeLapseKeyframes));
     }
 
     /**
@@ -1032,7 +1033,7 @@ public class SlideRailManager {
 
     /**
      * Time-lapse keyframe, answered as addTrackShootingKeyframes_AAS02; the spot before is the one
-     * this manager last added at index - 1.
+     * this manager last added or synced at index - 1.
      */
     public void addTimeLapseKeyframes_AAS02(int index, int runTime, int stopTime, AddKeyframeCallback callback) {
         KeyframesModel previous = index > 0 && index <= mTimeLapseKeyframes.length ? mTimeLapseKeyframes[index - 1] : null;

@@ -400,7 +400,7 @@ public class StandInAas02 extends StandInRail {
                 | (loop ? 1 << 3 : 0)
                 | (hostRun ? 1 << 4 : 0)
                 | (repeatRun ? 1 << 5 : 0)
-                | (lapseMode ? 1 << 6 : 0)
+                | (lapseMode || runningMode == MODE_PREVIEW ? 1 << 6 : 0)
                 | (jog[model] > 0 ? 1 << 7 : 0)
                 | (jog[model] < 0 ? 1 << 8 : 0)
                 | 1 << 9 | 1 << 10

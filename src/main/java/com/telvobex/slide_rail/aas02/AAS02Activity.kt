@@ -737,6 +737,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                         RxUtils.runInMainThread({
                             viewModel.setRepeatIndex(it.repeatIndex)
                             viewModel.updateRepeatKeys(it.repeatIndex, it.repeatKeysInfo)
+                            it.repeatKeysInfo.forEachIndexed { i, k -> viewModel.keyframesModelList[i] = k }
                         })
                         SlideRailManager.getInstance().rxSyncTimelapseSettingInfo_AAS02()
                     }
@@ -744,7 +745,6 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     .subscribe({
                         viewModel.setTimelapseIndex(it.timelapseIndex)
                         viewModel.updateTimelapseKeys(it.timelapseIndex, it.timelapseKeysInfo)
-                        it.timelapseKeysInfo.forEachIndexed { i, k -> viewModel.keyframesModelList[i] = k }
                         dialogUtils?.dismissSyncWaitingDialog()
                         handleUpgrade(false)
                     }, {

@@ -134,6 +134,10 @@ class AAS02JobsTest {
         cmd("release centerDpad")
         hold("leftTopBtn", 800)
         until("row and focus moved") { rail.getPosition(1) > row + 300 && rail.getPosition(5) > focus + 50 }
+        // The top-right corner (Tilt +) drives the pitch.
+        val pitch = rail.getPosition(3)
+        hold("rightTopBtn", 800)
+        until("pitch moved") { rail.getPosition(3) > pitch + 100 }
 
         cmd("tap loopOpBtn")
         until("loop on") { rail.isLoop && label("loopOpBtn") == "循环" }
@@ -190,6 +194,15 @@ class AAS02JobsTest {
         }
         cmd("tap startOpBtn")
         until("stopped") { !rail.isRepeatRunning && label("startOpBtn") == "开始" }
+
+        // After a reopen the synced B is the spot before C.
+        cmd("back")
+        until("left") { host.top() is LoginActivity && !rail.isLinked }
+        host.openRail(StandInAas02.NAME)
+        until("A and B back") { !shown("loding_text") && shown("cView") && text("remainTime") == "00:00:07" }
+        hold("trackForwardBtn", 1000)
+        cmd("tap cView", "pick secNumberPicker 2", "tap confirmBtn")
+        until("spot C") { rail.repeatIndex == 2 && text("remainTime") == "00:00:09" }
     }
 
     @Test
@@ -215,8 +228,13 @@ class AAS02JobsTest {
         // The tab asks the rail's mode once, 5 s after it opens; the preview comes after that.
         host.waitMs(maxOf(0, opened + 5500 - System.currentTimeMillis()))
         cmd("tap previewBtn")
-        until("preview") { rail.runningMode == PREVIEW_PATH_STATUS.value }
-        until("preview over") { rail.runningMode == NORMAL_STATUS.value }
+        until("preview") { rail.runningMode == PREVIEW_PATH_STATUS.value && host.find("startOpBtn", 0).isSelected }
+        // Start is held off while the preview runs.
+        cmd("tap startOpBtn")
+        assertFalse(shown("spotTV"))
+        until("preview over") {
+            rail.runningMode == NORMAL_STATUS.value && vm.timeLapseRunningMode.value == NORMAL_STATUS.value
+        }
 
         cmd("tap startOpBtn")
         assertEquals("A————B", text("spotTV"))
@@ -224,6 +242,7 @@ class AAS02JobsTest {
         until("started") { rail.runningMode == START_MOVE_STATUS.value && label("startOpBtn") == "暂停" }
         until("settings locked") { !host.find("exposureIntervalLayout", 0).isEnabled }
         until("counting down") { text("remainTime") != "00:00:18" }
+        until("a photo less") { vm.photoAmount.value == 1 && text("remainNum") == "5" }
         cmd("tap startOpBtn")
         until("paused") { rail.runningMode == PAUSE_MOVE_STATUS.value && label("startOpBtn") == "开始" }
         cmd("tap startOpBtn", "tap confirmBtn")

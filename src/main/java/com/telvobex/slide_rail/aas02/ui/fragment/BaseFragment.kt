@@ -168,9 +168,11 @@ open class BaseFragment: Fragment() {
             }
 
             override fun onRightTopBtnTouch(isDown: Boolean) {
+                SlideRailManager.getInstance().moveForward_AAS02(JointNumber.PITCH.value, isDown)
             }
 
             override fun onRightBottomBtnTouch(isDown: Boolean) {
+                SlideRailManager.getInstance().moveBackward_AAS02(JointNumber.PITCH.value, isDown)
             }
         })
 

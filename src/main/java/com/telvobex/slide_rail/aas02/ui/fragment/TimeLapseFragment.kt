@@ -240,17 +240,12 @@ class TimeLapseFragment(
                 return@setOnClickListener
             }
 
-            // The preview reply is only logged. Mode changes come through the timeLapseRunningMode
-            // observer.
+            // The preview reply sets the running mode to preview; it goes back to NORMAL when the
+            // run flag drops.
             SlideRailManager.getInstance().singlePreViewTimeLapseMode_AAS02()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
-                    ALog.d(
-                        TAG,
-                        "onViewCreated:singlePreViewTimeLapseMode_AAS02 -> ${it ?: "null"}"
-                    )
-                }
+                .subscribe(PreviewModeConsumer(this))
         }
 
         mBinding.startOpBtn.setOnClickListener {

@@ -118,8 +118,8 @@ class CountdownView : LinearLayout {
     }
 
     fun updateRemainNum(number: Int) {
-        // Shows the given number directly and leaves the stored sum unchanged.
-        remainNum.text = "$number"
+        // Shows the photos left after number taken and leaves the stored sum unchanged.
+        remainNum.text = "${sumRemainNum - number}"
     }
 
 }
