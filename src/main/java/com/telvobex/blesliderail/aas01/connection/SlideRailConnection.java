@@ -2100,7 +2100,11 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                         /* 当前指令大于当前传输缓冲区可用长度 */
                         if (content.length > sendBufferLength - sendGapLength) {
                             // The loop stops at the first command that does not fit the space
-                            // left. Commands behind it wait for a later tick.
+                            // left. It goes back to the head when a whole write can take it, and
+                            // it and the commands behind it wait for a later tick.
+                            if (content.length <= sendBufferLength) {
+                                mSqeQueue.add(0, p);
+                            }
                             break;
                         }
                         /* 将content拷贝进发送缓冲区 */

@@ -542,7 +542,9 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                         }
 
                         byte[] buffer = mDataBuffer.get(pair.first);
+                        // A pack that does not fit goes back to the head for a later tick.
                         if (buffer.length > remain) {
+                            mSqeQueue.add(0, pair);
                             break;
                         }
 

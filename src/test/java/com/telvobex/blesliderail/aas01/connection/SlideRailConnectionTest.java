@@ -15,6 +15,8 @@ import com.telvobex.bluetooth.ble.connection.BleConnectProbe;
 import com.telvobex.stubs.rail.RailFrames;
 import com.telvobex.stubs.rail.StandInRails;
 
+import io.reactivex.rxjava3.observers.TestObserver;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,15 @@ public class SlideRailConnectionTest {
         byte[] status = RailFrames.frame(31, RailFrames.CMD_FORWARD_START, new byte[]{1, 0});
         connection.getHandler().postDelayed(() -> connection.onDataReceived(RailLink.notifyCharacteristic(), RailLink.broken(status, false)), 200);
         waitFor(() -> errors.contains(6));
+    }
+
+    @Test
+    public void commandThatDoesNotFitTheWriteGoesInTheNext() {
+        // Room for one 17-byte command a write: the second waits for the next tick.
+        connection.getHandler().post(() -> connection.onMaxPayloadChanged(30));
+        TestObserver<Joint1Model> sync = connection.singleSyncAAS01(61).test();
+        TestObserver<Float> position = connection.singleAAS01CurrentPosition(62).test();
+        waitFor(() -> sync.values().size() == 1 && position.values().size() == 1);
     }
 
     @Test

@@ -4,11 +4,14 @@ import static com.telvobex.blesliderail.common.RailLink.waitFor;
 
 import com.telvobex.blesliderail.aas02.AAS02FilterCondition;
 import com.telvobex.blesliderail.aas02.ISlideRailConnection2Callback;
+import com.telvobex.blesliderail.aas02.data.DeviceVersionInfo;
 import com.telvobex.blesliderail.common.RailLink;
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber;
 import com.telvobex.bluetooth.ble.connection.BleConnectProbe;
 import com.telvobex.stubs.rail.RailFrames;
 import com.telvobex.stubs.rail.StandInRails;
+
+import io.reactivex.rxjava3.observers.TestObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +51,17 @@ public class SlideRail2ConnectionTest {
     @After
     public void tearDown() {
         StandInRails.uninstall();
+    }
+
+    @Test
+    public void packThatDoesNotFitTheWriteGoesInTheNext() {
+        // Room for one 18-byte pack a write: the second waits for the next tick.
+        connection.getHandler().post(() -> connection.onMaxPayloadChanged(30));
+        TestObserver<DeviceVersionInfo> track = connection.rxGetFirmwareVersionCommand(61, JointNumber.TRACK.getValue())
+                .subscribeOn(connection.getSendScheduler()).test();
+        TestObserver<DeviceVersionInfo> pitch = connection.rxGetFirmwareVersionCommand(62, JointNumber.PITCH.getValue())
+                .subscribeOn(connection.getSendScheduler()).test();
+        waitFor(() -> track.values().size() == 1 && pitch.values().size() == 1);
     }
 
     @Test
