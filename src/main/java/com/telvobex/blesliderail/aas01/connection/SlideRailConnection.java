@@ -963,7 +963,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
      * @param packNum 包号
      */
     public Single<String> singleFirmwareVersionRequest(int packNum) {
-        return Single.create(emitter -> bufferRequestDataAndCallback(checkFirmwareVersionCommmand(packNum), packNum, new ISendDataCallback() {
+        return Single.create(emitter -> getHandler().post(() -> bufferRequestDataAndCallback(checkFirmwareVersionCommmand(packNum), packNum, new ISendDataCallback() {
             @Override
             public void onSuccess(int packNum, int type, int jointId) {
                 if (jointId != 1) {
@@ -978,7 +978,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             public void onFailed(int packNum, int type, String msg) {
                 emitter.onError(new CustomException(type, msg));
             }
-        }));
+        })));
     }
 
     /**
@@ -987,7 +987,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
      * @param packNum 包号
      */
     public Single<Pair<String, String>> singleFirmwareAndHardWareRequest(int packNum) {
-        return Single.create(emitter -> bufferRequestDataAndCallback(checkFirmwareVersionCommmand(packNum), packNum, new ISendDataCallback() {
+        return Single.create(emitter -> getHandler().post(() -> bufferRequestDataAndCallback(checkFirmwareVersionCommmand(packNum), packNum, new ISendDataCallback() {
             @Override
             public void onSuccess(int packNum, int type, int jointId) {
                 if (jointId != 1) {
@@ -1003,7 +1003,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             public void onFailed(int packNum, int type, String msg) {
                 emitter.onError(new CustomException(type, msg));
             }
-        }));
+        })));
     }
 
     /**
@@ -1204,6 +1204,9 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                 @Override
                 public void onFailed(int packNum, int type, String msg) {
                     ALog.e(TAG, "Error Code: " + type + ", Error Msg: " + msg);
+                    if (callback != null) {
+                        callback.onUpgradeFailed(type, msg);
+                    }
                 }
             });
         });
@@ -1221,8 +1224,8 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
     public Observable<UploadStatus> singleStartUpload(int packNum, byte[] fileData, int[] result) {
         return Observable.create(emitter -> {
             // result[0] is written during subscription, before any status is emitted, because
-            // startUpload only posts work and returns. It holds startUpload's count plus one.
-            // Example: 3 data packs give 5.
+            // startUpload only posts work and returns. It holds startUpload's count. Example: 3
+            // data packs give 4.
             result[0] = startUpload(packNum, fileData, new IUpgradeProgressCallback() {
                 @Override
                 public void onPreparing() {
@@ -1255,7 +1258,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                 public void onUpgradeFailed(int code, String msg) {
                     emitter.onError(new Throwable(msg));
                 }
-            }) + 1;
+            });
         });
     }
 

@@ -106,6 +106,19 @@ public class SlideRailConnectionTest {
     }
 
     @Test
+    public void uploadCountsItsPacksAndFailsOnABrokenMd5Answer() {
+        StandInRails.aas01().setSilent(true);
+        int[] packs = new int[1];
+        AtomicReference<Throwable> failed = new AtomicReference<>();
+        // 448 bytes: two 224-byte data packs, and the md5 pack.
+        connection.singleStartUpload(70, new byte[448], packs).subscribe(s -> { }, failed::set);
+        assertEquals(3, packs[0]);
+        byte[] md5Answer = RailFrames.frame(70, RailFrames.CMD_UPGRADE_EVENT, new byte[]{1, 0x0B});
+        connection.getHandler().postDelayed(() -> connection.onDataReceived(RailLink.notifyCharacteristic(), RailLink.broken(md5Answer, false)), 200);
+        waitFor(() -> failed.get() != null);
+    }
+
+    @Test
     public void codecReportsFrameErrorsAndUnknownPacks() throws Exception {
         waitFor(() -> model.get() != null);
         // Nothing else may reach the codec meanwhile.
