@@ -275,11 +275,12 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
     }
 
     /**
-     * Single for one upload file pack. The pack is buffered when the Single is subscribed, on the
-     * subscribing thread. A failure keeps only the message, not the error code.
+     * Single for one upload file pack. The pack is buffered when the Single is subscribed, posted
+     * to the handler thread that the send loop reads the queue on. A failure keeps only the
+     * message, not the error code.
      */
     private Single<Boolean> singleBufferRequestObservable(byte[] data, int num) {
-        return Single.create(emitter -> {
+        return Single.create(emitter -> getHandler().post(() -> {
             bufferRequestDataAndCallback(data, num, new ISendDataCallback() {
                 @Override
                 public void onSuccess(int num, int result, int model) {
@@ -292,7 +293,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                     emitter.onError(new Throwable(msg));
                 }
             });
-        });
+        }));
     }
 
 
@@ -1318,8 +1319,8 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
 
     /**
-     * Only a reply whose model equals axisNumber resolves the Single. ROW to ZOOM read the
-     * position from the matching native model, and any other axis errors with -2.
+     * ROW to ZOOM read the position from the matching native model. A reply for another model, or
+     * any other axis, errors with -2.
      */
     public Single<Integer> rxGetCurrentPositionCommand(int num, int axisNumber) {
         return Single.create(emitter -> {
@@ -1330,6 +1331,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                     ALog.d(TAG, "onSuccess: model=" + model);
 
                     if (model != axisNumber) {
+                        emitter.onError(new CustomException(-2, "轴号异常！"));
                         return;
                     }
 
@@ -1393,14 +1395,14 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
     public void bufferGetCurrentPositionCommand(int num, int modelNumber, ICurrentPositionCallback2 callback) {
         getHandler().post(() -> {
             byte[] data = getCurrentPosition(num, modelNumber);
-            // Results go to the given callback. A model mismatch is ignored, and an unknown axis
-            // fails with -2.
+            // Results go to the given callback. A model mismatch and an unknown axis fail with -2.
             bufferRequestDataAndCallback(data, num, new ISendDataCallback() {
                 @Override
                 public void onSuccess(int num, int result, int model) {
                     ALog.d(TAG, "onSuccess: model=" + model);
 
                     if (model != modelNumber) {
+                        callback.onFailed(-2, "轴号异常！");
                         return;
                     }
                     switch (JointNumber.getInstance(model)) {
@@ -2657,7 +2659,9 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(i -> {
-                    callback.onUploaded();
+                    if (i == totalCount) {
+                        callback.onUploaded();
+                    }
                 }, throwable -> {
                     callback.onUpgradeFailed(-1, throwable.getMessage());
 

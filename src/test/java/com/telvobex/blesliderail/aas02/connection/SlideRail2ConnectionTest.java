@@ -1,6 +1,7 @@
 package com.telvobex.blesliderail.aas02.connection;
 
 import static com.telvobex.blesliderail.common.RailLink.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import com.telvobex.blesliderail.aas02.AAS02FilterCondition;
 import com.telvobex.blesliderail.aas02.ISlideRailConnection2Callback;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** AAS02 link through SlideRail2Connection and bleSlideRail2, against the stand-in AAS02 rail. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +64,31 @@ public class SlideRail2ConnectionTest {
         TestObserver<DeviceVersionInfo> pitch = connection.rxGetFirmwareVersionCommand(62, JointNumber.PITCH.getValue())
                 .subscribeOn(connection.getSendScheduler()).test();
         waitFor(() -> track.values().size() == 1 && pitch.values().size() == 1);
+    }
+
+    @Test
+    public void uploadReportsUploadedOnceAllPacksAreIn() {
+        List<Integer> statuses = new CopyOnWriteArrayList<>();
+        AtomicBoolean done = new AtomicBoolean();
+        // 663 bytes: three 221-byte packs.
+        connection.singleJoint2StartUpload(70, JointNumber.TRACK.getValue(), new byte[663], new int[1])
+                .subscribe(s -> statuses.add(s.getStatus()), e -> { }, () -> done.set(true));
+        waitFor(done::get);
+        assertEquals(List.of(0, 1, 2, 2, 2, 3), statuses);
+    }
+
+    @Test
+    public void positionAnswerForAnotherAxisFailsTheQuery() {
+        StandInRails.aas02().setSilent(true);
+        AtomicBoolean failed = new AtomicBoolean();
+        connection.rxGetCurrentPositionCommand(43, JointNumber.TRACK.getValue()).subscribeOn(connection.getSendScheduler())
+                .subscribe(p -> { }, e -> failed.set(true));
+        // ROW's status (model 1, code 0, 45 status bytes) answering the TRACK query.
+        byte[] row = new byte[47];
+        row[0] = 1;
+        connection.getHandler().postDelayed(() -> connection.onDataReceived(RailLink.notifyCharacteristic(),
+                RailFrames.frame(43, RailFrames.CMD_POSITION, row)), 200);
+        waitFor(failed::get);
     }
 
     @Test
