@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
  * Serves the firmware kept under a root folder (stubs/firmware by default), one folder per request:
  * {@code <ptype>/hw<hardwareVersion>/<jointNumber>/} holding {@code firmware.json} and the bin it
  * names. filetype=json answers that json with "MD5" (lower-case hex) computed from the bin when the
- * file gives none; filetype=dir lists the folder's bins as [{FileName, FileSize}]; filetype=bin
+ * file gives none (an empty file: an empty body); filetype=dir lists the folder's bins as [{FileName, FileSize}]; filetype=bin
  * answers the named file's bytes. A missing folder or file answers 404. Any GET on "/" answers 200:
  * that is the ping.
  * <p>
@@ -142,6 +142,10 @@ public final class FirmwareServer {
                 File jsonFile = new File(dir, JSON_NAME);
                 if (!jsonFile.isFile()) {
                     send(ex, 404, "text/plain", new byte[0]);
+                    return;
+                }
+                if (jsonFile.length() == 0) {
+                    send(ex, 200, "application/json", new byte[0]);
                     return;
                 }
                 JsonObject json = JsonParser.parseString(

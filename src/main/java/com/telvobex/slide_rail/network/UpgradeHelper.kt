@@ -56,8 +56,8 @@ object UpgradeHelper {
                         override fun onStart() {}
                         override fun onShowProgress(v: Double) {}
                     })
-        }.onErrorReturn { FirmwareJsonBean(it as CustomException?) }
-            .doOnError { ALog.e(TAG, "down load $axis axis json error:${it.message}") }
+        }.doOnError { ALog.e(TAG, "down load $axis axis json error:${it.message}") }
+            .onErrorReturn { FirmwareJsonBean(it as? CustomException ?: CustomException(257, it.message)) }
     }
 
     /**

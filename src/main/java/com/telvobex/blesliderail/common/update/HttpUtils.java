@@ -5,6 +5,7 @@ import android.util.Log;
 import com.telvobex.blesliderail.common.update.bean.FirmwareDirBean;
 import com.telvobex.blesliderail.common.update.bean.SlideRailRequestData;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.ByteArrayOutputStream;
@@ -63,9 +64,19 @@ public class HttpUtils {
                 String responseJson = response.body().string();
                 Log.d(TAG, "onResponse: " + responseJson);
                 // The TypeToken subclass keeps the generic List<FirmwareDirBean> type for Gson. A
-                // plain List.class would give untyped maps instead.
-                List<FirmwareDirBean> dirBean = fromToJson(responseJson, new TypeToken<List<FirmwareDirBean>>() {
-                }.getType());
+                // plain List.class would give untyped maps instead. An error status, an empty body
+                // or a body that is no list fails like a network error.
+                List<FirmwareDirBean> dirBean = null;
+                try {
+                    dirBean = response.isSuccessful() ? fromToJson(responseJson, new TypeToken<List<FirmwareDirBean>>() {
+                    }.getType()) : null;
+                } catch (JsonParseException e) {
+                    Log.d(TAG, "onResponse: " + e.getMessage());
+                }
+                if (dirBean == null) {
+                    onFailure(call, new IOException("网络连接错误"));
+                    return;
+                }
                 for (FirmwareDirBean firmwareDirBean : dirBean) {
                     Log.d(TAG, "\nonResponse: --------" + firmwareDirBean.getFileName() + " --------" + firmwareDirBean.getFileSize());
                 }
@@ -130,7 +141,7 @@ public class HttpUtils {
                             if (responseLength < 0x7fffffff) {
                                 outputStream.write(bytes, 0, length);
                             } else {
-                                outputStream.write(bytes);
+                                outputStream.write(bytes, 0, length);
                             }
 
                         }
@@ -142,11 +153,14 @@ public class HttpUtils {
                         onLoadProgressListener.onCompleteLoad(outputStream.toByteArray(), responseLength);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        response.close();
+                        onLoadProgressListener.onLoadFileError(e);
                     }
 
                 } else {
                     // A non-2xx status becomes an exception, so it reaches the listener through
                     // the same onLoadFileError path as network failures.
+                    response.close();
                     try {
                         throw new Exception("网络连接错误");
                     } catch (Exception e) {
