@@ -192,11 +192,11 @@ public class BleManager {
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
 
-                // mAdapter is assigned in openBle(), so this receiver assumes openBle() has run
-                // before any adapter state broadcast arrives.
-                if (mAdapter.getState() == BluetoothAdapter.STATE_ON) {
+                // The new state comes with the broadcast, so this works before openBle() too.
+                int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
+                if (state == BluetoothAdapter.STATE_ON) {
                     ALog.d(TAG, "Bluetooth is open.");
-                } else if (mAdapter.getState() == BluetoothAdapter.STATE_TURNING_OFF) {
+                } else if (state == BluetoothAdapter.STATE_TURNING_OFF) {
                     ALog.w(TAG, "Bluetooth is going to close.");
                     mState = State.Closing;
                 } else {

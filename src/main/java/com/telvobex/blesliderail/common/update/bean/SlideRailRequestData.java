@@ -48,7 +48,9 @@ public class SlideRailRequestData implements Parcelable {
         pchannel = PchannelEnum.valueOf(in.readString());
         ptype = PtypeEnum.valueOf(in.readString());
         hardwareVersion = in.readInt();
-        filetype = FileTypeEnum.valueOf(in.readString());
+        // An empty name maps back to a null filetype, as the writer encodes an unset one.
+        String filetypeName = in.readString();
+        filetype = filetypeName == null || filetypeName.isEmpty() ? null : FileTypeEnum.valueOf(filetypeName);
         // 空字符串表示未设置 subchannel
         String subchannelName = in.readString();
         // An empty or null name maps back to a null subchannel, mirroring how the writer encodes
