@@ -1914,7 +1914,8 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
     @Override
     public void close() {
         // Clears every buffer without calling onFailed, unlike clearDataBuffer. Pending callbacks
-        // and Singles are dropped without being notified.
+        // and Singles are dropped without being notified. The send task and the timer end, and
+        // super.close() ends the link's threads.
         getHandler().post(() -> {
             mSendBuffer = null;
             mPendingBuffer = null;
@@ -1926,7 +1927,11 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             }
             mTimeoutTimerMap.clear();
             mCallbackMap.clear();
-            mGattRef.get().close();
+            if (mSendTask != null) {
+                mSendTask.dispose();
+            }
+            mTimer.cancel();
+            super.close();
         });
     }
 

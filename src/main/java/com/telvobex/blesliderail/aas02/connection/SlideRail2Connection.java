@@ -354,7 +354,13 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
             mCallbackMap.clear();
 
-            mGattRef.get().close();
+            // The send loop and the timer end, and super.close() ends the link's threads.
+            if (mSendTask != null) {
+                mSendTask.dispose();
+            }
+            mTimer.cancel();
+
+            super.close();
         });
     }
 

@@ -290,8 +290,17 @@ public abstract class BleConnection {
 		return mState == State.Connected || mState == State.Validated;
 	}
 
+	/**
+	 * The link is not used again once closed: its timer and both threads end here. The timer is
+	 * cancelled on the heartbeat thread, the only one that schedules on it.
+	 */
 	public void close() {
 		mGattRef.get().close();
+		heartbeatHandle.post(() -> {
+			mTimer.cancel();
+			heartbeatHandle.getLooper().quit();
+		});
+		mHandler.getLooper().quitSafely();
 	}
 
 	/**

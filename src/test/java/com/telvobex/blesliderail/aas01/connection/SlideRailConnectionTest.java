@@ -119,6 +119,14 @@ public class SlideRailConnectionTest {
     }
 
     @Test
+    public void closeEndsTheLinksThread() {
+        Thread thread = connection.getHandler().getLooper().getThread();
+        connection.disconnect();
+        connection.close();
+        waitFor(() -> !thread.isAlive());
+    }
+
+    @Test
     public void codecReportsFrameErrorsAndUnknownPacks() throws Exception {
         waitFor(() -> model.get() != null);
         // Nothing else may reach the codec meanwhile.
