@@ -68,12 +68,12 @@ public class HttpUtils {
                 // or a body that is no list fails like a network error.
                 List<FirmwareDirBean> dirBean = null;
                 try {
-                    dirBean = response.isSuccessful() ? fromToJson(responseJson, new TypeToken<List<FirmwareDirBean>>() {
-                    }.getType()) : null;
+                    dirBean = fromToJson(responseJson, new TypeToken<List<FirmwareDirBean>>() {
+                    }.getType());
                 } catch (JsonParseException e) {
                     Log.d(TAG, "onResponse: " + e.getMessage());
                 }
-                if (dirBean == null) {
+                if (!response.isSuccessful() || dirBean == null) {
                     onFailure(call, new IOException("网络连接错误"));
                     return;
                 }
