@@ -1,5 +1,7 @@
 package com.telvobex.slide_rail.aas02
 
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -22,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -61,6 +64,16 @@ class AAS02JobsTest {
     private fun label(id: String) = (host.find(id, 0) as ViewGroup).findViewById<TextView>(R.id.name).text.toString()
 
     private fun hold(id: String, ms: Long) = host.hold(id, ms)
+
+    /** One touch event at the view's centre, with nothing run after it. */
+    private fun finger(id: String, action: Int) {
+        val v = host.find(id, 0)
+        val at = IntArray(2).also { v.getLocationInWindow(it) }
+        val now = SystemClock.uptimeMillis()
+        val e = MotionEvent.obtain(now, now, action, at[0] + v.width / 2f, at[1] + v.height / 2f, 0)
+        v.rootView.dispatchTouchEvent(e)
+        e.recycle()
+    }
 
     @Test
     fun b1_syncOnOpenBringsBackTheRailsSpots() {
@@ -145,6 +158,37 @@ class AAS02JobsTest {
         until("step motor off") { !rail.isStepMotor && !host.find("trackForwardBtn", 0).isEnabled }
         cmd("tap motorOpBtn")
         until("step motor on") { rail.isStepMotor && host.find("trackForwardBtn", 0).isEnabled }
+    }
+
+    @Test
+    @Config(qualifiers = "+xxhdpi")
+    fun b4_joystickFollowsTheFingerAndSpringsBackOnAnXxhdpiPhone() {
+        open()
+        cmd("tap Host")
+        val pad = host.find("centerDpad", 0) as ViewGroup
+        val stick = pad.getChildAt(4)
+        val w = pad.width
+        val row = rail.getPosition(1)
+        cmd("press centerDpad ${w / 3} 0")
+        host.waitMs(800)
+        cmd("release centerDpad")
+        until("row moved") { rail.getPosition(1) > row + 300 }
+        host.waitMs(500)
+
+        // The stick follows the finger, and let go and taken again at once it stays under it.
+        cmd("press centerDpad ${w / 10} 0")
+        assertEquals(w / 10f, stick.translationX, 0.5f)
+        finger("centerDpad", MotionEvent.ACTION_UP)
+        finger("centerDpad", MotionEvent.ACTION_DOWN)
+        host.waitMs(400)
+        assertEquals(w / 10f, stick.translationX, 0.5f)
+        cmd("release centerDpad")
+
+        // Let go straight above its rest, it comes back.
+        cmd("press centerDpad 0 ${-w / 10}")
+        cmd("release centerDpad")
+        host.waitMs(500)
+        assertEquals(listOf(0f, 0f), listOf(stick.translationX, stick.translationY))
     }
 
     @Test

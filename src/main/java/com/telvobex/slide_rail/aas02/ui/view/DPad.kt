@@ -48,9 +48,9 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
     }
 
     /**
-     * Distance of the LEDs from the edge of the pad
+     * Distance of the LEDs from the edge of the pad, half the stick diameter (set in onMeasure)
      */
-    private var ledMargin = 90
+    private var ledMargin = 0
     /**
      * Divisor of the pad size that gives the depth of each trigger area
      */
@@ -78,6 +78,11 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
      */
     private var stickStartRefX = 0f
     private var stickStartRefY = 0f
+
+    /**
+     * The stick's way back after a release, cancelled when the stick is grabbed again
+     */
+    private var reboundAnima: ValueAnimator? = null
 
     /**
      * Trigger area and LED image of each direction
@@ -229,8 +234,9 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
         stick.setOnTouchListener { _, event ->
             when (event.actionMasked){
                 MotionEvent.ACTION_DOWN ->{  //grab the stick
-                    stickStartRefX= stick.x-event.x
-                    stickStartRefY = stick.y-event.y
+                    reboundAnima?.cancel()
+                    stickStartRefX= -event.x
+                    stickStartRefY = -event.y
 
                     stickDownPointId = event.getPointerId(event.actionIndex)
                 }
@@ -240,16 +246,17 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
                     // leaves the stick where it is.
                     if (event.getPointerId(event.actionIndex) == stickDownPointId) {
                     //rebounce effect
-                        if (stick.x != topLeftBaseX) {
-                            val ratio = (stick.y - topLeftBaseY) / (stick.x - topLeftBaseX)
-                            val anima = ValueAnimator.ofFloat(stick.x, topLeftBaseX)
+                        if (stick.x != topLeftBaseX || stick.y != topLeftBaseY) {
+                            val fromX = stick.x
+                            val fromY = stick.y
+                            val anima = ValueAnimator.ofFloat(1f, 0f)
                             anima.duration = 200
                             anima.interpolator = AccelerateInterpolator()
 
                         anima.addUpdateListener {
-                            val proX = it.animatedValue as Float
-                            stick.x = proX
-                            stick.y = topLeftBaseY + ratio * (proX - topLeftBaseX)
+                            val pro = it.animatedValue as Float
+                            stick.x = topLeftBaseX + pro * (fromX - topLeftBaseX)
+                            stick.y = topLeftBaseY + pro * (fromY - topLeftBaseY)
 
                             // The hit rect is refreshed every frame so the LEDs and cancel events
                             // follow the stick on its way back.
@@ -257,6 +264,7 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
                             checkIntersect()
                         }
                         anima.start()
+                        reboundAnima = anima
                     }
 
                     // -1 marks the stick as free, and ACTION_MOVE then ignores input.
@@ -267,21 +275,23 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
                 MotionEvent.ACTION_UP ->{
                     if (stickDownPointId != -1) {
                         //rebounce effect
-                        if (stick.x != topLeftBaseX) {
-                            val ratio = (stick.y - topLeftBaseY) / (stick.x - topLeftBaseX)
-                            val anima = ValueAnimator.ofFloat(stick.x, topLeftBaseX)
+                        if (stick.x != topLeftBaseX || stick.y != topLeftBaseY) {
+                            val fromX = stick.x
+                            val fromY = stick.y
+                            val anima = ValueAnimator.ofFloat(1f, 0f)
                             anima.duration = 200
                             anima.interpolator = AccelerateInterpolator()
 
                             anima.addUpdateListener {
-                                val proX = it.animatedValue as Float
-                                stick.x = proX
-                                stick.y = topLeftBaseY+ratio*(proX-topLeftBaseX)
+                                val pro = it.animatedValue as Float
+                                stick.x = topLeftBaseX + pro * (fromX - topLeftBaseX)
+                                stick.y = topLeftBaseY + pro * (fromY - topLeftBaseY)
 
                                 stick.getHitRect(stickArea)
                                 checkIntersect()
                             }
                             anima.start()
+                            reboundAnima = anima
                         }
 
                         stickDownPointId = -1
@@ -291,21 +301,23 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
                 MotionEvent.ACTION_CANCEL ->{
                     if (stickDownPointId != -1) {
                         //rebounce effect
-                        if (stick.x != topLeftBaseX) {
-                            val ratio = (stick.y - topLeftBaseY) / (stick.x - topLeftBaseX)
-                            val anima = ValueAnimator.ofFloat(stick.x, topLeftBaseX)
+                        if (stick.x != topLeftBaseX || stick.y != topLeftBaseY) {
+                            val fromX = stick.x
+                            val fromY = stick.y
+                            val anima = ValueAnimator.ofFloat(1f, 0f)
                             anima.duration = 200
                             anima.interpolator = AccelerateInterpolator()
 
                             anima.addUpdateListener {
-                                val proX = it.animatedValue as Float
-                                stick.x = proX
-                                stick.y = topLeftBaseY+ratio*(proX-topLeftBaseX)
+                                val pro = it.animatedValue as Float
+                                stick.x = topLeftBaseX + pro * (fromX - topLeftBaseX)
+                                stick.y = topLeftBaseY + pro * (fromY - topLeftBaseY)
 
                                 stick.getHitRect(stickArea)
                                 checkIntersect()
                             }
                             anima.start()
+                            reboundAnima = anima
                         }
 
                         stickDownPointId = -1
@@ -318,9 +330,10 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
                     }
 
                     // The held pointer is looked up by id because its index can change as other
-                    // fingers go down and up.
-                    val virtualX = stickStartRefX + event.getX(event.findPointerIndex(stickDownPointId))
-                    val virtualY = stickStartRefY +event.getY(event.findPointerIndex(stickDownPointId))
+                    // fingers go down and up. Its coordinates are the moving stick's own, so the
+                    // stick's position is added.
+                    val virtualX = stickStartRefX + stick.x + event.getX(event.findPointerIndex(stickDownPointId))
+                    val virtualY = stickStartRefY + stick.y + event.getY(event.findPointerIndex(stickDownPointId))
 
                     // The range test uses the stick's center against stickBase, while the clamp
                     // below uses its top-left against topLeftBase. Both pairs differ by half the
@@ -357,6 +370,7 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
         // Index 0 is the first attribute of the DPad styleable. It defaults to true when the
         // attribute is absent.
         heightPriority = ta.getBoolean(0, true)
+        ta.recycle()
 
     }
 
@@ -366,9 +380,10 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
         // Sizes come from the width given by the parent, before the view is squared below.
-        // Example: a width of 600 gives a stick of 180 and LEDs of 45 by 22.
+        // Example: a width of 600 gives a stick of 180 and LEDs of 45 by 22, 90 from the edge.
         stickDiameter = (measuredWidth*0.3).toInt()
 
+        ledMargin = stickDiameter/2
         ledWidth = stickDiameter/4
         ledHeight = ledWidth/2
         topLED.measure(ledWidth,ledHeight)
