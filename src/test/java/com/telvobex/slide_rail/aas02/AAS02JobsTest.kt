@@ -192,6 +192,25 @@ class AAS02JobsTest {
     }
 
     @Test
+    fun b4_cornerButtonsStopWhenTheirTouchIsCancelled() {
+        open()
+        cmd("tap Host")
+        // Focus on the left corners, pitch on the right: a cancelled touch stops like a lift and
+        // frees the other corner of the side.
+        for ((top, bottom, axis) in listOf(Triple("leftTopBtn", "leftBottomBtn", 5), Triple("rightTopBtn", "rightBottomBtn", 3))) {
+            cmd("press $top")
+            host.waitMs(500)
+            finger(top, MotionEvent.ACTION_CANCEL)
+            host.waitMs(300)
+            val stopped = rail.getPosition(axis)
+            host.waitMs(700)
+            assertEquals(top, stopped, rail.getPosition(axis))
+            hold(bottom, 800)
+            until("$bottom moved") { rail.getPosition(axis) < stopped - 50 }
+        }
+    }
+
+    @Test
     fun b5_hostRunsBetweenAAndBPausesAndDeletes() {
         open()
         cmd("tap Host", "tap aView")

@@ -96,9 +96,9 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
                             }
                         }
 
-                        // UP always resets the state and reports false, even if the DOWN was
-                        // ignored.
-                        MotionEvent.ACTION_UP -> {
+                        // UP or CANCEL always resets the state and reports false, even if the
+                        // DOWN was ignored.
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             isLeftTopActive = false
                             mOnAroundButtonTouchListener?.onLeftTopBtnTouch(false)
                             ltIcon.clearAnimation()
@@ -127,7 +127,7 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
                             }
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             isLeftBottomActive = false
                             mOnAroundButtonTouchListener?.onLeftBottomBtnTouch(false)
                             lbIcon.clearAnimation()
@@ -154,7 +154,7 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
                             }
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             isRightTopActive = false
                             mOnAroundButtonTouchListener?.onRightTopBtnTouch(false)
                         }
@@ -178,7 +178,7 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
                             }
                         }
 
-                        MotionEvent.ACTION_UP -> {
+                        MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                             isRightBottomActive = false
                             mOnAroundButtonTouchListener?.onRightBottomBtnTouch(false)
                         }
@@ -197,7 +197,7 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
     private fun startRotatingAnimation(view: View, isClockwise: Boolean) {
         // Clockwise runs 0→360, otherwise 360→0. The left-top icon turns counterclockwise and the
         // left-bottom icon clockwise. The animation repeats forever until clearAnimation on
-        // ACTION_UP.
+        // ACTION_UP or ACTION_CANCEL.
         val animation = if (isClockwise) {
             RotateAnimation(
                 0f, 360f,
