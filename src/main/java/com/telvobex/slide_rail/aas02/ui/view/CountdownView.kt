@@ -37,6 +37,7 @@ class CountdownView : LinearLayout {
         // Index 0 of the CountdownView styleable is read here. If it is missing, the count widgets
         // are hidden.
         supportRemainNum = typeArray.getBoolean(0, false)
+        typeArray.recycle()
         val view = inflate(
             context, R.layout.view_countdown, this
         )
@@ -77,8 +78,8 @@ class CountdownView : LinearLayout {
     }
 
     fun subRemainTime() {
-        // A zero sum means there is nothing to undo.
-        if (sumRemainTime == 0) {
+        // A zero sum, or no added entry left to take back, means there is nothing to undo.
+        if (sumRemainTime == 0 || remainTimeList.isEmpty()) {
             return
         }
         // Adding 30 and then 45 gives 75, and one undo removes 45, leaving 30.
@@ -110,7 +111,7 @@ class CountdownView : LinearLayout {
     }
 
     fun subRemainNum() {
-        if (sumRemainNum == 0) {
+        if (sumRemainNum == 0 || remainNumList.isEmpty()) {
             return
         }
         sumRemainNum = sumRemainNum.minus(remainNumList.removeLast())

@@ -103,8 +103,11 @@ class DPad2 : ConstraintLayout {
 					when (event.action) {
 						MotionEvent.ACTION_DOWN -> {
 							//记录初始位置
-							initialX = view.x
-							initialY = view.y
+							// The rest position is the layout one, also while the knob is still on its way
+							// back from the last release.
+							view.animate().cancel()
+							initialX = view.left.toFloat()
+							initialY = view.top.toFloat()
 						}
 
 						MotionEvent.ACTION_MOVE -> {
@@ -179,13 +182,16 @@ class DPad2 : ConstraintLayout {
 	}
 
 	private fun isEventInsideView(view: View, event: MotionEvent): Boolean {
-		val viewLeft = view.left
-		val viewTop = view.top
-		val viewRight = view.right
-		val viewBottom = view.bottom
+		// The event's x and y are the knob's own, so both sides are taken in screen coordinates.
+		val location = IntArray(2)
+		view.getLocationOnScreen(location)
+		val viewLeft = location[0]
+		val viewTop = location[1]
+		val viewRight = viewLeft + view.width
+		val viewBottom = viewTop + view.height
 
-		val x = event.x
-		val y = event.y
+		val x = event.rawX
+		val y = event.rawY
 
 		return x >= viewLeft && x <= viewRight &&
 				y >= viewTop && y <= viewBottom

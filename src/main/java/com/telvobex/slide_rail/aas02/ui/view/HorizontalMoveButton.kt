@@ -35,6 +35,7 @@ class HorizontalMoveButton : LinearLayout {
 		val ta = context.obtainStyledAttributes(attrs, R.styleable.HorizontalMoveButton)
 		leftImg = ta.getDrawable(R.styleable.HorizontalMoveButton_leftImg)
 		rightImg = ta.getDrawable(R.styleable.HorizontalMoveButton_rightImg)
+		ta.recycle()
 
 		val view = inflate(context, R.layout.view_horizontal_move_btn, this)
 		// trackForwardBtn is the left button, so the leftImg attribute applies to it. Without the

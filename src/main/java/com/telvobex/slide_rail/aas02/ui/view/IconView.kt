@@ -36,6 +36,7 @@ class IconView : ConstraintLayout {
 		srcA = ta.getDrawable(R.styleable.IconView_src_a)
 		textB = ta.getString(R.styleable.IconView_text_b)
 		srcB = ta.getDrawable(R.styleable.IconView_src_b)
+		ta.recycle()
 
 		val view = inflate(context, R.layout.view_icon, this)
 		icon = view.findViewById<ImageView>(R.id.icon)

@@ -262,6 +262,9 @@ public class MultipleIndicatorProgressBar extends ProgressBar {
         int temp = indicators.remove(index);
         ratios.remove(index);
         sumValue -= temp;
+        // The later running totals lose the removed value, and max follows the new sum.
+        for (int i = index; i < ratios.size(); i++) ratios.set(i, ratios.get(i) - temp);
+        setMax(sumValue * 1000);
         invalidate();
     }
 
