@@ -20,10 +20,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.io.File;
 import java.nio.file.Path;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
@@ -31,8 +35,7 @@ import java.util.stream.Stream;
  * The firmware jobs from the app's start, against the stand-in rails and firmware server: A11
  * (AAS01 more menu) and B9 (AAS02 menu, every axis, and the check after the sync), each ending on
  * the 'latest' dialog once the rail runs the server's version; then the paths they rest on:
- * server unreachable, MD5 of the server's file not matching (AAS02; AAS01's is in
- * FirmwareNetworkTest).
+ * server unreachable, MD5 of the server's file not matching, the server gone when the AAS01 asks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareJobsTest {
@@ -52,6 +55,7 @@ public class FirmwareJobsTest {
     @After
     public void stop() {
         host.stop();
+        RxJavaPlugins.setErrorHandler(null);
         FirmwareServer.start();
     }
 
@@ -135,16 +139,7 @@ public class FirmwareJobsTest {
     @Test
     public void md5OfTheServersFileNotMatchingFailsTheUpgrade() throws Exception {
         // The shipped AAS02 firmware, FOCUS's json naming an MD5 its bin does not have.
-        Path from = new File("stubs/firmware").toPath();
-        try (Stream<Path> files = Files.walk(from.resolve("aas02"))) {
-            for (Path f : (Iterable<Path>) files::iterator) {
-                Files.copy(f, tmp.getRoot().toPath().resolve(from.relativize(f).toString()));
-            }
-        }
-        Path json = tmp.getRoot().toPath().resolve("aas02/hw1/FOCUS/" + FirmwareServer.JSON_NAME);
-        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
-                .replaceFirst("\\{", "{\"MD5\":\"00000000000000000000000000000000\",").getBytes(StandardCharsets.UTF_8));
-        FirmwareServer.start(tmp.getRoot());
+        serveWithWrongMd5("aas02", "aas02/hw1/FOCUS/");
 
         host.openRail("AAS02-StandIn");
         waitFor("check after the sync", () -> shown("cancel_button"));
@@ -156,6 +151,55 @@ public class FirmwareJobsTest {
         for (int axis : AAS02_AXES) {
             assertEquals(0x0100, StandInRails.aas02().getFirmwareVersion(axis));
         }
+    }
+
+    @Test
+    public void a11Md5NotMatchingEndsTheAas01UpgradeWithoutACrash() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(crashes::add);
+        serveWithWrongMd5("aas01", "aas01/hw2/ROW/");
+        host.openRail("Slider-StandIn");
+        host.waitMs(2500);
+        firmwareMenu("more_btn");
+        waitFor("version dialog", () -> shown("confirm_button"));
+        host.tap("confirm_button", 0);
+        waitFor("upgrade request", () -> !shown("text_title"));
+        host.waitMs(3000);
+        assertEquals(0x0100, StandInRails.aas01().getFirmwareVersion());
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void a11ServerGoneWhenTheAas01AsksLeavesTheNextUpgradeFree() throws Exception {
+        host.openRail("Slider-StandIn");
+        host.waitMs(2500);
+        firmwareMenu("more_btn");
+        waitFor("version dialog", () -> shown("confirm_button"));
+        FirmwareServer.stop();
+        host.tap("confirm_button", 0);
+        waitFor("network toast", () -> string(R.string.网络异常).equals(ShadowToast.getTextOfLatestToast()));
+
+        FirmwareServer.start();
+        firmwareMenu("more_btn");
+        waitFor("version dialog", () -> shown("confirm_button"));
+        host.tap("confirm_button", 0);
+        assertEquals("10/10", upload(() -> StandInRails.aas01().getFirmwareVersion() == 0x0102));
+        host.waitMs(3500);
+        waitFor("link again", () -> StandInRails.aas01().isLinked());
+    }
+
+    /** Serves the shipped firmware of ptype, the json under jsonDir naming an MD5 its bin does not have. */
+    private void serveWithWrongMd5(String ptype, String jsonDir) throws Exception {
+        Path from = new File("stubs/firmware").toPath();
+        try (Stream<Path> files = Files.walk(from.resolve(ptype))) {
+            for (Path f : (Iterable<Path>) files::iterator) {
+                Files.copy(f, tmp.getRoot().toPath().resolve(from.relativize(f).toString()));
+            }
+        }
+        Path json = tmp.getRoot().toPath().resolve(jsonDir + FirmwareServer.JSON_NAME);
+        Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
+                .replaceFirst("\\{", "{\"MD5\":\"00000000000000000000000000000000\",").getBytes(StandardCharsets.UTF_8));
+        FirmwareServer.start(tmp.getRoot());
     }
 
     private void firmwareMenu(String menuButton) throws Exception {

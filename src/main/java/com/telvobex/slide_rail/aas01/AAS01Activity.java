@@ -177,6 +177,9 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
         if (null != reconnectDialog) {
             reconnectDialog.dismiss();
         }
+        if (null != mWaitingReconnectDialog) {
+            mWaitingReconnectDialog.dismiss();
+        }
         if (null != dialogUtils) {
             dialogUtils.destroyDialog();
         }
@@ -187,7 +190,8 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
         if (dataManager != null) {
             dataManager = null;
         }
-        // Disposing cancels a firmware check still in flight.
+        // Disposing cancels a firmware check, descriptor download or upload still in flight; an
+        // upload's progress dialog closes with it.
         compositeDisposable.dispose();
     }
 
@@ -400,8 +404,8 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
     @Override
     public void onReceivedUpgradeRequest(int i) {
         Log.v(TAG, "receive update request");
-        // Only one upgrade flow runs at a time. The flag is cleared again when the upload stream
-        // errors or completes.
+        // Only one upgrade flow runs at a time. The flag is cleared again when the descriptor
+        // download fails or the upload stream errors or completes.
         if (!isUpgrading) {
             isUpgrading = true;
             // 进度条UI展示
@@ -424,17 +428,19 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                 Log.i(TAG, "this.hardwareVersion = " + hardwareVersion + "\n this.deviceName = " + deviceName);
                 // The firmware descriptor is fetched for AAS01, the known hardware version and
                 // JointNumber.ROW. If the bean carries an exception, it is reported as a network
-                // error and the dialog closes.
-                UpgradeHelper.INSTANCE.downloadJson(PtypeEnum.aas01, hardwareVersion, JointNumber.ROW)
+                // error and the dialog closes. Each step's own handler takes an error, which then
+                // ends the stream (onErrorComplete) instead of reaching RxJava's global handler.
+                compositeDisposable.add(UpgradeHelper.INSTANCE.downloadJson(PtypeEnum.aas01, hardwareVersion, JointNumber.ROW)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnSuccess(firmwareJsonBean -> {
                             if (null != firmwareJsonBean.getException()) {
                                 Toast.makeText(AAS01Activity.this, getString(R.string.网络异常), Toast.LENGTH_SHORT).show();
                                 dialog.dismiss();
+                                isUpgrading = false;
                                 return;
                             }
 
-                            SlideRailManager.getInstance().uploadFirmwareFile_AAS02(i, PtypeEnum.aas01, hardwareVersion, firmwareJsonBean.getFirmwareName(), firmwareJsonBean.getMD5())
+                            compositeDisposable.add(SlideRailManager.getInstance().uploadFirmwareFile_AAS02(i, PtypeEnum.aas01, hardwareVersion, firmwareJsonBean.getFirmwareName(), firmwareJsonBean.getMD5())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnNext(uploaded -> runOnUiThread(() -> {
                                         // The device reports upgrade stages as status codes: 0 is
@@ -476,13 +482,14 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                                         Log.d(TAG, "target device-$versionCode upgrade success.");
                                         dialog.dismiss();
                                         isUpgrading = false;
-                                    }).subscribe();
+                                    }).doOnDispose(dialog::dismiss).onErrorComplete().subscribe());
                         })
                         .doOnError(throwable -> {
                             Toast.makeText(this, throwable.getMessage(), Toast.LENGTH_SHORT).show();
                             ALog.d(TAG, "onReceivedUpgradeRequest: ${error.message}");
                             dialog.dismiss();
-                        }).subscribe();
+                            isUpgrading = false;
+                        }).onErrorComplete().subscribe());
             });
         }
     }
