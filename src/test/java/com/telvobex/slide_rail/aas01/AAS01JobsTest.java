@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.telvobex.blesliderail.SlideRailManager;
@@ -82,6 +85,28 @@ public class AAS01JobsTest {
         waitFor("jog stopped", () -> !rail.isRunning());
         assertEquals(0.2f, rail.getPosition(), 0.03f);
         waitFor("thumb at the rail's place", () -> Math.abs(thumb() - rail.getPosition()) < 0.03f);
+    }
+
+    @Test
+    public void a2a3ATouchCancelledOrACalibrationAskedMidHoldEndsTheHold() throws Exception {
+        synced();
+        for (String id : new String[]{"Right_turn_btn", "Left_turn_btn"}) {
+            host.command("press " + id);
+            waitFor("jogging", rail::isRunning);
+            cancelTouch(id);
+            waitFor("jog stopped", () -> !rail.isRunning());
+        }
+        host.command("press takePhoto_btn");
+        cancelTouch("takePhoto_btn");
+        assertEquals(Color.WHITE, ((ImageButton) host.find("takePhoto_btn", 0)).getImageTintList().getDefaultColor());
+
+        // The rail asks for calibration while the arrow is held: the lift still ends the hold.
+        host.command("press Right_turn_btn");
+        waitFor("jogging", rail::isRunning);
+        SlideRailManager.getInstance().tryStartCalibrationMode();
+        waitFor("calibration asked", () -> shown("confirm_button"));
+        host.command("release Right_turn_btn");
+        assertEquals(R.mipmap.right_arrow_icon, shadowOf(((ImageView) host.find("Right_turn_btn", 0)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -324,6 +349,13 @@ public class AAS01JobsTest {
 
     private String text(String id, int n) {
         return host.text(id, n);
+    }
+
+    /** The system takes a held touch away (a parent or the window claims it). */
+    private void cancelTouch(String id) {
+        MotionEvent e = MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0);
+        host.find(id, 0).dispatchTouchEvent(e);
+        e.recycle();
     }
 
     private int abIcon() {

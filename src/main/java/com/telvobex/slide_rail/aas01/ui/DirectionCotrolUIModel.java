@@ -80,9 +80,9 @@ public class DirectionCotrolUIModel implements CalibrateObserver {
         turnLeft_btn = this.rootView.findViewById(R.id.Left_turn_btn);
         turnRight_btn = this.rootView.findViewById(R.id.Right_turn_btn);
         turnLeft_btn.setOnTouchListener((view, event) -> {
-            // Checked first, so while it is set even ACTION_MOVE and ACTION_UP are swallowed. The
-            // callback fires once for each event of a gesture.
-            if (isRequireCalibrated && onRequireCalibrateCallback != null) {
+            // Checked first, so while it is set a gesture that started no move is swallowed whole,
+            // the callback firing once for each of its events. A move already held still ends.
+            if (isRequireCalibrated && onRequireCalibrateCallback != null && leftState == release) {
                 onRequireCalibrateCallback.onRequireCalibrateCallback();
                 return true;
             }
@@ -93,7 +93,9 @@ public class DirectionCotrolUIModel implements CalibrateObserver {
             // onModelCallback must be set before the first touch, because it is called without a
             // null check. Returning true consumes every event, so the button gets no click or
             // pressed state; the icon swap is the only feedback.
+            // A gesture cancelled by the system or a parent ends the move as a lift does.
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (leftState == trigger) {
                         mLeftTouching = false;
@@ -124,7 +126,7 @@ public class DirectionCotrolUIModel implements CalibrateObserver {
             return true;
         });
         turnRight_btn.setOnTouchListener((view, event) -> {
-            if (isRequireCalibrated && onRequireCalibrateCallback != null) {
+            if (isRequireCalibrated && onRequireCalibrateCallback != null && rightState == release) {
                 onRequireCalibrateCallback.onRequireCalibrateCallback();
                 return true;
             }
@@ -132,6 +134,7 @@ public class DirectionCotrolUIModel implements CalibrateObserver {
                 return true;
             }
             switch (event.getAction()) {
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                     if (rightState == trigger) {
                         mRightTouching = false;

@@ -44,9 +44,10 @@ public class TakeModel implements CalibrateObserver {
         // these events.
         take_but.setOnTouchListener((view1, motionEvent) -> {
 
-            // While calibration is required, every touch event, including each MOVE, is consumed
-            // and forwarded to the calibrate callback. buttonState is left unchanged.
-            if(isRequireCalibrated){
+            // While calibration is required, every touch event of a press not yet held, including
+            // each MOVE, is consumed and forwarded to the calibrate callback. buttonState is left
+            // unchanged. A press already held still ends.
+            if(isRequireCalibrated && buttonState == release){
                 if(onRequireCalibrateCallback != null){
                     onRequireCalibrateCallback.onRequireCalibrateCallback();
                 }
@@ -91,6 +92,8 @@ public class TakeModel implements CalibrateObserver {
 
                     break;
 
+                // A press cancelled by the system or a parent ends as a release does.
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
 
                     if (buttonState == trigger) {
