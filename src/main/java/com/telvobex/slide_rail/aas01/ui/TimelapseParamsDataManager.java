@@ -232,10 +232,10 @@ public class TimelapseParamsDataManager {
             // The total time, interval and exposure branches call the listener without a null
             // check, so a listener must be set before these types are checked.
             case TimelapseParamsType.totalTime_type:
-                // Total time must reach the larger of two bounds: |A − B| × 5 plus exposure in
-                // seconds times photo count, or interval in seconds times photo count. The stored
-                // photo count is used, so it should be recomputed first.
-                if (value < Math.max((Math.abs(MainUIDataManager.getInstance().getPosition_A() - MainUIDataManager.getInstance().getPosition_B()) *5f+ getParameterValueByType(TimelapseParamsType.exposure_type)/1000f * getPhotoNum() ), getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000f * getPhotoNum())) {
+                // Total time, in seconds, must reach the larger of two bounds: |A − B| × 5 plus
+                // exposure in seconds times photo count, or interval in seconds times photo count.
+                // The stored photo count is used, so it should be recomputed first.
+                if (value / 1000f < Math.max((Math.abs(MainUIDataManager.getInstance().getPosition_A() - MainUIDataManager.getInstance().getPosition_B()) *5f+ getParameterValueByType(TimelapseParamsType.exposure_type)/1000f * getPhotoNum() ), getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000f * getPhotoNum())) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.totalTimeTooShort, value);
                     updateParamValidityStateByState(type, false);
                     return true;

@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Time-lapse parameters: the interval must exceed the exposure by a second (the toasts' checks).
+ * Time-lapse parameters: the interval must exceed the exposure by a second, the total time must
+ * cover the run and the exposures (the toasts' checks).
  */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLapseParamsRulesTest {
@@ -56,5 +57,18 @@ public class TimeLapseParamsRulesTest {
         assertFalse(manager.checkParameValueByType(TimelapseParamsDataManager.TimelapseParamsType.timeLapse_type));
         assertTrue(errors.isEmpty());
         assertTrue(manager.getIntervalValidity());
+    }
+
+    @Test
+    public void totalTimeMustCoverTheRunAndTheExposures() {
+        MainUIDataManager.getInstance().setPosition_A(0f);
+        MainUIDataManager.getInstance().setPosition_B(1f);
+        // 5 s at a 3 s interval: 1 photo of 1 s, after the whole rail's 5 s.
+        manager.changeParameterValueByType(TimelapseParamsDataManager.TimelapseParamsType.totalTime_type, 5000f);
+        assertTrue(manager.checkParameValueByType(TimelapseParamsDataManager.TimelapseParamsType.totalTime_type));
+        assertEquals(TimelapseParamsDataManager.ParamErrorCode.totalTimeTooShort, errors.get(0));
+
+        manager.changeParameterValueByType(TimelapseParamsDataManager.TimelapseParamsType.totalTime_type, 180000f);
+        assertFalse(manager.checkParameValueByType(TimelapseParamsDataManager.TimelapseParamsType.totalTime_type));
     }
 }
