@@ -276,6 +276,7 @@ class AAS02JobsTest {
         assertFalse(rail.isLinked)
         rail.setOutOfRange(false)
         cmd("tap reConnected_btn")
+        until("syncing again") { shown("loding_text") && text("loding_text") == "数据同步中" }
         until("reconnected and synced") { !shown("reConnected_btn") && rail.isLinked && !shown("loding_text") }
         cmd("back")
         until("disconnected, login shown") { host.top() is LoginActivity && !rail.isLinked }

@@ -204,8 +204,8 @@ public class DialogUtils {
     }
 
     /**
-     * Builds and shows only when no instance exists; destroyDialog is the only method that clears
-     * it.
+     * Built once and later reshown, like the other waiting dialogs; destroyDialog is the only
+     * method that clears it.
      */
     public void showSyncWaitingDialog(Context context) {
         if (syncWaitingDialog == null) {
@@ -222,6 +222,8 @@ public class DialogUtils {
                     return false;
                 }
             });
+        } else {
+            syncWaitingDialog.show(180,180);
         }
     }
 
