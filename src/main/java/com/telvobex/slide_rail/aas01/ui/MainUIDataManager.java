@@ -35,6 +35,7 @@ public class MainUIDataManager {
     private int interval;
     private boolean inLoop;
     private boolean isCalibration;
+    private boolean isCompleteCourse;
     private String firmWareVersion;
     private boolean isOppositeDirection;
     private int powerPercent;
@@ -133,6 +134,10 @@ public class MainUIDataManager {
 
     public void setIsCalibration(boolean isCalibration) {
         this.isCalibration = isCalibration;
+    }
+
+    public void setIsCompleteCourse(boolean isCompleteCourse) {
+        this.isCompleteCourse = isCompleteCourse;
     }
 
     public void setFirmWareVersion(String firmWareVersion) {

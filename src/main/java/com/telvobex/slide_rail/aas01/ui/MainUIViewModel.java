@@ -663,7 +663,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         //设置电机是否在校准模式下
         dataManager.setIsCalibration(model.isInCalibrationMode());
         //设置电机是否在完整行程模式下
-        dataManager.setIsCalibration(model.isInCompleteCourseMode());
+        dataManager.setIsCompleteCourse(model.isInCompleteCourseMode());
         //设置电机的固件版本
         dataManager.setFirmWareVersion(model.getFirmwareVersion());
 
