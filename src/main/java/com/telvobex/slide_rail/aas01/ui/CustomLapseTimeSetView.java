@@ -40,7 +40,7 @@ public class CustomLapseTimeSetView {
         editText = (EditText) rootView.findViewById(R.id.editTextNumber);
         unit_tv = rootView.findViewById(R.id.time_unit);
         if (isRead) {
-            editText.setInputType(InputType.TYPE_NUMBER_FLAG_SIGNED);
+            editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
         } else {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         }

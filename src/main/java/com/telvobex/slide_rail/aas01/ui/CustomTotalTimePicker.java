@@ -235,7 +235,7 @@ public class CustomTotalTimePicker {
     }
 
     private void executeScroll() {
-        hour_pv.setCanScroll(minute.size() > 1);
+        hour_pv.setCanScroll(hour.size() > 1);
         minute_pv.setCanScroll(minute.size() > 1);
         second_pv.setCanScroll(second.size() > 1);
     }
@@ -297,7 +297,7 @@ public class CustomTotalTimePicker {
 
     private void resetHour() {
         for (int index = 0; index < hour.size(); index ++) {
-            if (hour.get(index).equals(formatTimeUnit(configData.getMinMinute()))) {
+            if (hour.get(index).equals(formatTimeUnit(configData.getMinHour()))) {
                 currentHour = hour.get(index);
                 hour_pv.setSelected(index);
                 updateCurrentTime(currentHour, currentMinute, currentSecond);
@@ -322,7 +322,7 @@ public class CustomTotalTimePicker {
             }
         }
 
-        updateCurrentTime(currentHour, currentSecond, currentSecond);
+        updateCurrentTime(currentHour, currentMinute, currentSecond);
 
 
     }

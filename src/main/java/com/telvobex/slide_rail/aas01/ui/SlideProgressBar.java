@@ -109,7 +109,7 @@ public class SlideProgressBar extends ProgressBar {
         percentPaint.setTextAlign(Paint.Align.CENTER);
         percentPaint.setColor(Color.WHITE);
         percentPaint.setTextSize(SlideProgressBar.dp2px(getContext(), 10));
-        percentFontMetricsInt = new Paint.FontMetricsInt();
+        percentFontMetricsInt = percentPaint.getFontMetricsInt();
     }
 
     @Override
@@ -234,9 +234,10 @@ public class SlideProgressBar extends ProgressBar {
             canvas.drawPath(labelPath, labelBackgroundPaint);
 
             if (labelName != null) {
-                // Shifts the baseline so the text sits vertically centred in rectF.
+                // Shifts the baseline so the text sits vertically centred in rectF, and starts the
+                // left-aligned text half its width left of the centre.
                 int dy = (labelNameFontMetricsInt.bottom - labelNameFontMetricsInt.ascent) / 2 - labelNameFontMetricsInt.bottom;
-                float dx = (labelNameFontMetricsInt.ascent + labelNameFontMetricsInt.descent) / 2f;
+                float dx = -namePaint.measureText(labelName) / 2f;
                 canvas.drawText(labelName, rectF.centerX() + dx, rectF.centerY() + dy, namePaint);
             }
         }
@@ -277,7 +278,7 @@ public class SlideProgressBar extends ProgressBar {
             canvas.drawPath(labelPath, labelBackgroundPaint);
             if (labelName != null) {
                 int dy = (labelNameFontMetricsInt.bottom - labelNameFontMetricsInt.ascent) / 2 - labelNameFontMetricsInt.bottom;
-                float dx = (labelNameFontMetricsInt.ascent + labelNameFontMetricsInt.descent) / 2f;
+                float dx = -namePaint.measureText(labelName) / 2f;
                 canvas.drawText(labelName, rectF.centerX() + dx, rectF.centerY() + dy, namePaint);
             }
         }
@@ -326,13 +327,14 @@ public class SlideProgressBar extends ProgressBar {
         this.isADraw = ibIsRotate;
         invalidate();
 
-        // Overlap means exact float equality. Only setPositionB sets the one-shot flag; cancelAB
-        // clears it.
+        // Overlap means exact float equality. Both setters set the one-shot flag; cancelAB clears
+        // it.
         if ((isBDraw && isADraw)) {
             if (!isRemindCoincidenced && positionA == positionB)
                 //ab重合了,触发提醒
                 if (onPointsOverlapListener != null) {
                     onPointsOverlapListener.onPointsOverlap();
+                    isRemindCoincidenced = true;
                 }
         }
 

@@ -10,7 +10,7 @@ public class TotalTimeInputFilter implements InputFilter {
         String src = source.toString();
         String dst = dest.toString();
         // A zero typed at the start is rejected.
-        if (dstart == 0 && "0".equals(source)) {
+        if (dstart == 0 && "0".equals(src)) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
