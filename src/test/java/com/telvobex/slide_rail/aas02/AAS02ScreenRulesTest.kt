@@ -1,5 +1,6 @@
 package com.telvobex.slide_rail.aas02
 
+import android.os.Bundle
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -7,15 +8,21 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.NumberPicker
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
+import androidx.test.platform.app.InstrumentationRegistry
 import com.telvobex.blesliderail.SlideRailManager
 import com.telvobex.blesliderail.aas02.data.TimeLapseRunningModeEnum
 import com.telvobex.slide_rail.R
 import com.telvobex.slide_rail.aas02.ui.dialog.ExposureBottomSheetDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.IntervalBottomSheetDialog
+import com.telvobex.slide_rail.aas02.ui.dialog.ModelChangedDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.SimpleDialog
+import com.telvobex.slide_rail.aas02.ui.dialog.StartTipsDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.TimeLapseBottomSheetDialog
 import com.telvobex.slide_rail.aas02.ui.dialog.TrackShootingBottomSheetDialog
+import com.telvobex.slide_rail.aas02.ui.dialog.UpgradeDialog
+import com.telvobex.slide_rail.aas02.ui.fragment.HostFragment
 import com.telvobex.slide_rail.aas02.ui.fragment.RunningModeMapper
 import com.telvobex.slide_rail.aas02.ui.fragment.TimeLapseFragment
 import com.telvobex.slide_rail.aas02.ui.fragment.TrackShootingFragment
@@ -32,6 +39,7 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.CopyOnWriteArrayList
@@ -186,6 +194,30 @@ class AAS02ScreenRulesTest {
         val t = ShadowDialog.getLatestDialog() as TimeLapseBottomSheetDialog
         assertEquals(23, t.findViewById<NumberPicker>(R.id.hourNumberPicker)!!.maxValue)
         assertEquals(59, t.findViewById<NumberPicker>(R.id.minNumberPicker)!!.maxValue)
+    }
+
+    @Test
+    fun aRestoredScreenGetsItsTabsBackAndClosesItsDialogs() {
+        // Each tab made once and a dialog of each kind open when the system saves the screen.
+        (0..2).forEach { selectTab(it) }
+        val fm = activity.supportFragmentManager
+        ModelChangedDialog(object : ModelChangedDialog.ModelChangedDialogListener { override fun onConfirm() {}; override fun onCancel() {} }).show(fm, "m")
+        UpgradeDialog("m", false, object : UpgradeDialog.UpgradeDialogClickListener { override fun onConfirm() {}; override fun onCancel() {} }).show(fm, "u")
+        StartTipsDialog("B", object : StartTipsDialog.TipsDialogClickListener { override fun onConfirm() {} }).show(fm, "s")
+        pass(300)
+        val state = Bundle()
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, state)
+        val again = Robolectric.buildActivity(AAS02Activity::class.java, activity.intent).setup(state)
+        try {
+            pass(300)
+            // The tabs come back on the new screen's view model; the dialogs, whose listeners are gone, close.
+            val restored = again.get().supportFragmentManager.fragments
+            assertEquals(3, restored.count { it is TrackShootingFragment || it is HostFragment || it is TimeLapseFragment })
+            assertTrue(restored.filterIsInstance<TimeLapseFragment>().single().viewModel === ViewModelProvider(again.get())[BaseViewModel::class.java])
+            assertTrue(restored.none { it is DialogFragment })
+        } finally {
+            again.pause().stop().destroy()
+        }
     }
 
     @Test

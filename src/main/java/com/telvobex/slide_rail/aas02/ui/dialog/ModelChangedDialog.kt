@@ -11,7 +11,7 @@ import android.widget.Button
 import androidx.fragment.app.DialogFragment
 import com.telvobex.slide_rail.R
 
-class ModelChangedDialog(private val listener:ModelChangedDialogListener) : DialogFragment() {
+class ModelChangedDialog(private val listener:ModelChangedDialogListener? = null) : DialogFragment() {
 
 
 
@@ -20,6 +20,8 @@ class ModelChangedDialog(private val listener:ModelChangedDialogListener) : Dial
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        // Re-created by the system after a restore, it has no listener left: it closes.
+        if (listener == null) dismissAllowingStateLoss()
         dialog?.apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -27,11 +29,11 @@ class ModelChangedDialog(private val listener:ModelChangedDialogListener) : Dial
         }
         val view=LayoutInflater.from(context).inflate(R.layout.dialog_model_changed,null)
         view.findViewById<Button>(R.id.confirmBtn).setOnClickListener {
-            listener.onConfirm()
+            listener?.onConfirm()
             dismiss()
         }
         view.findViewById<Button>(R.id.cancelBtn).setOnClickListener {
-            listener.onCancel()
+            listener?.onCancel()
             dismiss()
         }
         return view

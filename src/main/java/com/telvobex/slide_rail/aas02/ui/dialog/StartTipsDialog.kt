@@ -12,13 +12,15 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.telvobex.slide_rail.R
 
-class StartTipsDialog(private val lastSpot:String,private val listener:TipsDialogClickListener) : DialogFragment() {
+class StartTipsDialog(private val lastSpot:String = "",private val listener:TipsDialogClickListener? = null) : DialogFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
+        // Re-created by the system after a restore, it has no listener left: it closes.
+        if (listener == null) dismissAllowingStateLoss()
         dialog?.apply {
             requestWindowFeature(Window.FEATURE_NO_TITLE)
             window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -26,7 +28,7 @@ class StartTipsDialog(private val lastSpot:String,private val listener:TipsDialo
         }
         val view=LayoutInflater.from(context).inflate(R.layout.dialog_tips,null)
         view.findViewById<Button>(R.id.confirmBtn).setOnClickListener {
-            listener.onConfirm()
+            listener?.onConfirm()
             dismiss()
         }
         view.findViewById<Button>(R.id.cancelBtn).setOnClickListener {

@@ -19,9 +19,9 @@ import com.telvobex.slide_rail.R
  * Confirm just dismisses.
  */
 class UpgradeDialog(
-    private val msg: String,
-    private val alreadyLatest: Boolean,
-    private val listener: UpgradeDialogClickListener
+    private val msg: String = "",
+    private val alreadyLatest: Boolean = false,
+    private val listener: UpgradeDialogClickListener? = null
 ) : DialogFragment() {
 
     interface UpgradeDialogClickListener {
@@ -34,6 +34,8 @@ class UpgradeDialog(
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        // Re-created by the system after a restore, it has no listener left: it closes.
+        if (listener == null) dismissAllowingStateLoss()
         dialog?.let {
             it.requestWindowFeature(Window.FEATURE_NO_TITLE)
             it.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -54,7 +56,7 @@ class UpgradeDialog(
         val cancelBtn = view.findViewById<Button>(R.id.cancel_button)
         cancelBtn.visibility = if (alreadyLatest) View.GONE else View.VISIBLE
         cancelBtn.setOnClickListener {
-            listener.onCancel()
+            listener?.onCancel()
             dismiss()
         }
 
@@ -62,7 +64,7 @@ class UpgradeDialog(
         confirmBtn.setOnClickListener {
             // onConfirm fires only when an update is being offered.
             if (!alreadyLatest) {
-                listener.onConfirm()
+                listener?.onConfirm()
             }
             dismiss()
         }

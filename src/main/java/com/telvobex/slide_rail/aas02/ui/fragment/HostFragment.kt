@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import com.telvobex.alog.ALog
 import com.telvobex.blesliderail.SlideRailManager
 import com.telvobex.slide_rail.R
@@ -14,7 +15,9 @@ import com.telvobex.slide_rail.databinding.FragmentHostNewBinding
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
-class HostFragment(private val viewModel: BaseViewModel) : BaseFragment() {
+// Re-created by the system without its view model, it takes its activity's.
+class HostFragment(viewModel: BaseViewModel? = null) : BaseFragment() {
+    private val viewModel: BaseViewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[BaseViewModel::class.java] }
     private lateinit var mBinding: FragmentHostNewBinding
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telvobex.alog.ALog
 import com.telvobex.blesliderail.SlideRailManager
@@ -31,13 +32,14 @@ import kotlin.math.ceil
 /**
  * Time-lapse screen with up to four spots (A to D), shot interval, exposure time, and
  * preview/start/pause/stop controls. The view model and fragment manager come in through the
- * constructor.
+ * constructor; re-created by the system without them, it takes its activity's and its own.
  */
 class TimeLapseFragment(
-    val viewModel: BaseViewModel,
-    val manager: FragmentManager
+    viewModel: BaseViewModel? = null,
+    manager: FragmentManager? = null
 ) : BaseFragment() {
-
+    val viewModel: BaseViewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[BaseViewModel::class.java] }
+    val manager: FragmentManager by lazy { manager ?: parentFragmentManager }
 
     lateinit var mBinding: FragmentTimeLapseNewBinding
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import com.telvobex.blesliderail.SlideRailManager
 import com.telvobex.blesliderail.aas02.AddKeyframeCallback
 import com.telvobex.blesliderail.aas02.data.KeyframesModel
@@ -21,10 +22,13 @@ import com.telvobex.slide_rail.databinding.FragmentTrackShootingNewBinding
 
 /**
  * This fragment builds a track of up to four spots, A through D, one after another. Each spot
- * stores its keyframes in the view model's list at the spot's own position, 0 to 3.
+ * stores its keyframes in the view model's list at the spot's own position, 0 to 3. Re-created by
+ * the system without its view model and fragment manager, it takes its activity's and its own.
  */
-class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: FragmentManager) :
+class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentManager? = null) :
     BaseFragment() {
+    val viewModel: BaseViewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[BaseViewModel::class.java] }
+    private val manager: FragmentManager by lazy { manager ?: parentFragmentManager }
     lateinit var mBinding: FragmentTrackShootingNewBinding
     private var userConfirmFrame = false
 
