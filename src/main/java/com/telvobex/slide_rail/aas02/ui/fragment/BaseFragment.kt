@@ -206,34 +206,37 @@ open class BaseFragment: Fragment() {
             rockerView.isEnabled = it
             rockerView.centerEnableChanged(it)
             // Each side control needs the step motor and its own flag. The focusEnable and
-            // pitchEnable observers below recompute the same conjunction, so whichever value
-            // changes last gives a consistent result.
+            // pitchEnable observers below recompute the same conjunction (and keep it off while a
+            // mode runs), so whichever value changes last gives a consistent result.
             rockerView.rightEnableChanged(it && viewModel.pitchEnable.value == true)
             rockerView.leftEnableChanged(it && viewModel.focusEnable.value == true)
         })
 
-        // All three running flags share one handler. The most recent emission from any of them
-        // decides the control state.
+        // All three running flags share one handler. An emission from any of them locks the
+        // controls while any of the three modes runs.
         viewModel.hostModeRunningFlag.observe(viewLifecycleOwner, Observer {
-            onRunningStatusChanged(it, viewModel)
+            onRunningStatusChanged(isModeRunning(viewModel), viewModel)
         })
 
         viewModel.repeatModeRunningFlag.observe(viewLifecycleOwner, Observer{
-            onRunningStatusChanged(it, viewModel)
+            onRunningStatusChanged(isModeRunning(viewModel), viewModel)
         })
 
         viewModel.timeLapseModeRunningFlag.observe(viewLifecycleOwner, Observer {
-            onRunningStatusChanged(it, viewModel)
+            onRunningStatusChanged(isModeRunning(viewModel), viewModel)
         })
 
         viewModel.focusEnable.observe(viewLifecycleOwner, Observer {
-            rockerView.leftEnableChanged(it && viewModel.isStepMotor.value == true)
+            rockerView.leftEnableChanged(it && viewModel.isStepMotor.value == true && !isModeRunning(viewModel))
         })
 
         viewModel.pitchEnable.observe(viewLifecycleOwner, Observer {
-            rockerView.rightEnableChanged(it && viewModel.isStepMotor.value == true)
+            rockerView.rightEnableChanged(it && viewModel.isStepMotor.value == true && !isModeRunning(viewModel))
         })
     }
+
+    private fun isModeRunning(viewModel: BaseViewModel) = viewModel.hostModeRunningFlag.value == true ||
+            viewModel.repeatModeRunningFlag.value == true || viewModel.timeLapseModeRunningFlag.value == true
 
     /**
      * While a mode runs, the motor toggle and all manual controls are locked. When it stops, they

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** The Host tab's start button, without a rail. */
+/** The Host tab's start button and manual controls, without a rail. */
 @RunWith(RobolectricTestRunner::class)
 class HostFragmentRulesTest {
 
@@ -40,5 +40,18 @@ class HostFragmentRulesTest {
         vm.updateCurrentOperatingMode(true, false, false)
         vm.updateCurrentOperatingMode(false, false, false)
         assertTrue(start.isSelected)
+    }
+
+    @Test
+    fun controlsStayLockedWhenTheTabOpensDuringARun() {
+        // The host run is under way, the other two modes idle, when the tab's view is made.
+        val vm = BaseViewModel()
+        vm.setStepMotor(true)
+        vm.setFocusEnable(true)
+        vm.setPitchEnable(true)
+        vm.updateCurrentOperatingMode(true, false, false)
+        val root = hostTab(vm).requireView()
+        val ids = listOf(R.id.motorOpBtn, R.id.trackForwardBtn, R.id.trackBackBtn, R.id.centerDpad, R.id.leftTopBtn, R.id.rightTopBtn)
+        assertTrue(ids.none { root.findViewById<android.view.View>(it).isEnabled })
     }
 }
