@@ -23,7 +23,7 @@ class SpotAConfirmListener(
                 AddKeyframeCallback {
                 override fun onCalculating() {
                     // Dialog and view changes are posted to the UI thread, as Android requires.
-                    fragment.activity!!.runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         fragment.viewModel.dialogUtils
                             ?.showWaitingDialog(
                                 fragment.activity,
@@ -33,14 +33,14 @@ class SpotAConfirmListener(
                 }
 
                 override fun onSuccess() {
-                    fragment.activity!!.runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.updateUI(SpotData.A, runTime, stopTime, rPhotoNum, sPhotoNum)
                     }
                 }
 
                 override fun onError(errCode: Int) {
-                    fragment.activity!!.runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.handleAddKeyCallbackError(fragment.mBinding.root, errCode)
                     }

@@ -25,7 +25,7 @@ class SpotBConfirmListener(
                 AddKeyframeCallback {
                 override fun onCalculating() {
                     // Dialog and view changes are posted to the UI thread, as Android requires.
-                    fragment.activity!!.runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         fragment.viewModel.dialogUtils
                             ?.showWaitingDialog(
                                 fragment.activity,
@@ -37,7 +37,7 @@ class SpotBConfirmListener(
                 // Closes the waiting dialog first, so only SimpleDialog remains on screen.
                 // SimpleDialog shows maxTime and minTime after getTime converts them for display.
                 override fun onInvalid(maxTime: Int, minTime: Int) {
-                    fragment.activity!!.runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         val simpleDialog = SimpleDialog(
                             maxTime.getTime(),
@@ -51,14 +51,14 @@ class SpotBConfirmListener(
                 }
 
                 override fun onSuccess() {
-                    fragment.activity!!.runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.updateUI(SpotData.B, runTime, stopTime, rPhotoNum, sPhotoNum)
                     }
                 }
 
                 override fun onError(errCode: Int) {
-                    fragment.activity!!.runOnUiThread {
+                    fragment.activity?.runOnUiThread {
                         fragment.viewModel.dialogUtils?.dismissWaitingDialog()
                         fragment.handleAddKeyCallbackError(fragment.mBinding.root, errCode)
                     }

@@ -75,9 +75,8 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                         object :AddKeyframeCallback {
                             override fun onCalculating() {
                                 // Callback methods hop to the UI thread before touching dialogs or
-                                // views. The activity must still be attached when the callback
-                                // arrives.
-                                activity!!.runOnUiThread(Runnable {
+                                // views. One that arrives once the screen is gone does nothing.
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -86,7 +85,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     // Both bounds must be non-negative before the dialog can show
                                     // them as a formatted range. Otherwise a dialog without the
@@ -105,7 +104,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     // The time recorded for a spot is its run time plus its stop
                                     // time. For example, runTime 10 and stopTime 5 append 15 to
@@ -121,7 +120,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
@@ -161,7 +160,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                         viewModel.keyframesModelList[0],
                         object : AddKeyframeCallback {
                             override fun onCalculating() {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -170,7 +169,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
@@ -186,7 +185,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     updateUI(
                                         SpotData.B,
@@ -197,7 +196,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
@@ -232,7 +231,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                         viewModel.keyframesModelList[1],
                         object : AddKeyframeCallback {
                             override fun onCalculating() {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -241,7 +240,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
@@ -257,7 +256,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     updateUI(
                                         SpotData.C,
@@ -268,7 +267,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
@@ -303,7 +302,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                         viewModel.keyframesModelList[2],
                         object : AddKeyframeCallback {
                             override fun onCalculating() {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -312,7 +311,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
@@ -328,7 +327,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     updateUI(
                                         SpotData.D,
@@ -339,7 +338,7 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
