@@ -24,6 +24,7 @@ import com.telvobex.slide_rail.databinding.FragmentTimeLapseNewBinding
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -45,6 +46,7 @@ class TimeLapseFragment(
 
 
     private var userConfirmFrame = false
+    private var runningModeQuery: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -436,9 +438,10 @@ class TimeLapseFragment(
             }
         }
 
-        // The device's running mode is queried once, 5 s after the view is created. Values outside
-        // TimeLapseRunningModeEnum are not applied and instead show the upgrade notice.
-        Single.timer(5000, TimeUnit.MILLISECONDS)
+        // The device's running mode is queried once, 5 s after the view is created, unless the view
+        // is destroyed first. Values outside TimeLapseRunningModeEnum are not applied and instead
+        // show the upgrade notice.
+        runningModeQuery = Single.timer(5000, TimeUnit.MILLISECONDS)
             .flatMap { SlideRailManager.getInstance().rxQueryTimelapseRunningMode_AAS02() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -573,6 +576,7 @@ class TimeLapseFragment(
         super.onDestroyView()
         // The adapter is detached with the view. onViewCreated sets a new one.
         mBinding.timeLapseInfoRecycleView.adapter = null
+        runningModeQuery?.dispose()
     }
 
 
