@@ -204,7 +204,7 @@ class ExposureBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
             displayedValues=exposureStringArray
             maxValue = exposureArray.size - 1
             minValue = 0
-            value = exposureStringArray.indexOf("1.0f")
+            value = exposureStringArray.indexOf("1.0")
 
         }
 
