@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.telvobex.alog.ALog
 import com.telvobex.blesliderail.SlideRailManager
@@ -23,6 +24,7 @@ import com.telvobex.slide_rail.databinding.FragmentTimeLapseNewBinding
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
@@ -31,18 +33,20 @@ import kotlin.math.ceil
 /**
  * Time-lapse screen with up to four spots (A to D), shot interval, exposure time, and
  * preview/start/pause/stop controls. The view model and fragment manager come in through the
- * constructor.
+ * constructor; re-created by the system without them, it takes its activity's and its own.
  */
 class TimeLapseFragment(
-    val viewModel: BaseViewModel,
-    val manager: FragmentManager
+    viewModel: BaseViewModel? = null,
+    manager: FragmentManager? = null
 ) : BaseFragment() {
-
+    val viewModel: BaseViewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[BaseViewModel::class.java] }
+    val manager: FragmentManager by lazy { manager ?: parentFragmentManager }
 
     lateinit var mBinding: FragmentTimeLapseNewBinding
 
 
     private var userConfirmFrame = false
+    private var runningModeQuery: Disposable? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -434,9 +438,10 @@ class TimeLapseFragment(
             }
         }
 
-        // The device's running mode is queried once, 5 s after the view is created. Values outside
-        // TimeLapseRunningModeEnum are not applied and instead show the upgrade notice.
-        Single.timer(5000, TimeUnit.MILLISECONDS)
+        // The device's running mode is queried once, 5 s after the view is created, unless the view
+        // is destroyed first. Values outside TimeLapseRunningModeEnum are not applied and instead
+        // show the upgrade notice.
+        runningModeQuery = Single.timer(5000, TimeUnit.MILLISECONDS)
             .flatMap { SlideRailManager.getInstance().rxQueryTimelapseRunningMode_AAS02() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -571,6 +576,7 @@ class TimeLapseFragment(
         super.onDestroyView()
         // The adapter is detached with the view. onViewCreated sets a new one.
         mBinding.timeLapseInfoRecycleView.adapter = null
+        runningModeQuery?.dispose()
     }
 
 

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import com.telvobex.blesliderail.SlideRailManager
 import com.telvobex.blesliderail.aas02.AddKeyframeCallback
 import com.telvobex.blesliderail.aas02.data.KeyframesModel
@@ -21,10 +22,13 @@ import com.telvobex.slide_rail.databinding.FragmentTrackShootingNewBinding
 
 /**
  * This fragment builds a track of up to four spots, A through D, one after another. Each spot
- * stores its keyframes in the view model's list at the spot's own position, 0 to 3.
+ * stores its keyframes in the view model's list at the spot's own position, 0 to 3. Re-created by
+ * the system without its view model and fragment manager, it takes its activity's and its own.
  */
-class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: FragmentManager) :
+class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentManager? = null) :
     BaseFragment() {
+    val viewModel: BaseViewModel by lazy { viewModel ?: ViewModelProvider(requireActivity())[BaseViewModel::class.java] }
+    private val manager: FragmentManager by lazy { manager ?: parentFragmentManager }
     lateinit var mBinding: FragmentTrackShootingNewBinding
     private var userConfirmFrame = false
 
@@ -71,9 +75,8 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                         object :AddKeyframeCallback {
                             override fun onCalculating() {
                                 // Callback methods hop to the UI thread before touching dialogs or
-                                // views. The activity must still be attached when the callback
-                                // arrives.
-                                activity!!.runOnUiThread(Runnable {
+                                // views. One that arrives once the screen is gone does nothing.
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -82,7 +85,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     // Both bounds must be non-negative before the dialog can show
                                     // them as a formatted range. Otherwise a dialog without the
@@ -101,7 +104,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     // The time recorded for a spot is its run time plus its stop
                                     // time. For example, runTime 10 and stopTime 5 append 15 to
@@ -117,7 +120,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
@@ -157,7 +160,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                         viewModel.keyframesModelList[0],
                         object : AddKeyframeCallback {
                             override fun onCalculating() {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -166,7 +169,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
@@ -182,7 +185,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     updateUI(
                                         SpotData.B,
@@ -193,7 +196,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
@@ -228,7 +231,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                         viewModel.keyframesModelList[1],
                         object : AddKeyframeCallback {
                             override fun onCalculating() {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -237,7 +240,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
@@ -253,7 +256,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     updateUI(
                                         SpotData.C,
@@ -264,7 +267,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
@@ -299,7 +302,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                         viewModel.keyframesModelList[2],
                         object : AddKeyframeCallback {
                             override fun onCalculating() {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.showWaitingDialog(
                                         activity,
                                         getString(R.string.加载中)
@@ -308,7 +311,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onInvalid(maxTime: Int, minTime: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     if (maxTime >= 0 && minTime >= 0) {
                                         val simpleDialog = SimpleDialog(
@@ -324,7 +327,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onSuccess(keyframesModel: KeyframesModel) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     updateUI(
                                         SpotData.D,
@@ -335,7 +338,7 @@ class TrackShootingFragment(val viewModel: BaseViewModel, private val manager: F
                             }
 
                             override fun onError(errCode: Int) {
-                                activity!!.runOnUiThread(Runnable {
+                                activity?.runOnUiThread(Runnable {
                                     viewModel.dialogUtils?.dismissWaitingDialog()
                                     handleAddKeyCallbackError(
                                         mBinding.root,
