@@ -138,11 +138,7 @@ public class HttpUtils {
                             // Progress is reported against the caller's fileSize, not against
                             // responseLength.
                             onLoadProgressListener.onUpdateProgress(fileSize, currentCount);
-                            if (responseLength < 0x7fffffff) {
-                                outputStream.write(bytes, 0, length);
-                            } else {
-                                outputStream.write(bytes, 0, length);
-                            }
+                            outputStream.write(bytes, 0, length);
 
                         }
                         outputStream.flush();
