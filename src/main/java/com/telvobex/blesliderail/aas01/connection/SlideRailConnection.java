@@ -61,7 +61,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
      * Send order by packNum. The Boolean says whether a reply timeout starts when the pack goes
      * out. Retries are put back at the head.
      */
-    private final List<Pair<Integer, Boolean>> mSqeQueue = new LinkedList<>();
+    private final List<Pair<Integer, Boolean>> mSeqQueue = new LinkedList<>();
     private final Map<Integer, ISendDataCallback> mCallbackMap = new ConcurrentHashMap<>();
     private final Map<Integer, byte[]> mDataBuffer = new ConcurrentHashMap<>();
     private final Map<Integer, TimerTask> mTimeoutTimerMap = new ConcurrentHashMap<>();
@@ -1824,7 +1824,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
     private void clearDataBuffer() {
         // Drops every queued and outstanding request. It cancels their timers and fails each
         // remaining callback with -1009.
-        mSqeQueue.clear();
+        mSeqQueue.clear();
         mDataBuffer.clear();
         mRetryCounts.clear();
         for (TimerTask timerTask: mTimeoutTimerMap.values()) {
@@ -1852,7 +1852,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         // fires. It also leaves two queue entries, and the second is skipped once a reply removes
         // the data. The buffer* methods post here through getHandler() so the LinkedList queue
         // changes on the thread that the send tick reads it from.
-        mSqeQueue.add(new Pair<>(packNum, withTimer));
+        mSeqQueue.add(new Pair<>(packNum, withTimer));
         mDataBuffer.put(packNum, data);
         mCallbackMap.put(packNum, callback);
     }
@@ -1919,7 +1919,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         getHandler().post(() -> {
             mSendBuffer = null;
             mPendingBuffer = null;
-            mSqeQueue.clear();
+            mSeqQueue.clear();
             mDataBuffer.clear();
             mRetryCounts.clear();
             for (TimerTask timerTask: mTimeoutTimerMap.values()) {
@@ -2095,8 +2095,8 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                     }
 
                     /* 轮询批量发送多条指令 */
-                    while (sendGapLength < sendBufferLength && !mSqeQueue.isEmpty()) {
-                        Pair<Integer, Boolean> p = mSqeQueue.remove(0);
+                    while (sendGapLength < sendBufferLength && !mSeqQueue.isEmpty()) {
+                        Pair<Integer, Boolean> p = mSeqQueue.remove(0);
                         ALog.i(TAG, "Send pack-" + p.first);
                         // Entries whose data a reply has already removed are skipped here. This
                         // also covers a packNum queued twice and a retry requeued after its reply
@@ -2111,7 +2111,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                             // left. It goes back to the head when a whole write can take it, and
                             // it and the commands behind it wait for a later tick.
                             if (content.length <= sendBufferLength) {
-                                mSqeQueue.add(0, p);
+                                mSeqQueue.add(0, p);
                             }
                             break;
                         }
@@ -2341,13 +2341,13 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                             // A reply can arrive after the timer fired but before this runs. It
                             // has then already removed the data, so the send tick skips this
                             // requeued entry.
-                            mSqeQueue.add(0, new Pair<>(packNum, true));
+                            mSeqQueue.add(0, new Pair<>(packNum, true));
                         }
                         ALog.e(TAG, "Pack-" + packNum + " trigger timeout callback for " + retryCount + " times.");
                     } else {
                         /* 如果没有次数记录，判定为从0到1，并将数据添加到待发送数据中 */
                         mRetryCounts.put(packNum, 1);
-                        mSqeQueue.add(0, new Pair<>(packNum, true));
+                        mSeqQueue.add(0, new Pair<>(packNum, true));
                         ALog.e(TAG, "Pack-" + packNum + " trigger timeout callback for 1 times.");
                     }
                     /* 无论如何，需要清除Map中的映射数据 */
@@ -2362,10 +2362,10 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         ALog.d(TAG, "timer for Pack-" + packNum + " enqueue.");
     }
 
-    private String getSqeContent() {
+    private String getSeqContent() {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("{");
-        for (Pair<Integer, Boolean> pair: mSqeQueue) {
+        for (Pair<Integer, Boolean> pair: mSeqQueue) {
             stringBuilder.append("pack-")
                     .append(pair.first)
                     .append(", ");

@@ -60,7 +60,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * BLE link to a slide rail controller. The native library builds the command bytes, which are
  * queued by pack number and sent in batches: each tick of the send interval packs as many queued
  * commands as fit into one write. Replies arrive as notifications, are parsed natively and are
- * matched back to the pending pack by number. A pending pack lives in mSqeQueue (send order),
+ * matched back to the pending pack by number. A pending pack lives in mSeqQueue (send order),
  * mDataBuffer (bytes) and mCallbackMap (result), plus a timer in mTimeoutTimerMap while its reply
  * is awaited. Error codes raised here: -1002 to -1006 during discovery, -1007 for a final pack
  * timeout, -1008 for a send loop error, and -1009 for packs dropped by clearDataBuffer.
@@ -133,7 +133,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      * is written. It is a plain LinkedList, and the send loop and timeout tasks both use it on the
      * handler thread.
      */
-    private final List<Pair<Integer, Boolean>> mSqeQueue = new LinkedList<>();
+    private final List<Pair<Integer, Boolean>> mSeqQueue = new LinkedList<>();
     /**
      * All maps are keyed by pack number. Buffering a number that is still pending replaces its
      * bytes and callback, so the earlier caller's callback never fires, and the queue then holds
@@ -207,7 +207,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      * instead of hanging. The ignore and boot-check flags are cleared too.
      */
     public void clearDataBuffer() {
-        mSqeQueue.clear();
+        mSeqQueue.clear();
         mDataBuffer.clear();
         mRetryCounts.clear();
         for (TimerTask t : mTimeoutTimerMap.values()) {
@@ -236,7 +236,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      * not failed here.
      */
     private void clearDataBuffer(int outsideNum) {
-        mSqeQueue.clear();
+        mSeqQueue.clear();
         mDataBuffer.clear();
         mRetryCounts.clear();
         for (TimerTask t : mTimeoutTimerMap.values()) {
@@ -260,7 +260,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      * or retry, and its callback fires only on a reply or on a clear.
      */
     private void bufferRequestDataAndCallback(byte[] data, int num, boolean needsTimer, ISendDataCallback callback) {
-        mSqeQueue.add(new Pair<>(num, needsTimer));
+        mSeqQueue.add(new Pair<>(num, needsTimer));
 
         mDataBuffer.put(num, data);
 
@@ -340,7 +340,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
             mSendBuffer = null;
             mPendingBuffer = null;
 
-            mSqeQueue.clear();
+            mSeqQueue.clear();
 
             mDataBuffer.clear();
 
@@ -537,11 +537,11 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                     // Example with a 241-byte buffer and queued packs of 20, 20 and 30 bytes:
                     // offset ends at 70 and one 70-byte write goes out.
                     for (; remain > 0; ) {
-                        // 从 mSqeQueue 中取出待发送的包号
-                        if (mSqeQueue == null || mSqeQueue.isEmpty()) {
+                        // 从 mSeqQueue 中取出待发送的包号
+                        if (mSeqQueue == null || mSeqQueue.isEmpty()) {
                             break;
                         }
-                        Pair<Integer, Boolean> pair = mSqeQueue.remove(0);
+                        Pair<Integer, Boolean> pair = mSeqQueue.remove(0);
                         ALog.i(TAG, "Send pack-" + pair.first);
                         // 从data buffer 中搜索对应包号数据
                         if (!mDataBuffer.containsKey(pair.first)) {
@@ -551,7 +551,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                         byte[] buffer = mDataBuffer.get(pair.first);
                         // A pack that does not fit goes back to the head for a later tick.
                         if (buffer.length > remain) {
-                            mSqeQueue.add(0, pair);
+                            mSeqQueue.add(0, pair);
                             break;
                         }
 
@@ -818,11 +818,11 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                             // rewritten on the next tick ahead of newer commands. That write arms
                             // a fresh timer.
                             mRetryCounts.put(packnum, timesCount + 1);
-                            mSqeQueue.add(0, new Pair<>(packnum, true));
+                            mSeqQueue.add(0, new Pair<>(packnum, true));
                         }
                     } else {
                         mRetryCounts.put(packnum, 1);
-                        mSqeQueue.add(0, new Pair<>(packnum, true));
+                        mSeqQueue.add(0, new Pair<>(packnum, true));
                         ALog.e(TAG, "Pack-" + packnum + " trigger timeout callback for 1 times.");
                     }
 
@@ -852,10 +852,10 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
     /////////////////////////////////////////////////////////////////////////////////////
     // debug
-    private String getSqeContent() {
+    private String getSeqContent() {
         // Debug helper. A pack queued more than once is listed once per entry.
         StringBuilder sb = new StringBuilder("{");
-        for (Pair<Integer, Boolean> p : mSqeQueue) {
+        for (Pair<Integer, Boolean> p : mSeqQueue) {
             sb.append("pack-").append(p.first).append(", ");
         }
         sb.append("}");
