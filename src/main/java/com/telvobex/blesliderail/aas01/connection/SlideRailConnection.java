@@ -23,6 +23,7 @@ import com.telvobex.blesliderail.common.INativeNotifyCallback;
 import com.telvobex.blesliderail.common.ISendDataCallback;
 import com.telvobex.blesliderail.util.Md5Utils;
 import com.telvobex.bluetooth.ble.connection.BleConnection;
+import com.telvobex.bluetooth.ble.connection.BleConstant;
 import com.telvobex.bluetooth.ble.connection.IBleConnectionCallback;
 import com.telvobex.bluetooth.ble.util.HexStringUtil;
 
@@ -1835,7 +1836,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         // buffers from here is cleared as well.
         for (int packNum: mCallbackMap.keySet()) {
             if (mCallbackMap.get(packNum) != null) {
-                mCallbackMap.get(packNum).onFailed(packNum, -1009, "The msg has been dropped.");
+                mCallbackMap.get(packNum).onFailed(packNum, BleConstant.DROP_MSG, "The msg has been dropped.");
             }
         }
         mCallbackMap.clear();
@@ -1971,7 +1972,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         /* 查找目标服务及读写Characteristic */
         List<BluetoothGattService> serviceList = mGattRef.get().getServices();
         if (serviceList == null || serviceList.isEmpty()) {
-            onError(-1006, "Not find any service.");
+            onError(BleConstant.NO_SERVICES, "Not find any service.");
             return;
         }
         ALog.v(TAG, "Find service list: " + serviceList + ", size: " + serviceList.size());
@@ -1988,7 +1989,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                 mService = service;
                 List<BluetoothGattCharacteristic> gattCharacteristicsList = service.getCharacteristics();
                 if (gattCharacteristicsList == null || gattCharacteristicsList.isEmpty()) {
-                    onError(-1005, "Not find any characteristics in service: " + service.getUuid().toString());
+                    onError(BleConstant.NO_CHARACTERISTICS, "Not find any characteristics in service: " + service.getUuid().toString());
                     continue;
                 }
                 ALog.v(TAG, "Find target service characteristics: " + gattCharacteristicsList + ", size: " + gattCharacteristicsList.size());
@@ -2036,9 +2037,9 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                 }
 
                 if (mWriteCharacteristic == null) {
-                    onError(-1003, "Not find target write characteristic: 00005441-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_WRITE_CHARACTERISTIC, "Not find target write characteristic: 00005441-0000-1000-8000-00805f9b34fb");
                 } else if (mReadCharacteristic == null) {
-                    onError(-1004, "Not find target notify characteristic: 00005440-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_NOTIFY_CHARACTERISTIC, "Not find target notify characteristic: 00005440-0000-1000-8000-00805f9b34fb");
                 } else {
                     // Validated only when both characteristics exist. Until then onValidated never
                     // runs and buffered commands only wait in the queue.
@@ -2049,7 +2050,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         }
 
         if (mService == null) {
-            onError(-1002, "Not find service: 00005443-0000-1000-8000-00805f9b34fb");
+            onError(BleConstant.NOT_FIND_SERVICE, "Not find service: 00005443-0000-1000-8000-00805f9b34fb");
         }
     }
 
@@ -2133,14 +2134,14 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                         singleWriteCharacteristic(Arrays.copyOf(mSendBuffer, sendGapLength));
                     }
                 })
-                .doOnError(throwable -> onError(-1008, throwable.getMessage()))
+                .doOnError(throwable -> onError(BleConstant.UNKNOWN_SEND_DATA_ERROR, throwable.getMessage()))
                 .observeOn(AndroidSchedulers.from(getHandler().getLooper()))
                 .subscribe(aLong -> {
 
         }, throwable -> {
             // Reached when the tick throws. The send task is then finished, and nothing more is
             // written until onValidated builds a new one.
-            onError(-1008, throwable.getMessage());
+            onError(BleConstant.UNKNOWN_SEND_DATA_ERROR, throwable.getMessage());
             throwable.printStackTrace();
         });
         /* 通知发送调度任务 */
@@ -2329,7 +2330,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                             /* 如果已经进行到第三轮 */
                             ALog.e(TAG, "num: " + packNum + ", timeout for 3 times.");
                             if (mCallbackMap.get(packNum) != null) {
-                                mCallbackMap.get(packNum).onFailed(packNum, -1007, "Remote timeout");
+                                mCallbackMap.get(packNum).onFailed(packNum, BleConstant.TIMEOUT, "Remote timeout");
                             } else {
                                 ALog.e(TAG, "Callback not find.");
                             }

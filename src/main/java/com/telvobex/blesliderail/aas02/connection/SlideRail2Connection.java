@@ -31,6 +31,7 @@ import com.telvobex.blesliderail.common.ISendDataCallback;
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber;
 import com.telvobex.blesliderail.util.Md5Utils;
 import com.telvobex.bluetooth.ble.connection.BleConnection;
+import com.telvobex.bluetooth.ble.connection.BleConstant;
 import com.telvobex.bluetooth.ble.connection.IBleConnectionCallback;
 import com.telvobex.bluetooth.ble.util.HexStringUtil;
 
@@ -218,7 +219,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
         for (Integer num : mCallbackMap.keySet()) {
             if (mCallbackMap.get(num) != null) {
-                mCallbackMap.get(num).onFailed(num, -1009, "The msg has been dropped.");
+                mCallbackMap.get(num).onFailed(num, BleConstant.DROP_MSG, "The msg has been dropped.");
             }
         }
 
@@ -248,7 +249,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
         for (Integer num : mCallbackMap.keySet()) {
             if (mCallbackMap.get(num) != null) {
                 ALog.d(TAG, "clearDataBuffer: The msg has been dropped. -> " + num + " outsideNum -> " + outsideNum);
-                mCallbackMap.get(num).onFailed(num, -1009, "The msg has been dropped.");
+                mCallbackMap.get(num).onFailed(num, BleConstant.DROP_MSG, "The msg has been dropped.");
             }
         }
 
@@ -397,7 +398,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
         // 00005440-0000-1000-8000-00805f9b34fb.
         List<BluetoothGattService> serviceList = mGattRef.get().getServices();
         if (serviceList == null || serviceList.isEmpty()) {
-            onError(-1006, "Not find any service.");
+            onError(BleConstant.NO_SERVICES, "Not find any service.");
             return;
         }
 
@@ -412,7 +413,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                 // A matched service without characteristics reports -1005 and the search goes on.
                 // mService is already set, so -1002 is not raised afterwards.
                 if (characteristics == null || characteristics.isEmpty()) {
-                    onError(-1005, "Not find any characteristics in service: " + s.getUuid().toString());
+                    onError(BleConstant.NO_CHARACTERISTICS, "Not find any characteristics in service: " + s.getUuid().toString());
                     continue;
                 }
 
@@ -465,10 +466,10 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                 // Validation needs both characteristics. Each missing one is reported with its own
                 // code and the service is skipped.
                 if (mWriteCharacteristic == null) {
-                    onError(-1003, "Not find target write characteristic: " + "00005441-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_WRITE_CHARACTERISTIC, "Not find target write characteristic: " + "00005441-0000-1000-8000-00805f9b34fb");
                     continue;
                 } else if (mReadCharacteristic == null) {
-                    onError(-1004, "Not find target notify characteristic: " + "00005440-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_NOTIFY_CHARACTERISTIC, "Not find target notify characteristic: " + "00005440-0000-1000-8000-00805f9b34fb");
                     continue;
                 }
 
@@ -482,7 +483,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
         // -1002 is raised only when no service had the target UUID. A matched service with missing
         // parts reports -1003 to -1005 instead.
         if (mService == null)
-            onError(-1002, "Not find service: " + "00005443-0000-1000-8000-00805f9b34fb");
+            onError(BleConstant.NOT_FIND_SERVICE, "Not find service: " + "00005443-0000-1000-8000-00805f9b34fb");
 
     }
 
@@ -579,12 +580,12 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                 })
                 .doOnError(e -> {
                     Log.e(TAG, "onValidated: " + e.getMessage(), e);
-                    onError(-1008, e.getMessage());
+                    onError(BleConstant.UNKNOWN_SEND_DATA_ERROR, e.getMessage());
                 })
                 .observeOn(AndroidSchedulers.from(getHandler().getLooper()))
                 .subscribe(t -> {
                 }, e -> {
-                    onError(-1008, e.getMessage());
+                    onError(BleConstant.UNKNOWN_SEND_DATA_ERROR, e.getMessage());
                     e.printStackTrace();
                 });
 
@@ -795,7 +796,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                         // data dropped. A false entry, or no entry at all, disconnects.
                         if (timesCount == NORMAL_CMD_MAX_RETRY_COUNT) {
                             if (mCallbackMap.get(packnum) != null) {
-                                mCallbackMap.get(packnum).onFailed(packnum, -1007, "Remote timeout");
+                                mCallbackMap.get(packnum).onFailed(packnum, BleConstant.TIMEOUT, "Remote timeout");
                             } else {
                                 ALog.e(TAG, "Callback not find.");
                             }
