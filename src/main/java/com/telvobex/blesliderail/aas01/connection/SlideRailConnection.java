@@ -18,6 +18,7 @@ import com.telvobex.blesliderail.aas01.bean.FirmwareInfo;
 import com.telvobex.blesliderail.aas01.device.Joint1Model;
 import com.telvobex.blesliderail.aas01.device.Joint2Model;
 import com.telvobex.blesliderail.aas01.device.Joint3Model;
+import com.telvobex.blesliderail.common.Constant;
 import com.telvobex.blesliderail.common.CustomException;
 import com.telvobex.blesliderail.common.INativeNotifyCallback;
 import com.telvobex.blesliderail.common.ISendDataCallback;
@@ -938,7 +939,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                 // Replies from other joints are reported as unsupported with code -1.
                 if (jointId != 1) {
                     if (callback != null) {
-                        callback.onFailed(-1, "The device does not support this operation.");
+                        callback.onFailed(Constant.PROTO_NOT_SUPPORT, "The device does not support this operation.");
                     }
                     return;
                 }
@@ -968,7 +969,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             @Override
             public void onSuccess(int packNum, int type, int jointId) {
                 if (jointId != 1) {
-                    emitter.onError(new CustomException(-1, "The device does not support this operation."));
+                    emitter.onError(new CustomException(Constant.PROTO_NOT_SUPPORT, "The device does not support this operation."));
                     return;
                 }
                 Joint1Model targetModel = (Joint1Model) findTargetModel(jointId);
@@ -992,7 +993,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             @Override
             public void onSuccess(int packNum, int type, int jointId) {
                 if (jointId != 1) {
-                    emitter.onError(new CustomException(-1, "The device does not support this operation."));
+                    emitter.onError(new CustomException(Constant.PROTO_NOT_SUPPORT, "The device does not support this operation."));
                     return;
                 }
                 Joint1Model targetModel = (Joint1Model) findTargetModel(jointId);
@@ -1275,7 +1276,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             // anything being sent.
             if (!checkAAS02Support()) {
                 if (callback != null) {
-                    callback.onFailed(-1, "The device does not support this operation.");
+                    callback.onFailed(Constant.PROTO_NOT_SUPPORT, "The device does not support this operation.");
                 }
                 return;
             }
@@ -1286,7 +1287,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                     // with code -1.
                     if (jointId != 2) {
                         if (callback != null) {
-                            callback.onFailed(-1, "The device does not support this operation.");
+                            callback.onFailed(Constant.PROTO_NOT_SUPPORT, "The device does not support this operation.");
                         }
                         return;
                     }
@@ -1552,7 +1553,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             // An unsupported device gets -1 without anything being sent.
             if (!checkAAS03Support()) {
                 if (callback != null) {
-                    callback.onFailed(-1, "The device does not support this operation.");
+                    callback.onFailed(Constant.PROTO_NOT_SUPPORT, "The device does not support this operation.");
                 }
                 return;
             }
@@ -1563,7 +1564,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                     // with code -1.
                     if (jointId != 3) {
                         if (callback != null) {
-                            callback.onFailed(-1, "The device does not support this operation.");
+                            callback.onFailed(Constant.PROTO_NOT_SUPPORT, "The device does not support this operation.");
                         }
                         return;
                     }
@@ -2249,10 +2250,10 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                     timerTask.cancel();
                 // cmd 0x7 completes an upload only while an upgrade callback is set. The matching
                 // request callback still gets onSuccess below.
-                if (cmd == 0x7 && mUpgradeResultCallback != null) {
+                if (cmd == Constant.UPGRADE_SUCCESS && mUpgradeResultCallback != null) {
                     ALog.i(TAG, "Received Upgrade md5 success pack: " + packNum);
                     mUpgradeResultCallback.onUpgradeSuccess(jointId);
-                } else if (cmd == 0x02) {
+                } else if (cmd == Constant.START_UPGRADE) {
                     disableHeartbeat();
                     ALog.i(TAG, "Device-" + jointId + " is notify upgrade.");
                     if (mConnCallback != null) {
@@ -2278,7 +2279,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                     timerTask.cancel();
                 // errCode 0x05 fails the upload. callbackCode goes into the jointId argument and
                 // errCode into code.
-                if (errCode == 0x05 && mUpgradeResultCallback != null) {
+                if (errCode == Constant.MD5_NOT_PASS && mUpgradeResultCallback != null) {
                     ALog.e(TAG, "Upgrade request pack: " + packNum + " md5 not pass");
                     mUpgradeResultCallback.onUpgradeFailed(callbackCode, errCode, "Upgrade file md5 not passed.");
                 }

@@ -25,6 +25,7 @@ import com.telvobex.blesliderail.aas02.device.PitchModel;
 import com.telvobex.blesliderail.aas02.device.RowModel;
 import com.telvobex.blesliderail.aas02.device.TrackModel;
 import com.telvobex.blesliderail.aas02.device.ZoomModel;
+import com.telvobex.blesliderail.common.Constant;
 import com.telvobex.blesliderail.common.CustomException;
 import com.telvobex.blesliderail.common.INativeNotifyCallback;
 import com.telvobex.blesliderail.common.ISendDataCallback;
@@ -702,10 +703,10 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                         task.cancel();
                     }
 
-                    if (result == 0x07 && mUpgradeResultCallback != null) {
+                    if (result == Constant.AAS02_MD5_CHECKED && mUpgradeResultCallback != null) {
                         ALog.i(TAG, "Received Upgrade md5 success pack: " + num);
                         mUpgradeResultCallback.onUpgradeSuccess(modelNumber);
-                    } else if (result == 0x02 || result == 0x0F) {
+                    } else if (result == Constant.AAS02_NOTIFY_UPGRADE || result == Constant.AAS02_STATUS) {
                         disableHeartbeat();
                         ALog.i(TAG, "Device-" + modelNumber + " is notify upgrade.");
                         if (mConnCallback != null) {
@@ -735,7 +736,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                         task.cancel();
                     }
 
-                    if (resultCode == 0x05 && mUpgradeResultCallback != null) {
+                    if (resultCode == Constant.MD5_NOT_PASS && mUpgradeResultCallback != null) {
                         ALog.e(TAG, "Upgrade request pack: " + num + " md5 not pass");
                         mUpgradeResultCallback.onUpgradeFailed(modelNumber, resultCode, "Upgrade file md5 not passed.");
                     }
@@ -1229,7 +1230,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                             mBootCheckMap.replaceAll((k, v) -> false);
                             break;
                         default:
-                            emitter.onError(new CustomException(-1, "The axis number is not supported"));
+                            emitter.onError(new CustomException(Constant.PROTO_NOT_SUPPORT, "The axis number is not supported"));
                             break;
                     }
                 }
