@@ -1231,22 +1231,22 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             result[0] = startUpload(packNum, fileData, new IUpgradeProgressCallback() {
                 @Override
                 public void onPreparing() {
-                    emitter.onNext(new UploadStatus(0));
+                    emitter.onNext(new UploadStatus(UploadStatus.PREPARING));
                 }
 
                 @Override
                 public void onStartUpload() {
-                    emitter.onNext(new UploadStatus(1));
+                    emitter.onNext(new UploadStatus(UploadStatus.START));
                 }
 
                 @Override
                 public void onUploading(int uploadedCount, int totalCount) {
-                    emitter.onNext(new UploadStatus(2, uploadedCount, totalCount));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADING, uploadedCount, totalCount));
                 }
 
                 @Override
                 public void onUploaded() {
-                    emitter.onNext(new UploadStatus(3));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADED));
                 }
 
                 @Override
@@ -1511,22 +1511,22 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             result[0] = startJoint2Upload(packNum, fileData, new IUpgradeProgressCallback() {
                 @Override
                 public void onPreparing() {
-                    emitter.onNext(new UploadStatus(0));
+                    emitter.onNext(new UploadStatus(UploadStatus.PREPARING));
                 }
 
                 @Override
                 public void onStartUpload() {
-                    emitter.onNext(new UploadStatus(1));
+                    emitter.onNext(new UploadStatus(UploadStatus.START));
                 }
 
                 @Override
                 public void onUploading(int uploadedCount, int totalCount) {
-                    emitter.onNext(new UploadStatus(2, uploadedCount, totalCount));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADING, uploadedCount, totalCount));
                 }
 
                 @Override
                 public void onUploaded() {
-                    emitter.onNext(new UploadStatus(3));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADED));
                 }
 
                 @Override
@@ -1789,22 +1789,22 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
             result[0] = startJoint3Upload(packNum, fileData, new IUpgradeProgressCallback() {
                 @Override
                 public void onPreparing() {
-                    emitter.onNext(new UploadStatus(0));
+                    emitter.onNext(new UploadStatus(UploadStatus.PREPARING));
                 }
 
                 @Override
                 public void onStartUpload() {
-                    emitter.onNext(new UploadStatus(1));
+                    emitter.onNext(new UploadStatus(UploadStatus.START));
                 }
 
                 @Override
                 public void onUploading(int uploadedCount, int totalCount) {
-                    emitter.onNext(new UploadStatus(2, uploadedCount, totalCount));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADING, uploadedCount, totalCount));
                 }
 
                 @Override
                 public void onUploaded() {
-                    emitter.onNext(new UploadStatus(3));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADED));
                 }
 
                 @Override

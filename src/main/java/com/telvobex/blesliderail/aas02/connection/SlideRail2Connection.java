@@ -2510,22 +2510,22 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
             int res = startUpload(num, modelNumber, data, new IUpgradeProgressCallback() {
                 @Override
                 public void onPreparing() {
-                    emitter.onNext(new UploadStatus(0));
+                    emitter.onNext(new UploadStatus(UploadStatus.PREPARING));
                 }
 
                 @Override
                 public void onStartUpload() {
-                    emitter.onNext(new UploadStatus(1));
+                    emitter.onNext(new UploadStatus(UploadStatus.START));
                 }
 
                 @Override
                 public void onUploading(int current, int total) {
-                    emitter.onNext(new UploadStatus(2, current, total));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADING, current, total));
                 }
 
                 @Override
                 public void onUploaded() {
-                    emitter.onNext(new UploadStatus(3));
+                    emitter.onNext(new UploadStatus(UploadStatus.UPLOADED));
                 }
 
                 @Override
