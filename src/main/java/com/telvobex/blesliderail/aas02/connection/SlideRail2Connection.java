@@ -1,6 +1,7 @@
 package com.telvobex.blesliderail.aas02.connection;
 
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -425,10 +426,9 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                     if (c.getUuid().toString().equals("00005441-0000-1000-8000-00805f9b34fb")) {
                         ALog.d(TAG, "Find characteristic for write, uuid: " + c.getUuid().toString());
                         mWriteCharacteristic = c;
-                        // 1 is WRITE_TYPE_NO_RESPONSE, so writes are not acknowledged at the GATT
-                        // level. Delivery is confirmed only by the device's reply and the pack
-                        // timeout.
-                        c.setWriteType(1);
+                        // Writes are not acknowledged at the GATT level. Delivery is confirmed
+                        // only by the device's reply and the pack timeout.
+                        c.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                         ALog.d(TAG, "Write characteristic configured.");
                     } else if (c.getUuid().toString().equals("00005440-0000-1000-8000-00805f9b34fb")) {
                         ALog.d(TAG, "Find characteristic for notify, uuid: " + c.getUuid().toString());
@@ -490,8 +490,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
     @Override
     public void onValidated() {
-        // 0 is CONNECTION_PRIORITY_BALANCED.
-        mGattRef.get().requestConnectionPriority(0);
+        mGattRef.get().requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_BALANCED);
 
         // A fresh subject is created on each validation. updateIntervalMs and the other period
         // pushes do nothing while it is still null.
