@@ -1766,10 +1766,10 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
             bufferRequestDataAndCallback(data, num, new ISendDataCallback() {
                 @Override
-                public void onSuccess(int num, int result, int rssi) {
+                public void onSuccess(int num, int result, int model) {
                     ALog.d(TAG, "onSuccess: add repetitive mode point");
                     if (callback != null) {
-                        callback.onSuccess(num, result, rssi);
+                        callback.onSuccess(num, result, model);
                     }
                 }
 
@@ -2205,10 +2205,10 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
             bufferRequestDataAndCallback(data, num, new ISendDataCallback() {
                 @Override
-                public void onSuccess(int num, int result, int rssi) {
+                public void onSuccess(int num, int result, int model) {
                     ALog.d(TAG, "onSuccess: add timelapse mode point");
                     if (callback != null) {
-                        callback.onSuccess(num, result, rssi);
+                        callback.onSuccess(num, result, model);
                     }
                 }
 
@@ -2656,8 +2656,8 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                 .concatMapSingle(uploadFileData -> {
                     return singleBufferRequestObservable(uploadFileData.getValue(), uploadFileData.getKey());
                 })
-                .map(booleanStr -> {
-                    ALog.i(TAG, "handleFileDataOrder: " + booleanStr);
+                .map(acknowledged -> {
+                    ALog.i(TAG, "handleFileDataOrder: " + acknowledged);
                     // Example: with 3 packs the callback sees 1/3, 2/3 and 3/3.
                     int success = ++successCount;
                     callback.onUploading(success, totalCount);
