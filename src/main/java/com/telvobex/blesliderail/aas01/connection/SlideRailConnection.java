@@ -1163,7 +1163,6 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                     if (callback != null) {
                         callback.onStartUpload();
                     }
-                    final int totalCount1 = uploadDataMap.size();
                     // A one-element array so the anonymous callbacks can update the count.
                     // onUploaded fires only once every pack has been acknowledged.
                     final int[] uploadedCount = {0};
@@ -1183,9 +1182,9 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                                 ALog.i(TAG, "Received Upgrade Pack-" + packNum + ", success.");
                                 uploadedCount[0]++;
                                 if (callback != null) {
-                                    callback.onUploading(uploadedCount[0], totalCount1);
+                                    callback.onUploading(uploadedCount[0], totalCount);
                                 }
-                                if (uploadedCount[0] == totalCount1) {
+                                if (uploadedCount[0] == totalCount) {
                                     if (callback != null) {
                                         callback.onUploaded();
                                     }
@@ -1455,7 +1454,6 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                     if (callback != null) {
                         callback.onStartUpload();
                     }
-                    final int totalCount1 = uploadDataMap.size();
                     final int[] uploadedCount = {0};
                     clearDataBuffer();
                     List<Map.Entry<Integer, byte[]>> entryList = new ArrayList<>(uploadDataMap.entrySet());
@@ -1467,9 +1465,9 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                                 ALog.i(TAG, "Received Upgrade Pack-" + packNum + ", success.");
                                 uploadedCount[0]++;
                                 if (callback != null) {
-                                    callback.onUploading(uploadedCount[0], totalCount1);
+                                    callback.onUploading(uploadedCount[0], totalCount);
                                 }
-                                if (uploadedCount[0] == totalCount1) {
+                                if (uploadedCount[0] == totalCount) {
                                     if (callback != null) {
                                         callback.onUploaded();
                                     }
@@ -1732,7 +1730,6 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                         callback.onStartUpload();
                     }
 
-                    final int totalCount1 = uploadDataMap.size();
                     final int[] uploadedCount = {0};
                     clearDataBuffer();
                     List<Map.Entry<Integer, byte[]>> entryList = new ArrayList<>(uploadDataMap.entrySet());
@@ -1744,9 +1741,9 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                                 ALog.i(TAG, "Received Upgrade Pack-" + packNum + ", success.");
                                 uploadedCount[0]++;
                                 if (callback != null) {
-                                    callback.onUploading(uploadedCount[0], totalCount1);
+                                    callback.onUploading(uploadedCount[0], totalCount);
                                 }
-                                if (uploadedCount[0] == totalCount1) {
+                                if (uploadedCount[0] == totalCount) {
                                     if (callback != null) {
                                         callback.onUploaded();
                                     }
@@ -2191,14 +2188,13 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
      */
     @Override
     public void onDataReceived(BluetoothGattCharacteristic characteristic, byte[] data) {
-        byte[] receivedData = data;
         // Notifications from any other characteristic are ignored. mReadCharacteristic is set
         // during service discovery, so data is expected only after discovery found it.
         if (!characteristic.getUuid().toString().equals(mReadCharacteristic.getUuid().toString())) {
             return;
         }
-        ALog.d(TAG, "Received size " + receivedData.length + ", hex: " + HexStringUtil.bytes2HexString(receivedData));
-        dealReceivedData(receivedData, new INativeNotifyCallback() {
+        ALog.d(TAG, "Received size " + data.length + ", hex: " + HexStringUtil.bytes2HexString(data));
+        dealReceivedData(data, new INativeNotifyCallback() {
             @Override
             public void onNativeDataRefresh(int packNum, int jointId) {
                 /* 收到数据后刷新心跳 */

@@ -2611,7 +2611,6 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                     if (callback != null) {
                         callback.onStartUpload();
                     }
-                    final int packCount = buffer.size();
                     // Everything else pending is dropped with -1009 so the file packs are the only
                     // traffic. The md5 callback itself is already out of the map.
                     clearDataBuffer(num);
