@@ -117,11 +117,11 @@ JNIEXPORT jbyteArray JNICALL FN(manualCalibrationModeCommand)(JNIEnv *env, jobje
     return frame_new(env, pack, CMD_MANUAL_CALIBRATION, p, 8);
 }
 
-JNIEXPORT jbyteArray JNICALL FN(startTimeLapseCommand)(JNIEnv *env, jobject self, jint pack, jint intervalMs, jint total, jint third) {
+JNIEXPORT jbyteArray JNICALL FN(startTimeLapseCommand)(JNIEnv *env, jobject self, jint pack, jint intervalMs, jint total, jint exposureMs) {
     uint8_t p[12];
     put_u32(p, (uint32_t) intervalMs);
     put_u32(p + 4, (uint32_t) total);
-    put_u32(p + 8, (uint32_t) third);
+    put_u32(p + 8, (uint32_t) exposureMs);
     return frame_new(env, pack, CMD_TIMELAPSE, p, 12);
 }
 
