@@ -136,16 +136,16 @@ public class SlideRailConnectionTest {
         deal.setAccessible(true);
         List<String> seen = new CopyOnWriteArrayList<>();
         INativeNotifyCallback callback = new INativeNotifyCallback() {
-            public void onNativeDataRefresh(int type, int len) {
-                seen.add("refresh " + type + " " + len);
+            public void onNativeDataRefresh(int packNum, int jointId) {
+                seen.add("refresh " + packNum + " " + jointId);
             }
 
-            public void onUpgradeCommand(int type, byte ret, int pos) {
-                seen.add("upgrade " + type + " " + ret);
+            public void onUpgradeCommand(int packNum, byte code, int jointId) {
+                seen.add("upgrade " + packNum + " " + code);
             }
 
-            public void onResolvingDataError(int type, byte ret, String data, int position) {
-                seen.add("error " + type + " " + ret);
+            public void onResolvingDataError(int packNum, byte code, String text, int position) {
+                seen.add("error " + packNum + " " + code);
             }
         };
         byte[] ack = RailFrames.frame(4242, RailFrames.CMD_UPGRADE_EVENT, new byte[]{1, 0x07});
