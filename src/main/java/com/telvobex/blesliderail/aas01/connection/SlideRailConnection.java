@@ -11,6 +11,7 @@ import android.util.Pair;
 
 import com.telvobex.alog.ALog;
 import com.telvobex.blesliderail.IFirmwareVersionCallback;
+import com.telvobex.blesliderail.BuildConfig;
 import com.telvobex.blesliderail.IUpgradeProgressCallback;
 import com.telvobex.blesliderail.aas01.ICurrentPositionCallback;
 import com.telvobex.blesliderail.aas01.ISlideRailConnectionCallback;
@@ -78,7 +79,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
     /**
      * Tick period of the send task, replaced in connectionUpdated by interval * 8.
      */
-    private int mIntervalMs = 50;
+    private int mIntervalMs = BuildConfig.DEFAULT_TRANSPORT_INTERVAL;
     private BluetoothGattService mService;
     private BluetoothGattCharacteristic mWriteCharacteristic;
     private BluetoothGattCharacteristic mReadCharacteristic;
@@ -87,7 +88,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
     /**
      * One write's worth of bytes. It is resized by onMaxPayloadChanged and set to null by close().
      */
-    private byte[] mSendBuffer = new byte[244];
+    private byte[] mSendBuffer = new byte[BuildConfig.MAX_TRANSPORT_FRAME_SIZE];
     private byte[] mPendingBuffer = null;
     private PublishSubject<Long> mSendTaskScheduler;
     private IUpgradeResultCallback mUpgradeResultCallback;
@@ -1133,7 +1134,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         // A reply's data and retry count are removed only after its success callback returns, and
         // that callback queues these packs. A chunk reusing packNum would therefore lose its data.
         // Chunk size is fixed at 244 here.
-        HashMap<Integer, byte[]> uploadDataMap = generateUploadFileData(packNum + 1, 244, fileData);
+        HashMap<Integer, byte[]> uploadDataMap = generateUploadFileData(packNum + 1, BuildConfig.MAX_TRANSPORT_FRAME_SIZE, fileData);
         setUpgradeResultCallback(new IUpgradeResultCallback() {
             @Override
             public void onUpgradeSuccess(int jointId) {
@@ -1959,7 +1960,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
     @Override
     public void onConnected() {
         /* 设备连接成功 */
-        requestMtu(244);
+        requestMtu(BuildConfig.MAX_TRANSPORT_FRAME_SIZE);
         if (mConnCallback != null) {
             mConnCallback.onConnected();
         }

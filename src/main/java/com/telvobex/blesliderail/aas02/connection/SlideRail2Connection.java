@@ -11,6 +11,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.telvobex.alog.ALog;
+import com.telvobex.blesliderail.BuildConfig;
 import com.telvobex.blesliderail.IUpgradeProgressCallback;
 import com.telvobex.blesliderail.aas01.connection.IUpgradeResultCallback;
 import com.telvobex.blesliderail.aas01.connection.UploadStatus;
@@ -74,7 +75,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      * Requested on connect and before an upload. It is also the send buffer size until
      * onMaxPayloadChanged supplies the negotiated payload.
      */
-    private static final int MTU = 241;
+    private static final int MTU = BuildConfig.AAS02_MAX_TRANSPORT_FRAME_SIZE;
     /**
      * A timed pack is retried until its count reaches this value, so it is written three times in
      * all and then failed with -1007.
@@ -124,7 +125,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
      * Default send period. connectionUpdated, singleRequestUpgradeCommand and the end of an upload
      * all reset the loop to this value.
      */
-    private final int mIntervalMs = 50;
+    private final int mIntervalMs = BuildConfig.DEFAULT_TRANSPORT_INTERVAL;
     /**
      * Daemon timer, so pending timeouts do not keep the process alive. Its tasks run off the
      * handler thread.
