@@ -1978,10 +1978,10 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
 
         for (BluetoothGattService service: serviceList) {
             ALog.v(TAG, "Find service with uuid: " + service.getUuid().toString());
-            // UUID.toString() gives lowercase hex, so these literals stay lowercase for equals to
-            // match.
-            if (service.getUuid().toString().equals("00005443-0000-1000-8000-00805f9b34fb")) {
-                ALog.d(TAG, "Find target service with uuid: 00005443-0000-1000-8000-00805f9b34fb");
+            // UUID.toString() gives lowercase hex, so the BuildConfig UUIDs are lowercase for equals
+            // to match.
+            if (service.getUuid().toString().equals(BuildConfig.BLE_SERVICE_UUID)) {
+                ALog.d(TAG, "Find target service with uuid: " + BuildConfig.BLE_SERVICE_UUID);
                 // mService is set before the characteristics are checked. A matching service
                 // without the right characteristics therefore reports -1003, -1004 or -1005 rather
                 // than -1002.
@@ -1995,7 +1995,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
 
                 for (BluetoothGattCharacteristic characteristic: gattCharacteristicsList) {
                     ALog.v(TAG, "Find characteristic with uuid: " + characteristic.getUuid().toString());
-                    if (characteristic.getUuid().toString().equals("00005441-0000-1000-8000-00805f9b34fb")) {
+                    if (characteristic.getUuid().toString().equals(BuildConfig.BLE_WRITE_UUID)) {
                         ALog.d(TAG, "Find characteristic for write, uuid: " + characteristic.getUuid().toString());
                         // Writes go out without response. Delivery is confirmed only by the
                         // device's reply per packNum and by the retry timers.
@@ -2004,7 +2004,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                         /* 使用无响应写入 */
                         mWriteCharacteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                         ALog.d(TAG, "Write characteristic configured.");
-                    } else if (characteristic.getUuid().toString().equals("00005440-0000-1000-8000-00805f9b34fb")){
+                    } else if (characteristic.getUuid().toString().equals(BuildConfig.BLE_READ_UUID)){
                         ALog.d(TAG, "Find characteristic for notify, uuid: " + characteristic.getUuid().toString());
                         mReadCharacteristic = characteristic;
 
@@ -2036,9 +2036,9 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
                 }
 
                 if (mWriteCharacteristic == null) {
-                    onError(BleConstant.NOT_FIND_WRITE_CHARACTERISTIC, "Not find target write characteristic: 00005441-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_WRITE_CHARACTERISTIC, "Not find target write characteristic: " + BuildConfig.BLE_WRITE_UUID);
                 } else if (mReadCharacteristic == null) {
-                    onError(BleConstant.NOT_FIND_NOTIFY_CHARACTERISTIC, "Not find target notify characteristic: 00005440-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_NOTIFY_CHARACTERISTIC, "Not find target notify characteristic: " + BuildConfig.BLE_READ_UUID);
                 } else {
                     // Validated only when both characteristics exist. Until then onValidated never
                     // runs and buffered commands only wait in the queue.
@@ -2049,7 +2049,7 @@ public class SlideRailConnection extends BleConnection implements IBleConnection
         }
 
         if (mService == null) {
-            onError(BleConstant.NOT_FIND_SERVICE, "Not find service: 00005443-0000-1000-8000-00805f9b34fb");
+            onError(BleConstant.NOT_FIND_SERVICE, "Not find service: " + BuildConfig.BLE_SERVICE_UUID);
         }
     }
 

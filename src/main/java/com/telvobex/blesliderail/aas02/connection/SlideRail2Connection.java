@@ -409,8 +409,8 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
         for (BluetoothGattService s : serviceList) {
             ALog.v(TAG, "Find service with uuid: " + s.getUuid().toString());
-            if (s.getUuid().toString().equals("00005443-0000-1000-8000-00805f9b34fb")) {
-                ALog.d(TAG, "Find target service with uuid: 00005443-0000-1000-8000-00805f9b34fb");
+            if (s.getUuid().toString().equals(BuildConfig.BLE_SERVICE_UUID)) {
+                ALog.d(TAG, "Find target service with uuid: " + BuildConfig.BLE_SERVICE_UUID);
                 mService = s;
                 List<BluetoothGattCharacteristic> characteristics = s.getCharacteristics();
                 // A matched service without characteristics reports -1005 and the search goes on.
@@ -424,14 +424,14 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
 
                 for (BluetoothGattCharacteristic c : characteristics) {
                     ALog.v(TAG, "Find characteristic with uuid: " + c.getUuid().toString());
-                    if (c.getUuid().toString().equals("00005441-0000-1000-8000-00805f9b34fb")) {
+                    if (c.getUuid().toString().equals(BuildConfig.BLE_WRITE_UUID)) {
                         ALog.d(TAG, "Find characteristic for write, uuid: " + c.getUuid().toString());
                         mWriteCharacteristic = c;
                         // Writes are not acknowledged at the GATT level. Delivery is confirmed
                         // only by the device's reply and the pack timeout.
                         c.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                         ALog.d(TAG, "Write characteristic configured.");
-                    } else if (c.getUuid().toString().equals("00005440-0000-1000-8000-00805f9b34fb")) {
+                    } else if (c.getUuid().toString().equals(BuildConfig.BLE_READ_UUID)) {
                         ALog.d(TAG, "Find characteristic for notify, uuid: " + c.getUuid().toString());
                         mReadCharacteristic = c;
                         mGattRef.get().setCharacteristicNotification(mReadCharacteristic, true);
@@ -468,10 +468,10 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
                 // Validation needs both characteristics. Each missing one is reported with its own
                 // code and the service is skipped.
                 if (mWriteCharacteristic == null) {
-                    onError(BleConstant.NOT_FIND_WRITE_CHARACTERISTIC, "Not find target write characteristic: " + "00005441-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_WRITE_CHARACTERISTIC, "Not find target write characteristic: " + BuildConfig.BLE_WRITE_UUID);
                     continue;
                 } else if (mReadCharacteristic == null) {
-                    onError(BleConstant.NOT_FIND_NOTIFY_CHARACTERISTIC, "Not find target notify characteristic: " + "00005440-0000-1000-8000-00805f9b34fb");
+                    onError(BleConstant.NOT_FIND_NOTIFY_CHARACTERISTIC, "Not find target notify characteristic: " + BuildConfig.BLE_READ_UUID);
                     continue;
                 }
 
@@ -485,7 +485,7 @@ public class SlideRail2Connection extends BleConnection implements IBleConnectio
         // -1002 is raised only when no service had the target UUID. A matched service with missing
         // parts reports -1003 to -1005 instead.
         if (mService == null)
-            onError(BleConstant.NOT_FIND_SERVICE, "Not find service: " + "00005443-0000-1000-8000-00805f9b34fb");
+            onError(BleConstant.NOT_FIND_SERVICE, "Not find service: " + BuildConfig.BLE_SERVICE_UUID);
 
     }
 
