@@ -12,6 +12,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.telvobex.alog.ALog;
+import com.telvobex.bluetooth.BuildConfig;
 import com.telvobex.bluetooth.ble.util.HexStringUtil;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
@@ -177,7 +178,7 @@ public abstract class BleConnection {
 			return false;
 		});
 		// Default ATT MTU of 23 minus the 3-byte header.
-		mMaxPayloadSize = 20;
+		mMaxPayloadSize = BuildConfig.DEFAULT_PAYLOAD;
 		// No auto-connect, LE transport, 2M PHY preferred. GATT callbacks run on mHandler's
 		// thread, the same thread that performs writes.
 		mGattRef = new AtomicReference<>(device.connectGatt(context, false, mGattCallback
@@ -273,7 +274,7 @@ public abstract class BleConnection {
 	public void requestMtu(int mtuSize) {
 		// Example: 600 becomes 512, so 515 is requested, and 10 becomes 20, so 23. The added 3
 		// covers the ATT header that mtuChanged subtracts again.
-		mtuSize = Math.max(20, Math.min(mtuSize, 512));
+		mtuSize = Math.max(BuildConfig.DEFAULT_PAYLOAD, Math.min(mtuSize, BuildConfig.MAX_PAYLOAD));
 		final int tmp = mtuSize + 3;
 		mHandler.post(() -> {
 			if (isConnected()) {
