@@ -275,10 +275,10 @@ public abstract class BleConnection {
 		// Example: 600 becomes 512, so 515 is requested, and 10 becomes 20, so 23. The added 3
 		// covers the ATT header that mtuChanged subtracts again.
 		mtuSize = Math.max(BuildConfig.DEFAULT_PAYLOAD, Math.min(mtuSize, BuildConfig.MAX_PAYLOAD));
-		final int tmp = mtuSize + 3;
+		final int mtu = mtuSize + 3;
 		mHandler.post(() -> {
 			if (isConnected()) {
-				mGattRef.get().requestMtu(tmp);
+				mGattRef.get().requestMtu(mtu);
 			}
 		});
 	}
