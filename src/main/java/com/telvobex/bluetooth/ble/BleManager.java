@@ -51,7 +51,7 @@ public class BleManager {
 
         // API 30 and below need the legacy Bluetooth permissions plus location to scan. API 31 and
         // up use the BLUETOOTH_SCAN and BLUETOOTH_CONNECT runtime permissions instead.
-        if (Build.VERSION.SDK_INT <= 30) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
 
             permissions = new String[]{
                     Manifest.permission.BLUETOOTH,
