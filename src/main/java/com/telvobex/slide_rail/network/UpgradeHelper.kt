@@ -4,6 +4,7 @@ import android.util.Log
 import com.telvobex.alog.ALog
 import com.telvobex.blesliderail.SlideRailManager
 import com.telvobex.blesliderail.aas02.data.DeviceVersionInfo
+import com.telvobex.blesliderail.common.Constant
 import com.telvobex.blesliderail.common.CustomException
 import com.telvobex.blesliderail.common.network.CommonNetwork
 import com.telvobex.blesliderail.common.network.core.bean.JsonBean
@@ -40,7 +41,7 @@ object UpgradeHelper {
                     hardwareVersion,
                     object : ServiceDownloadHelper.OnDownloadFileProgressListener {
                         override fun onLoadFileError(msg: String) {
-                            emitter.onError(CustomException(257, msg))
+                            emitter.onError(CustomException(Constant.SERVICE_ERROR_JSON, msg))
                         }
 
                         override fun onComplete(data: ByteArray) {
@@ -57,7 +58,7 @@ object UpgradeHelper {
                         override fun onShowProgress(v: Double) {}
                     })
         }.doOnError { ALog.e(TAG, "down load $axis axis json error:${it.message}") }
-            .onErrorReturn { FirmwareJsonBean(it as? CustomException ?: CustomException(257, it.message)) }
+            .onErrorReturn { FirmwareJsonBean(it as? CustomException ?: CustomException(Constant.SERVICE_ERROR_JSON, it.message)) }
     }
 
     /**
