@@ -89,8 +89,7 @@ object UpgradeHelper {
         axisList.forEach {
             firmwareVersionSingle.add(SlideRailManager.getInstance().rxGetFirmwareVersion(it)
                 .concatMap { deviceVersionInfo ->
-                    val ptypeEnum = PtypeEnum.aas02
-                    CommonNetwork.getInstance().getFirmwareJson(ptypeEnum, deviceVersionInfo.hardwareVersion, JointNumber.getInstance(it))
+                    CommonNetwork.getInstance().getFirmwareJson(PtypeEnum.aas02, deviceVersionInfo.hardwareVersion, JointNumber.getInstance(it))
                         .map { firmwareJsonBean ->
                             deviceVersionInfo.serviceJsonBean = firmwareJsonBean
                             Log.d(TAG, "getEnableUpgradeAxisInfo getFirmwareJson: $deviceVersionInfo")
