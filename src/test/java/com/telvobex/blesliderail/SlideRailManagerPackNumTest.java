@@ -30,17 +30,17 @@ public class SlideRailManagerPackNumTest {
         // More than one full turn of the range.
         for (int i = 0; i < 0x10000 + 50; i++) {
             int num = manager.nextPackNum();
-            assertTrue("reserved " + num, num >= 7 && num <= 0xFFFE);
+            assertTrue("reserved " + num, num >= SlideRailManager.FIRST_PACK_NUM && num <= SlideRailManager.LAST_PACK_NUM);
             assertTrue(num != 5 && num != 0xFFFF);
             seen.add(num);
         }
-        assertEquals(0xFFFE - 7 + 1, seen.size());
+        assertEquals(SlideRailManager.LAST_PACK_NUM - SlideRailManager.FIRST_PACK_NUM + 1, seen.size());
     }
 
     @Test
     public void uploadBlockIsConsecutiveAndNotHandedOut() {
         int start = manager.reservePackBlock(300);
-        assertTrue(start >= 7 && start + 299 <= 0xFFFE);
+        assertTrue(start >= SlideRailManager.FIRST_PACK_NUM && start + 299 <= SlideRailManager.LAST_PACK_NUM);
         for (int i = 0; i < 0x10000; i++) {
             int num = manager.nextPackNum();
             assertFalse("inside upload block: " + num, num >= start && num < start + 300);
@@ -68,7 +68,7 @@ public class SlideRailManagerPackNumTest {
         while (manager.nextPackNum() != 0xFFF0) {
         }
         int start = manager.reservePackBlock(100);
-        assertEquals(7, start);
+        assertEquals(SlideRailManager.FIRST_PACK_NUM, start);
         int second = manager.reservePackBlock(5);
         assertTrue(second >= 107);
         manager.releasePackBlock(start);
