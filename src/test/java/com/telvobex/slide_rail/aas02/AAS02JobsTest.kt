@@ -28,8 +28,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The AAS02 screen's jobs B1-B8 and B10 (GUIDE), each from the app's start against the stand-in
- * AAS02 rail, as a user taps them.
+ * The AAS02 screen's jobs, each from the app's start against the stand-in AAS02 rail, as a user
+ * taps them.
  */
 @RunWith(RobolectricTestRunner::class)
 class AAS02JobsTest {
@@ -76,8 +76,8 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b1_syncOnOpenBringsBackTheRailsSpots() {
-        // The firmware check that follows the sync is FirmwareJobsTest's (B9).
+    fun syncOnOpenBringsBackTheRailsSpots() {
+        // The firmware check that follows the sync is FirmwareJobsTest's.
         open()
         cmd("tap Time-lapse", "tap aView", "pick secNumberPicker 6", "tap confirmBtn")
         until("spot A on the rail") { rail.lapseIndex == 0 }
@@ -92,7 +92,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b2_statusHeaderShowsBatteryAndSignal() {
+    fun statusHeaderShowsBatteryAndSignal() {
         open()
         assertEquals("78%", text("power_percentage_tv"))
         assertEquals(78, (host.find("battery_icon", 0) as ProgressBar).progress)
@@ -102,7 +102,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b3_leavingATabWithSpotsAsksAndClears() {
+    fun leavingATabWithSpotsAsksAndClears() {
         open()
         cmd("tap Track shooting")
         assertTrue(shown("trackTimeProgressBar"))
@@ -128,7 +128,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b4_manualMoveDrivesTheAxesAndTogglesLoopAndStepMotor() {
+    fun manualMoveDrivesTheAxesAndTogglesLoopAndStepMotor() {
         open()
         cmd("tap Host")
         val track = rail.getPosition(2)
@@ -162,7 +162,7 @@ class AAS02JobsTest {
 
     @Test
     @Config(qualifiers = "+xxhdpi")
-    fun b4_joystickFollowsTheFingerAndSpringsBackOnAnXxhdpiPhone() {
+    fun joystickFollowsTheFingerAndSpringsBackOnAnXxhdpiPhone() {
         open()
         cmd("tap Host")
         val pad = host.find("centerDpad", 0) as ViewGroup
@@ -192,7 +192,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b4_cornerButtonsStopWhenTheirTouchIsCancelled() {
+    fun cornerButtonsStopWhenTheirTouchIsCancelled() {
         open()
         cmd("tap Host")
         // Focus on the left corners, pitch on the right: a cancelled touch stops like a lift and
@@ -211,7 +211,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b5_hostRunsBetweenAAndBPausesAndDeletes() {
+    fun hostRunsBetweenAAndBPausesAndDeletes() {
         open()
         cmd("tap Host", "tap aView")
         until("A set") { shown("bView") }
@@ -232,7 +232,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b6_trackShootingSpotsStartCountDownAndStop() {
+    fun trackShootingSpotsStartCountDownAndStop() {
         open()
         cmd("tap Track shooting", "tap aView")
         assertEquals("关键帧A设置", text("frameTitle"))
@@ -269,7 +269,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b7_timeLapseSettingsPreviewStartPauseStop() {
+    fun timeLapseSettingsPreviewStartPauseStop() {
         open()
         cmd("tap Time-lapse")
         val opened = System.currentTimeMillis()
@@ -316,7 +316,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b8_moreMenuShowsTheAppVersionAndSharesTheLog() {
+    fun moreMenuShowsTheAppVersionAndSharesTheLog() {
         open()
         cmd("tap pop_menu")
         assertEquals(listOf("日志", "固件升级", "APP版本"), (0..2).map { text("poppup_funcation_name", it) })
@@ -332,7 +332,7 @@ class AAS02JobsTest {
     }
 
     @Test
-    fun b10_lostLinkOffersReconnectAndBackDisconnects() {
+    fun lostLinkOffersReconnectAndBackDisconnects() {
         open()
         rail.setOutOfRange(true)
         until("reconnect dialog") { shown("reConnected_btn") }

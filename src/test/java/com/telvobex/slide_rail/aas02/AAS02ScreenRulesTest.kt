@@ -47,7 +47,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 /**
  * Rules of the AAS02 screen against the stand-in AAS02 rail, opened from the app's start: interval
  * and exposure limits, keyframe time limits and onInvalid, the running-mode query (clearing on tab
- * change is AAS02JobsTest's B3).
+ * change is AAS02JobsTest's leavingATabWithSpotsAsksAndClears).
  */
 @RunWith(RobolectricTestRunner::class)
 class AAS02ScreenRulesTest {
