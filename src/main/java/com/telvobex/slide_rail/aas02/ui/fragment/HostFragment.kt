@@ -83,21 +83,21 @@ class HostFragment(viewModel: BaseViewModel? = null) : BaseFragment() {
 
         viewModel.flagA.observe(viewLifecycleOwner) {
             if (it) {
-                switchSpotViewStatus(binding.aView, 2)
-                switchSpotViewStatus(binding.bView, 1)
+                switchSpotViewStatus(binding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(binding.bView, SPOTVIEW_STATUS_CLICKABLE)
             } else {
-                switchSpotViewStatus(binding.aView, 1)
-                switchSpotViewStatus(binding.bView, 3)
+                switchSpotViewStatus(binding.aView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(binding.bView, SPOTVIEW_STATUS_INVISIBLE)
             }
         }
 
         viewModel.flagB.observe(viewLifecycleOwner) {
             ALog.d(TAG ,"onViewCreated flagB: $it")
 
-            // flagB true sets both spots to 2, overriding whatever the flagA observer set.
+            // flagB true sets both spots to UNCLICKABLE, overriding whatever the flagA observer set.
             if (it) {
-                switchSpotViewStatus(binding.aView, 2)
-                switchSpotViewStatus(binding.bView, 2)
+                switchSpotViewStatus(binding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(binding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
             }
             // The start button shows unselected only when B is set and the motor is a step motor.
             if (it && viewModel.isStepMotor.value == true) {

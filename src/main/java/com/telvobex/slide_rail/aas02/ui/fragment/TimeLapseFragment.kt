@@ -507,44 +507,44 @@ class TimeLapseFragment(
     }
 
     /**
-     * Spots up to the current one get status 2, the next spot gets 1, and later spots get 3. With
-     * D set, no spot gets 1.
+     * Spots up to the current one get UNCLICKABLE, the next spot gets CLICKABLE, and later spots
+     * get INVISIBLE. With D set, no spot gets CLICKABLE.
      */
     private fun updateSpotView(spotData: SpotData) {
         when (spotData) {
             SpotData.NULL -> {
-                switchSpotViewStatus(mBinding.aView, 1)
-                switchSpotViewStatus(mBinding.bView, 3)
-                switchSpotViewStatus(mBinding.cView, 3)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.A -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 1)
-                switchSpotViewStatus(mBinding.cView, 3)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.B -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 1)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.C -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 2)
-                switchSpotViewStatus(mBinding.dView, 1)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_CLICKABLE)
             }
 
             SpotData.D -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 2)
-                switchSpotViewStatus(mBinding.dView, 2)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_UNCLICKABLE)
             }
         }
     }

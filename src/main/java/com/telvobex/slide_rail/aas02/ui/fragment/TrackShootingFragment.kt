@@ -461,46 +461,46 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
     }
 
     /**
-     * Every spot up to the current one gets status 2, the next one gets 1, and the rest get 3. D
-     * being current leaves every spot at 2.
+     * Every spot up to the current one gets UNCLICKABLE, the next one gets CLICKABLE, and the rest
+     * get INVISIBLE. D being current leaves every spot at UNCLICKABLE.
      */
     private fun updateSpotView(spotData: SpotData) {
         when (spotData) {
-            // With no spot set, only A gets status 1.
+            // With no spot set, only A gets CLICKABLE.
             SpotData.NULL -> {
-                switchSpotViewStatus(mBinding.aView, 1)
-                switchSpotViewStatus(mBinding.bView, 3)
-                switchSpotViewStatus(mBinding.cView, 3)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.A -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 1)
-                switchSpotViewStatus(mBinding.cView, 3)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.B -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 1)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.C -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 2)
-                switchSpotViewStatus(mBinding.dView, 1)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_CLICKABLE)
             }
 
             SpotData.D -> {
 
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 2)
-                switchSpotViewStatus(mBinding.dView, 2)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_UNCLICKABLE)
             }
         }
     }
