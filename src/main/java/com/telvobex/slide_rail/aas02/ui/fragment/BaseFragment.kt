@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.telvobex.blesliderail.SlideRailManager
+import com.telvobex.blesliderail.aas02.AddKeyframeCallback
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber
 import com.telvobex.slide_rail.R
 import com.telvobex.slide_rail.aas02.BaseViewModel
@@ -315,17 +316,18 @@ open class BaseFragment: Fragment() {
     }
 
     fun handleAddKeyCallbackError(view: View, errCode: Int) {
-        // Codes 1 to 3 have specific messages. Any other code shows the generic error.
+        // The three AddKeyframeCallback codes have specific messages. Any other code shows the
+        // generic error.
         when (errCode) {
-            1 -> {  //无效的关键帧
+            AddKeyframeCallback.ERR_CODE_KEYFRAME -> {  //无效的关键帧
                 SnackBarUtil.show(view, R.string.无效的关键帧)
             }
 
-            2 -> {  //运行时间无效
+            AddKeyframeCallback.ERR_CODE_RUNTIME -> {  //运行时间无效
                 SnackBarUtil.show(view, R.string.运行时间不能为0)
             }
 
-            3 -> {  //下发命令失效
+            AddKeyframeCallback.ERR_CODE_REQUEST -> {  //下发命令失效
                 SnackBarUtil.show(view, R.string.下发命令失效)
             }
 
