@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListPopupWindow
@@ -19,6 +20,7 @@ import com.telvobex.blesliderail.SlideRailManager
 import com.telvobex.blesliderail.aas01.connection.UploadStatus
 import com.telvobex.blesliderail.aas02.ISlideRailConnection2Callback
 import com.telvobex.blesliderail.aas02.device.RowModel
+import com.telvobex.blesliderail.common.Constant
 import com.telvobex.blesliderail.common.CustomException
 import com.telvobex.blesliderail.common.ProductType
 import com.telvobex.blesliderail.common.network.CommonNetwork
@@ -249,8 +251,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         listPopupWindow?.apply {
             setAdapter(customPopupAdapter)
             anchorView = view
-            // 80 equals Gravity.BOTTOM.
-            setDropDownGravity(80)
+            setDropDownGravity(Gravity.BOTTOM)
             width = 650
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             setBackgroundDrawable(getDrawable(R.drawable.popupwindow_bg))
@@ -420,13 +421,13 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     }
 
     /**
-     * Codes 257–259 show the network toast and 513 the timeout toast. Any other code shows
-     * nothing.
+     * The three server error codes show the network toast and DEVICE_TIME_OUT the timeout toast.
+     * Any other code shows nothing.
      */
     internal fun handleErrorCode(errorCode: Int) {
         runOnUiThread {
             when (errorCode) {
-                257, 258, 259 -> {
+                Constant.SERVICE_ERROR_JSON, Constant.SERVICE_ERROR_DIR, Constant.SERVICE_ERROR_BIN -> {
                     Toast.makeText(
                         this,
                         "code:$errorCode\n${getString(R.string.网络异常)}",
@@ -434,7 +435,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     ).show()
                 }
 
-                513 -> {
+                Constant.DEVICE_TIME_OUT -> {
                     Toast.makeText(
                         this,
                         "code:$errorCode\n${getString(R.string.连接超时)}",
@@ -834,20 +835,20 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     ) {
         runOnUiThread {
             when (t.status) {
-                0 -> {
+                UploadStatus.PREPARING -> {
                     ALog.d(TAG, "Preparing upgrade...")
                 }
 
-                // The progress dialog becomes visible only when status 1 arrives, not when it is
+                // The progress dialog becomes visible only when START arrives, not when it is
                 // created.
-                1 -> {
+                UploadStatus.START -> {
                     ALog.d(TAG, "Start upgrade...")
                     dialog.show()
                 }
 
                 // The dialog max is reset to the raw chunk count, and the percentage uses integer
                 // division. For example, 30 of 120 chunks gives 30 * 100 / 120 = 25%.
-                2 -> {
+                UploadStatus.UPLOADING -> {
                     dialog.apply {
                         max = t.totalCount
                         progress = t.uploadedCount
@@ -855,7 +856,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     }
                 }
 
-                3 -> {
+                UploadStatus.UPLOADED -> {
                     ALog.d(TAG, "Upload success, start upgrade...")
                 }
             }
