@@ -136,8 +136,7 @@ class TrackShootingBottomSheetDialog(private val context: Context, private val p
             val bottomSheetBehavior = BottomSheetBehavior.from(view)
             // 完全展开
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            // -1 is BottomSheetBehavior.PEEK_HEIGHT_AUTO.
-            bottomSheetBehavior.peekHeight = -1
+            bottomSheetBehavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
 
             // 禁止拖动弹窗
             bottomSheetBehavior.isDraggable = false
