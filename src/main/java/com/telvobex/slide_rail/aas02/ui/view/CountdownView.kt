@@ -34,9 +34,8 @@ class CountdownView : LinearLayout {
     ) {
         val typeArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.CountdownView)
-        // Index 0 of the CountdownView styleable is read here. If it is missing, the count widgets
-        // are hidden.
-        supportRemainNum = typeArray.getBoolean(0, false)
+        // If the attribute is missing, the count widgets are hidden.
+        supportRemainNum = typeArray.getBoolean(R.styleable.CountdownView_supportRemainNum, false)
         typeArray.recycle()
         val view = inflate(
             context, R.layout.view_countdown, this

@@ -367,9 +367,8 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
 
         //get attrs
         val ta = context.obtainStyledAttributes(attrs, R.styleable.DPad)
-        // Index 0 is the first attribute of the DPad styleable. It defaults to true when the
-        // attribute is absent.
-        heightPriority = ta.getBoolean(0, true)
+        // It defaults to true when the attribute is absent.
+        heightPriority = ta.getBoolean(R.styleable.DPad_heightPriority, true)
         ta.recycle()
 
     }
