@@ -203,8 +203,8 @@ public class MultipleIndicatorProgressBar extends ProgressBar {
         //画竖直指示器
         canvas.drawLine(item + progress_margin_horizontal, back_height, item + progress_margin_horizontal, -back_height, indicator_paint);
         //画圆
-        canvas.drawCircle(item + progress_margin_horizontal, -back_height / 2f - dp2px(8) - dp2px(2),
-                dp2px(8), indicator_paint);
+        canvas.drawCircle(item + progress_margin_horizontal, -back_height / 2f - dp2px(DEFAULT_INDICATOR_RADIUS) - dp2px(DEFAULT_INDICATOR_MARGIN),
+                dp2px(DEFAULT_INDICATOR_RADIUS), indicator_paint);
         //画文字
         int textWidth = (int) text_paint.measureText(text);
         canvas.drawText(text, (int) (item + progress_margin_horizontal) - textWidth / 2, -textWidth / 3 - dp2px(10) - getPaddingBottom() - getPaddingTop(), text_paint);
