@@ -48,7 +48,7 @@ open class BaseFragment: Fragment() {
 
         trackBackBtn.setOnTouchListener { v, event ->
             val stopTrackControlFun = {
-                (v as ImageButton).isPressed = false
+                v.isPressed = false
                 SlideRailManager.getInstance().moveBackward_AAS02(JointNumber.TRACK.value, false)
                 trackForwardBtn.isEnabled = true
             }
@@ -60,7 +60,7 @@ open class BaseFragment: Fragment() {
                     trackBackDownPointId = event.getPointerId(event.actionIndex)
                     // 如果 track 已经到达了后限制，则不允许继续往后移动
                     if(viewModel.hallLimit.value != 2) {
-                        (v as ImageButton).isPressed = true
+                        v.isPressed = true
                         // The opposite button is disabled while this one drives the track, so both
                         // directions are never commanded at once. stopTrackControlFun re-enables
                         // it.
@@ -95,7 +95,7 @@ open class BaseFragment: Fragment() {
 
         trackForwardBtn.setOnTouchListener { v, event ->
             val stopTrackControlFun = {
-                (v as ImageButton).isPressed = false
+                v.isPressed = false
                 SlideRailManager.getInstance().moveForward_AAS02(JointNumber.TRACK.value, false)
                 trackBackBtn.isEnabled = true
             }
@@ -104,7 +104,7 @@ open class BaseFragment: Fragment() {
                     trackForwardDownPointId = event.getPointerId(event.actionIndex)
                     // 如果 track 已经到达了前限制，则不允许继续往前移动
                     if(viewModel.hallLimit.value != 1) {
-                        (v as ImageButton).isPressed = true
+                        v.isPressed = true
                         trackBackBtn.isEnabled = false
                         SlideRailManager.getInstance().moveForward_AAS02(JointNumber.TRACK.value, true)
                     }
@@ -130,7 +130,7 @@ open class BaseFragment: Fragment() {
 
         rockerView = root.findViewById<WidthAdaptiveJoystickView>(R.id.rockerCombination)
         rockerView.isEnabled = false
-        (rockerView as WidthAdaptiveJoystickView).setOnButtonTriggerListener(object : DPad.OnButtonTriggerListener {
+        rockerView.setOnButtonTriggerListener(object : DPad.OnButtonTriggerListener {
             // The vertical axis does nothing here. Only left and right drive ROW.
             override fun onTopTrigger() {}
 
