@@ -166,8 +166,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     }
 
     private fun initView() {
-        val powerPercent = viewModel.powerPercent
-        powerPercent.observe(this) {
+        viewModel.powerPercent.observe(this) {
             binding.powerPercentageTv.text = "$it%"
             binding.batteryIcon.setProgress(it)
         }
@@ -181,8 +180,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         }
 
         binding.popMenu.setOnClickListener {
-            val popMenu = binding.popMenu
-            createMoreOptionsMenu(popMenu)
+            createMoreOptionsMenu(binding.popMenu)
         }
 
 

@@ -393,9 +393,8 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                 return@setOnClickListener
             }
 
-            val ac = activity
             // The tips dialog is shown only while the fragment has an activity.
-            if (ac != null) showTrackShootingTipsDialog()
+            if (activity != null) showTrackShootingTipsDialog()
         }
 
         mBinding.cameraBtn.setOnClickListener {
