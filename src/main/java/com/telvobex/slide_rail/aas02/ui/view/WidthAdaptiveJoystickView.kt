@@ -245,17 +245,17 @@ class WidthAdaptiveJoystickView: ConstraintLayout {
         val height = bottom - top
 
         // The DPad is a square whose side is the height less 16dp, centred in the view.
-        // WidthBtnLen is used as each corner button's vertical extent, HeightBtnLen as its
-        // horizontal one. If 16dp and 76dp convert to 16px and 76px, a 300×200 view gives a 184px
+        // cornerBtnHeight is each corner button's vertical extent, cornerBtnWidth its horizontal
+        // one. If 16dp and 76dp convert to 16px and 76px, a 300×200 view gives a 184px
         // DPad and corner buttons 112 wide by 92 tall.
         val centerDPadLen = height - ROUND_V_MARGIN.dp2px(context) //中心方向 DPad 的边长
-        val WidthBtnLen = (height - ROUND_V_MARGIN.dp2px(context)) / 2 //四角按钮的高度
-        val HeightBtnLen = (((width - RECT_H_MARGIN.dp2px(context)) / 2)) //四角按钮的宽度
+        val cornerBtnHeight = (height - ROUND_V_MARGIN.dp2px(context)) / 2 //四角按钮的高度
+        val cornerBtnWidth = (((width - RECT_H_MARGIN.dp2px(context)) / 2)) //四角按钮的宽度
 
-        leftTopBtn.layout(0, 0, HeightBtnLen, WidthBtnLen)
-        leftBottomBtn.layout(0, height - WidthBtnLen, HeightBtnLen, height)
-        rightTopBtn.layout(width - HeightBtnLen, 0, width, WidthBtnLen)
-        rightBottomBtn.layout(width - HeightBtnLen, height - WidthBtnLen, width, height)
+        leftTopBtn.layout(0, 0, cornerBtnWidth, cornerBtnHeight)
+        leftBottomBtn.layout(0, height - cornerBtnHeight, cornerBtnWidth, height)
+        rightTopBtn.layout(width - cornerBtnWidth, 0, width, cornerBtnHeight)
+        rightBottomBtn.layout(width - cornerBtnWidth, height - cornerBtnHeight, width, height)
         val centerLeft = (width - centerDPadLen) / 2
         val centerTop = (height - centerDPadLen) / 2
         centerDPad.layout(centerLeft, centerTop, centerLeft + centerDPadLen, centerTop + centerDPadLen)
