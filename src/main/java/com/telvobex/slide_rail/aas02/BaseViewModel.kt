@@ -437,12 +437,12 @@ open class BaseViewModel : ViewModel() {
         } else {
             // LinkedHashSet keeps the stack order but keeps only one copy of a repeated axis
             // number.
-            val readStringSet = LinkedHashSet<String>()
+            val remainAxisSet = LinkedHashSet<String>()
             for (data in unUpgradeAxisStack) {
                 android.util.Log.d("UnUpgradeAxis", "save remain axis -> $data")
-                readStringSet.add(data.toString())
+                remainAxisSet.add(data.toString())
             }
-            UpgradeTaskDao.saveRemainAxis(readStringSet)
+            UpgradeTaskDao.saveRemainAxis(remainAxisSet)
         }
         // The stack is emptied after saving, so a second save() stores null.
         unUpgradeAxisStack.clear()
