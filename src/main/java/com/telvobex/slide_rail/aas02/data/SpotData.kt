@@ -6,12 +6,12 @@ enum class SpotData constructor(val index: Int) {
      * Steps back by ordinal, not index; NULL, being first, returns itself.
      */
     fun previous():SpotData {
-        var nextIndex = ordinal
-        if (nextIndex == 0) {
-            nextIndex = 0
+        var previousIndex = ordinal
+        if (previousIndex == 0) {
+            previousIndex = 0
         }else {
-            nextIndex -= 1
+            previousIndex -= 1
         }
-        return values()[nextIndex]
+        return values()[previousIndex]
     }
 }
