@@ -243,12 +243,12 @@ open class BaseFragment: Fragment() {
      * While a mode runs, the motor toggle and all manual controls are locked. When it stops, they
      * are restored from the current step-motor, pitch and focus state.
      */
-    private fun onRunningStatusChanged(it: Boolean, viewModel: BaseViewModel) {
-        motorOpBtn.isEnabled = !it
-        motorOpBtn.isSelected = it
+    private fun onRunningStatusChanged(isRunning: Boolean, viewModel: BaseViewModel) {
+        motorOpBtn.isEnabled = !isRunning
+        motorOpBtn.isSelected = isRunning
 
-        rockerView.centerEnableChanged(!it)
-        if(it) {
+        rockerView.centerEnableChanged(!isRunning)
+        if(isRunning) {
             rockerView.rightEnableChanged(false)
             rockerView.leftEnableChanged(false)
 
