@@ -255,8 +255,8 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
             setBackgroundDrawable(getDrawable(R.drawable.popupwindow_bg))
             // The clicked item's id is matched against string resource ids. An id with no branch
             // throws.
-            setOnItemClickListener { _, view2, _, l ->
-                when (l.toInt()) {
+            setOnItemClickListener { _, itemView, _, id ->
+                when (id.toInt()) {
                     R.string.F轴升级 -> {
                         SlideRailManager.getInstance()
                             .requestUpgrade_AAS02(JointNumber.FOCUS.value)
@@ -291,7 +291,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     R.string.APP版本 -> showAppVersion()
                     R.string.固件升级 -> handleUpgrade(true)
                     else -> {
-                        throw IllegalStateException("Unexpected value: $view2")
+                        throw IllegalStateException("Unexpected value: $itemView")
                     }
                 }
                 dismiss()
@@ -681,11 +681,11 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         }
     }
 
-    override fun onJointModelRefreshed(jointNumber: JointNumber?, m: Any) {
+    override fun onJointModelRefreshed(jointNumber: JointNumber?, model: Any) {
         if (jointNumber == JointNumber.ROW) {
             runOnUiThread {
-                // Only ROW refreshes are handled, and m is assumed to be a RowModel.
-                val rowModel = m as RowModel
+                // Only ROW refreshes are handled, and model is assumed to be a RowModel.
+                val rowModel = model as RowModel
                 viewModel.setPowerOn(rowModel.isPowerOn)
                 viewModel.setHallLimit(rowModel.hallLimit)
                 viewModel.setPowerPercent(rowModel.powerPercent)
@@ -776,8 +776,8 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                 dialogUtils?.dismissWaitingDialog()
                 dialogUtils?.dismissSyncWaitingDialog()
                 RxUtils.showToast("Received upgrade request, versionCode:$versionCode")
-                val p = ProgressDialog(this)
-                p.apply {
+                val progressDialog = ProgressDialog(this)
+                progressDialog.apply {
                     setTitle(getString(R.string.upgrading))
                     setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     // The dialog can't be dismissed by the user; it closes only on completion, or
@@ -789,7 +789,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     SlideRailManager.getInstance().rxUploadFirmwareFile_AAS02(versionCode, 1)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
-                            updateProgressDialog(it, p)
+                            updateProgressDialog(it, progressDialog)
                         }
                         .doOnError {
                             ALog.e(
@@ -799,15 +799,15 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                             if (it is CustomException) {
                                 handleErrorCode(it.code())
                             }
-                            p.setMessage(getString(R.string.升级失败及原因) + it.message)
+                            progressDialog.setMessage(getString(R.string.升级失败及原因) + it.message)
                             // The one-second delay keeps the failure reason readable before the
                             // dialog closes.
-                            RxUtils.runInMainThread({ p.dismiss() }, 1000)
+                            RxUtils.runInMainThread({ progressDialog.dismiss() }, 1000)
                             isUpgrading.set(false)
                         }
                         .doOnComplete {
                             Log.d(TAG, "target device-$versionCode upgrade success.")
-                            p.dismiss()
+                            progressDialog.dismiss()
                             isUpgrading.set(false)
                             // On success, the entry equal to versionCode is dropped from the
                             // queue. If axes are still queued, the next one is requested, so a
@@ -828,11 +828,11 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     }
 
     internal fun updateProgressDialog(
-        t: UploadStatus,
+        uploadStatus: UploadStatus,
         dialog: ProgressDialog
     ) {
         runOnUiThread {
-            when (t.status) {
+            when (uploadStatus.status) {
                 UploadStatus.PREPARING -> {
                     ALog.d(TAG, "Preparing upgrade...")
                 }
@@ -848,9 +848,9 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                 // division. For example, 30 of 120 chunks gives 30 * 100 / 120 = 25%.
                 UploadStatus.UPLOADING -> {
                     dialog.apply {
-                        max = t.totalCount
-                        progress = t.uploadedCount
-                        setMessage("Progress: ${t.uploadedCount * 100 / t.totalCount}%")
+                        max = uploadStatus.totalCount
+                        progress = uploadStatus.uploadedCount
+                        setMessage("Progress: ${uploadStatus.uploadedCount * 100 / uploadStatus.totalCount}%")
                     }
                 }
 
