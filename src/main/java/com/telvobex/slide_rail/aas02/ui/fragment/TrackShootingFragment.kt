@@ -403,19 +403,19 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
 
         // The start button's selected state mirrors the click guards. It is selected while fewer
         // than two spots exist or while isStepMotor is not true.
-        viewModel.repeatIndex.observe(viewLifecycleOwner) { observer ->
+        viewModel.repeatIndex.observe(viewLifecycleOwner) { index ->
             mBinding.startOpBtn.isSelected =
-                (observer < 1 || viewModel.isStepMotor.value != true)
-            Log.d(TAG, "repeatIndex observe : $observer")
-            val data = viewModel.getSpotDataByIndex(observer)
+                (index < 1 || viewModel.isStepMotor.value != true)
+            Log.d(TAG, "repeatIndex observe : $index")
+            val data = viewModel.getSpotDataByIndex(index)
             updateSpotView(data)
         }
 
         // Each change of the sum times resets the countdown total and redraws the progress bar's
         // indicators.
-        viewModel.repeatSumTimes.observe(viewLifecycleOwner) { sts ->
+        viewModel.repeatSumTimes.observe(viewLifecycleOwner) { sumTimes ->
             mBinding.countDownView.setRemainTime(viewModel.getRepeatSumTimes_2())
-            mBinding.trackTimeProgressBar.addIndicators(sts)
+            mBinding.trackTimeProgressBar.addIndicators(sumTimes)
         }
 
         viewModel.workTime.observe(viewLifecycleOwner) { time ->
@@ -439,14 +439,14 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
 
         // While running, every control that edits spots or the sequence is disabled, so the
         // keyframe list cannot change under the run.
-        viewModel.repeatModeRunningFlag.observe(viewLifecycleOwner) { flag ->
-            mBinding.startOpBtn.switchState(flag)
-            mBinding.deleteSpotBtn.isEnabled = !flag
-            mBinding.aView.isEnabled = !flag
-            mBinding.bView.isEnabled = !flag
-            mBinding.cView.isEnabled = !flag
-            mBinding.dView.isEnabled = !flag
-            mBinding.cameraBtn.isEnabled = !flag
+        viewModel.repeatModeRunningFlag.observe(viewLifecycleOwner) { isRunning ->
+            mBinding.startOpBtn.switchState(isRunning)
+            mBinding.deleteSpotBtn.isEnabled = !isRunning
+            mBinding.aView.isEnabled = !isRunning
+            mBinding.bView.isEnabled = !isRunning
+            mBinding.cView.isEnabled = !isRunning
+            mBinding.dView.isEnabled = !isRunning
+            mBinding.cameraBtn.isEnabled = !isRunning
         }
     }
 
