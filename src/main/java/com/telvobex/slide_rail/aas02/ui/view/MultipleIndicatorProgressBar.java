@@ -180,9 +180,9 @@ public class MultipleIndicatorProgressBar extends ProgressBar {
         canvas.drawLine(progress_margin_horizontal, 0, line_endX, 0, back_paint);
         // getMax() is sumValue × 1000 once indicators exist, e.g. sum 10 gives max 10000 and
         // progress 5000 fills half.
-        float temp = getProgress() * 1f / getMax();
+        float progressFraction = getProgress() * 1f / getMax();
         //画“前面”进度条
-        canvas.drawLine(progress_margin_horizontal + 1, 0, (int) (temp * (line_endX - progress_margin_horizontal)) + progress_margin_horizontal - 1, 0, fore_paint);
+        canvas.drawLine(progress_margin_horizontal + 1, 0, (int) (progressFraction * (line_endX - progress_margin_horizontal)) + progress_margin_horizontal - 1, 0, fore_paint);
         float progress_item = line_endX - progress_margin_horizontal;
         //画指示器
         if (!ratios.isEmpty() && sumValue != 0) {
@@ -225,12 +225,12 @@ public class MultipleIndicatorProgressBar extends ProgressBar {
         if (ratios.size() >= textList.size()) return;
         sumValue += ratio;
         indicators.add(ratio);
-        int tmp = 0;
+        int runningTotal = 0;
         for (Integer item : indicators) {
-            tmp += item;
+            runningTotal += item;
         }
-        ratios.add(tmp);
-        Log.d(TAG, "addIndicator: " + "value=" + ratio + " tmp=" + tmp + " sumValue=" + sumValue);
+        ratios.add(runningTotal);
+        Log.d(TAG, "addIndicator: " + "value=" + ratio + " tmp=" + runningTotal + " sumValue=" + sumValue);
         // sumValue × 1000 must fit an int; existing progress is not rescaled, so its filled
         // fraction changes.
         setMax(sumValue * 1000);
@@ -246,11 +246,11 @@ public class MultipleIndicatorProgressBar extends ProgressBar {
         for (int value : values) {
             sumValue += value;
             indicators.add(value);
-            int tmp = 0;
+            int runningTotal = 0;
             for (Integer item : indicators) {
-                tmp += item;
+                runningTotal += item;
             }
-            ratios.add(tmp);
+            ratios.add(runningTotal);
         }
         setMax(sumValue * 1000);
         invalidate();
@@ -259,11 +259,11 @@ public class MultipleIndicatorProgressBar extends ProgressBar {
     public void removeIndicator(int index) {
         if (index > indicators.size() - 1 || indicators.isEmpty()) return;
         // The int argument selects List.remove(int), removing by position rather than by value.
-        int temp = indicators.remove(index);
+        int removedValue = indicators.remove(index);
         ratios.remove(index);
-        sumValue -= temp;
+        sumValue -= removedValue;
         // The later running totals lose the removed value, and max follows the new sum.
-        for (int i = index; i < ratios.size(); i++) ratios.set(i, ratios.get(i) - temp);
+        for (int i = index; i < ratios.size(); i++) ratios.set(i, ratios.get(i) - removedValue);
         setMax(sumValue * 1000);
         invalidate();
     }
