@@ -11,13 +11,13 @@ import android.util.TypedValue
 public fun Long.getTime() : String {
     if(this < 0)
         return "00:00:00"
-    val s = this / 3600
-    val slast = this % 3600
-    val f = slast / 60
-    val m = slast % 60
-    return String.format("%02d", s) + ":" + String.format("%02d", f) + ":" + String.format(
+    val hours = this / 3600
+    val secondsOfHour = this % 3600
+    val minutes = secondsOfHour / 60
+    val seconds = secondsOfHour % 60
+    return String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format(
         "%02d",
-        m
+        seconds
     )
 }
 /**
@@ -26,13 +26,13 @@ public fun Long.getTime() : String {
 public fun Int.getTime() : String {
     if(this < 0)
         return "00:00:00"
-    val s = this / 3600
-    val slast = this % 3600
-    val f = slast / 60
-    val m = slast % 60
-    return String.format("%02d", s) + ":" + String.format("%02d", f) + ":" + String.format(
+    val hours = this / 3600
+    val secondsOfHour = this % 3600
+    val minutes = secondsOfHour / 60
+    val seconds = secondsOfHour % 60
+    return String.format("%02d", hours) + ":" + String.format("%02d", minutes) + ":" + String.format(
         "%02d",
-        m
+        seconds
     )
 }
 /**
