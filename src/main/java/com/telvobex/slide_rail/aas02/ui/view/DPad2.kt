@@ -123,30 +123,30 @@ class DPad2 : ConstraintLayout {
 								val dy = event.rawY - centerY
 								val distanceSquared = dx * dx + dy * dy
 
-								var nex = 0f
-								var ney = 0f
+								var offsetX = 0f
+								var offsetY = 0f
 
 								// 超出最大半径时按比例缩放到圆周上
 								if (distanceSquared <= movableMaxRadius * movableMaxRadius + 1e-6f) {
-									nex = event.rawX - centerX
-									ney = event.rawY - centerY
+									offsetX = event.rawX - centerX
+									offsetY = event.rawY - centerY
 								} else {
 									// Example with radius 50: an offset of (60, 80) has distance
 									// 100, giving scale 0.5 and an offset of (30, 40), which lies
 									// on the circle. The 1e-6f tolerance keeps points on the edge
 									// in the unscaled branch.
 									val scale = movableMaxRadius / sqrt(distanceSquared)
-									nex = (event.rawX - centerX) * scale
-									ney = (event.rawY - centerY) * scale
+									offsetX = (event.rawX - centerX) * scale
+									offsetY = (event.rawY - centerY) * scale
 								}
 
 								// The circle is centred on the pad, but the offset is applied to
 								// the knob's rest position. The two match only when the knob rests
 								// at the pad centre.
-								view.x = initialX + nex
-								view.y = initialY + ney
+								view.x = initialX + offsetX
+								view.y = initialY + offsetY
 
-								Log.d(TAG, "init: view.x=${initialX + nex} view.y=${initialY + ney}")
+								Log.d(TAG, "init: view.x=${initialX + offsetX} view.y=${initialY + offsetY}")
 								if (isEventInsideView(topArea, event)) {
 									Log.d(TAG, " topArea")
 								}
