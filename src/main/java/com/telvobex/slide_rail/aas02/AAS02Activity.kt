@@ -8,6 +8,7 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListPopupWindow
@@ -19,6 +20,7 @@ import com.telvobex.blesliderail.SlideRailManager
 import com.telvobex.blesliderail.aas01.connection.UploadStatus
 import com.telvobex.blesliderail.aas02.ISlideRailConnection2Callback
 import com.telvobex.blesliderail.aas02.device.RowModel
+import com.telvobex.blesliderail.common.Constant
 import com.telvobex.blesliderail.common.CustomException
 import com.telvobex.blesliderail.common.ProductType
 import com.telvobex.blesliderail.common.network.CommonNetwork
@@ -164,8 +166,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     }
 
     private fun initView() {
-        val powerPercent = viewModel.powerPercent
-        powerPercent.observe(this) {
+        viewModel.powerPercent.observe(this) {
             binding.powerPercentageTv.text = "$it%"
             binding.batteryIcon.setProgress(it)
         }
@@ -179,8 +180,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         }
 
         binding.popMenu.setOnClickListener {
-            val popMenu = binding.popMenu
-            createMoreOptionsMenu(popMenu)
+            createMoreOptionsMenu(binding.popMenu)
         }
 
 
@@ -249,15 +249,14 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         listPopupWindow?.apply {
             setAdapter(customPopupAdapter)
             anchorView = view
-            // 80 equals Gravity.BOTTOM.
-            setDropDownGravity(80)
+            setDropDownGravity(Gravity.BOTTOM)
             width = 650
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             setBackgroundDrawable(getDrawable(R.drawable.popupwindow_bg))
             // The clicked item's id is matched against string resource ids. An id with no branch
             // throws.
-            setOnItemClickListener { _, view2, _, l ->
-                when (l.toInt()) {
+            setOnItemClickListener { _, itemView, _, id ->
+                when (id.toInt()) {
                     R.string.F轴升级 -> {
                         SlideRailManager.getInstance()
                             .requestUpgrade_AAS02(JointNumber.FOCUS.value)
@@ -292,7 +291,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     R.string.APP版本 -> showAppVersion()
                     R.string.固件升级 -> handleUpgrade(true)
                     else -> {
-                        throw IllegalStateException("Unexpected value: $view2")
+                        throw IllegalStateException("Unexpected value: $itemView")
                     }
                 }
                 dismiss()
@@ -420,13 +419,13 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     }
 
     /**
-     * Codes 257–259 show the network toast and 513 the timeout toast. Any other code shows
-     * nothing.
+     * The three server error codes show the network toast and DEVICE_TIME_OUT the timeout toast.
+     * Any other code shows nothing.
      */
     internal fun handleErrorCode(errorCode: Int) {
         runOnUiThread {
             when (errorCode) {
-                257, 258, 259 -> {
+                Constant.SERVICE_ERROR_JSON, Constant.SERVICE_ERROR_DIR, Constant.SERVICE_ERROR_BIN -> {
                     Toast.makeText(
                         this,
                         "code:$errorCode\n${getString(R.string.网络异常)}",
@@ -434,7 +433,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     ).show()
                 }
 
-                513 -> {
+                Constant.DEVICE_TIME_OUT -> {
                     Toast.makeText(
                         this,
                         "code:$errorCode\n${getString(R.string.连接超时)}",
@@ -682,11 +681,11 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
         }
     }
 
-    override fun onJointModelRefreshed(jointNumber: JointNumber?, m: Any) {
+    override fun onJointModelRefreshed(jointNumber: JointNumber?, model: Any) {
         if (jointNumber == JointNumber.ROW) {
             runOnUiThread {
-                // Only ROW refreshes are handled, and m is assumed to be a RowModel.
-                val rowModel = m as RowModel
+                // Only ROW refreshes are handled, and model is assumed to be a RowModel.
+                val rowModel = model as RowModel
                 viewModel.setPowerOn(rowModel.isPowerOn)
                 viewModel.setHallLimit(rowModel.hallLimit)
                 viewModel.setPowerPercent(rowModel.powerPercent)
@@ -777,8 +776,8 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                 dialogUtils?.dismissWaitingDialog()
                 dialogUtils?.dismissSyncWaitingDialog()
                 RxUtils.showToast("Received upgrade request, versionCode:$versionCode")
-                val p = ProgressDialog(this)
-                p.apply {
+                val progressDialog = ProgressDialog(this)
+                progressDialog.apply {
                     setTitle(getString(R.string.upgrading))
                     setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
                     // The dialog can't be dismissed by the user; it closes only on completion, or
@@ -790,7 +789,7 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                     SlideRailManager.getInstance().rxUploadFirmwareFile_AAS02(versionCode, 1)
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnNext {
-                            updateProgressDialog(it, p)
+                            updateProgressDialog(it, progressDialog)
                         }
                         .doOnError {
                             ALog.e(
@@ -800,15 +799,15 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
                             if (it is CustomException) {
                                 handleErrorCode(it.code())
                             }
-                            p.setMessage(getString(R.string.升级失败及原因) + it.message)
+                            progressDialog.setMessage(getString(R.string.升级失败及原因) + it.message)
                             // The one-second delay keeps the failure reason readable before the
                             // dialog closes.
-                            RxUtils.runInMainThread({ p.dismiss() }, 1000)
+                            RxUtils.runInMainThread({ progressDialog.dismiss() }, 1000)
                             isUpgrading.set(false)
                         }
                         .doOnComplete {
                             Log.d(TAG, "target device-$versionCode upgrade success.")
-                            p.dismiss()
+                            progressDialog.dismiss()
                             isUpgrading.set(false)
                             // On success, the entry equal to versionCode is dropped from the
                             // queue. If axes are still queued, the next one is requested, so a
@@ -829,33 +828,33 @@ class AAS02Activity : AppCompatActivity(), ISlideRailConnection2Callback {
     }
 
     internal fun updateProgressDialog(
-        t: UploadStatus,
+        uploadStatus: UploadStatus,
         dialog: ProgressDialog
     ) {
         runOnUiThread {
-            when (t.status) {
-                0 -> {
+            when (uploadStatus.status) {
+                UploadStatus.PREPARING -> {
                     ALog.d(TAG, "Preparing upgrade...")
                 }
 
-                // The progress dialog becomes visible only when status 1 arrives, not when it is
+                // The progress dialog becomes visible only when START arrives, not when it is
                 // created.
-                1 -> {
+                UploadStatus.START -> {
                     ALog.d(TAG, "Start upgrade...")
                     dialog.show()
                 }
 
                 // The dialog max is reset to the raw chunk count, and the percentage uses integer
                 // division. For example, 30 of 120 chunks gives 30 * 100 / 120 = 25%.
-                2 -> {
+                UploadStatus.UPLOADING -> {
                     dialog.apply {
-                        max = t.totalCount
-                        progress = t.uploadedCount
-                        setMessage("Progress: ${t.uploadedCount * 100 / t.totalCount}%")
+                        max = uploadStatus.totalCount
+                        progress = uploadStatus.uploadedCount
+                        setMessage("Progress: ${uploadStatus.uploadedCount * 100 / uploadStatus.totalCount}%")
                     }
                 }
 
-                3 -> {
+                UploadStatus.UPLOADED -> {
                     ALog.d(TAG, "Upload success, start upgrade...")
                 }
             }

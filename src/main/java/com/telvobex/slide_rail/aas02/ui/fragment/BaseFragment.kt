@@ -8,6 +8,7 @@ import android.widget.ImageView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import com.telvobex.blesliderail.SlideRailManager
+import com.telvobex.blesliderail.aas02.AddKeyframeCallback
 import com.telvobex.blesliderail.common.network.core.paramterEnum.JointNumber
 import com.telvobex.slide_rail.R
 import com.telvobex.slide_rail.aas02.BaseViewModel
@@ -47,7 +48,7 @@ open class BaseFragment: Fragment() {
 
         trackBackBtn.setOnTouchListener { v, event ->
             val stopTrackControlFun = {
-                (v as ImageButton).isPressed = false
+                v.isPressed = false
                 SlideRailManager.getInstance().moveBackward_AAS02(JointNumber.TRACK.value, false)
                 trackForwardBtn.isEnabled = true
             }
@@ -59,7 +60,7 @@ open class BaseFragment: Fragment() {
                     trackBackDownPointId = event.getPointerId(event.actionIndex)
                     // 如果 track 已经到达了后限制，则不允许继续往后移动
                     if(viewModel.hallLimit.value != 2) {
-                        (v as ImageButton).isPressed = true
+                        v.isPressed = true
                         // The opposite button is disabled while this one drives the track, so both
                         // directions are never commanded at once. stopTrackControlFun re-enables
                         // it.
@@ -94,7 +95,7 @@ open class BaseFragment: Fragment() {
 
         trackForwardBtn.setOnTouchListener { v, event ->
             val stopTrackControlFun = {
-                (v as ImageButton).isPressed = false
+                v.isPressed = false
                 SlideRailManager.getInstance().moveForward_AAS02(JointNumber.TRACK.value, false)
                 trackBackBtn.isEnabled = true
             }
@@ -103,7 +104,7 @@ open class BaseFragment: Fragment() {
                     trackForwardDownPointId = event.getPointerId(event.actionIndex)
                     // 如果 track 已经到达了前限制，则不允许继续往前移动
                     if(viewModel.hallLimit.value != 1) {
-                        (v as ImageButton).isPressed = true
+                        v.isPressed = true
                         trackBackBtn.isEnabled = false
                         SlideRailManager.getInstance().moveForward_AAS02(JointNumber.TRACK.value, true)
                     }
@@ -129,7 +130,7 @@ open class BaseFragment: Fragment() {
 
         rockerView = root.findViewById<WidthAdaptiveJoystickView>(R.id.rockerCombination)
         rockerView.isEnabled = false
-        (rockerView as WidthAdaptiveJoystickView).setOnButtonTriggerListener(object : DPad.OnButtonTriggerListener {
+        rockerView.setOnButtonTriggerListener(object : DPad.OnButtonTriggerListener {
             // The vertical axis does nothing here. Only left and right drive ROW.
             override fun onTopTrigger() {}
 
@@ -242,12 +243,12 @@ open class BaseFragment: Fragment() {
      * While a mode runs, the motor toggle and all manual controls are locked. When it stops, they
      * are restored from the current step-motor, pitch and focus state.
      */
-    private fun onRunningStatusChanged(it: Boolean, viewModel: BaseViewModel) {
-        motorOpBtn.isEnabled = !it
-        motorOpBtn.isSelected = it
+    private fun onRunningStatusChanged(isRunning: Boolean, viewModel: BaseViewModel) {
+        motorOpBtn.isEnabled = !isRunning
+        motorOpBtn.isSelected = isRunning
 
-        rockerView.centerEnableChanged(!it)
-        if(it) {
+        rockerView.centerEnableChanged(!isRunning)
+        if(isRunning) {
             rockerView.rightEnableChanged(false)
             rockerView.leftEnableChanged(false)
 
@@ -315,17 +316,18 @@ open class BaseFragment: Fragment() {
     }
 
     fun handleAddKeyCallbackError(view: View, errCode: Int) {
-        // Codes 1 to 3 have specific messages. Any other code shows the generic error.
+        // The three AddKeyframeCallback codes have specific messages. Any other code shows the
+        // generic error.
         when (errCode) {
-            1 -> {  //无效的关键帧
+            AddKeyframeCallback.ERR_CODE_KEYFRAME -> {  //无效的关键帧
                 SnackBarUtil.show(view, R.string.无效的关键帧)
             }
 
-            2 -> {  //运行时间无效
+            AddKeyframeCallback.ERR_CODE_RUNTIME -> {  //运行时间无效
                 SnackBarUtil.show(view, R.string.运行时间不能为0)
             }
 
-            3 -> {  //下发命令失效
+            AddKeyframeCallback.ERR_CODE_REQUEST -> {  //下发命令失效
                 SnackBarUtil.show(view, R.string.下发命令失效)
             }
 

@@ -393,9 +393,8 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
                 return@setOnClickListener
             }
 
-            val ac = activity
             // The tips dialog is shown only while the fragment has an activity.
-            if (ac != null) showTrackShootingTipsDialog()
+            if (activity != null) showTrackShootingTipsDialog()
         }
 
         mBinding.cameraBtn.setOnClickListener {
@@ -404,19 +403,19 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
 
         // The start button's selected state mirrors the click guards. It is selected while fewer
         // than two spots exist or while isStepMotor is not true.
-        viewModel.repeatIndex.observe(viewLifecycleOwner) { observer ->
+        viewModel.repeatIndex.observe(viewLifecycleOwner) { index ->
             mBinding.startOpBtn.isSelected =
-                (observer < 1 || viewModel.isStepMotor.value != true)
-            Log.d(TAG, "repeatIndex observe : $observer")
-            val data = viewModel.getSpotDataByIndex(observer)
+                (index < 1 || viewModel.isStepMotor.value != true)
+            Log.d(TAG, "repeatIndex observe : $index")
+            val data = viewModel.getSpotDataByIndex(index)
             updateSpotView(data)
         }
 
         // Each change of the sum times resets the countdown total and redraws the progress bar's
         // indicators.
-        viewModel.repeatSumTimes.observe(viewLifecycleOwner) { sts ->
+        viewModel.repeatSumTimes.observe(viewLifecycleOwner) { sumTimes ->
             mBinding.countDownView.setRemainTime(viewModel.getRepeatSumTimes_2())
-            mBinding.trackTimeProgressBar.addIndicators(sts)
+            mBinding.trackTimeProgressBar.addIndicators(sumTimes)
         }
 
         viewModel.workTime.observe(viewLifecycleOwner) { time ->
@@ -440,14 +439,14 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
 
         // While running, every control that edits spots or the sequence is disabled, so the
         // keyframe list cannot change under the run.
-        viewModel.repeatModeRunningFlag.observe(viewLifecycleOwner) { flag ->
-            mBinding.startOpBtn.switchState(flag)
-            mBinding.deleteSpotBtn.isEnabled = !flag
-            mBinding.aView.isEnabled = !flag
-            mBinding.bView.isEnabled = !flag
-            mBinding.cView.isEnabled = !flag
-            mBinding.dView.isEnabled = !flag
-            mBinding.cameraBtn.isEnabled = !flag
+        viewModel.repeatModeRunningFlag.observe(viewLifecycleOwner) { isRunning ->
+            mBinding.startOpBtn.switchState(isRunning)
+            mBinding.deleteSpotBtn.isEnabled = !isRunning
+            mBinding.aView.isEnabled = !isRunning
+            mBinding.bView.isEnabled = !isRunning
+            mBinding.cView.isEnabled = !isRunning
+            mBinding.dView.isEnabled = !isRunning
+            mBinding.cameraBtn.isEnabled = !isRunning
         }
     }
 
@@ -461,46 +460,46 @@ class TrackShootingFragment(viewModel: BaseViewModel? = null, manager: FragmentM
     }
 
     /**
-     * Every spot up to the current one gets status 2, the next one gets 1, and the rest get 3. D
-     * being current leaves every spot at 2.
+     * Every spot up to the current one gets UNCLICKABLE, the next one gets CLICKABLE, and the rest
+     * get INVISIBLE. D being current leaves every spot at UNCLICKABLE.
      */
     private fun updateSpotView(spotData: SpotData) {
         when (spotData) {
-            // With no spot set, only A gets status 1.
+            // With no spot set, only A gets CLICKABLE.
             SpotData.NULL -> {
-                switchSpotViewStatus(mBinding.aView, 1)
-                switchSpotViewStatus(mBinding.bView, 3)
-                switchSpotViewStatus(mBinding.cView, 3)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.A -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 1)
-                switchSpotViewStatus(mBinding.cView, 3)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_INVISIBLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.B -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 1)
-                switchSpotViewStatus(mBinding.dView, 3)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_CLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_INVISIBLE)
             }
 
             SpotData.C -> {
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 2)
-                switchSpotViewStatus(mBinding.dView, 1)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_CLICKABLE)
             }
 
             SpotData.D -> {
 
-                switchSpotViewStatus(mBinding.aView, 2)
-                switchSpotViewStatus(mBinding.bView, 2)
-                switchSpotViewStatus(mBinding.cView, 2)
-                switchSpotViewStatus(mBinding.dView, 2)
+                switchSpotViewStatus(mBinding.aView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.bView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.cView, SPOTVIEW_STATUS_UNCLICKABLE)
+                switchSpotViewStatus(mBinding.dView, SPOTVIEW_STATUS_UNCLICKABLE)
             }
         }
     }
