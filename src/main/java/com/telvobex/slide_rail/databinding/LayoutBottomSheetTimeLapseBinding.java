@@ -126,94 +126,94 @@ public final class LayoutBottomSheetTimeLapseBinding implements ViewBinding {
     // run in field order, which decides the reported id when several are missing.
     missingId: {
       id = R.id.cancelBtn;
-      // Each cast assumes the widget type in the layout; a different widget under this id throws
-      // ClassCastException rather than the missing-view error.
-      Button cancelBtn = (Button) ViewBindings.findChildViewById(rootView, id);
+      // Each assignment assumes the widget type in the layout; a different widget under this id
+      // throws ClassCastException rather than the missing-view error.
+      Button cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
 
       id = R.id.confirmBtn;
-      Button confirmBtn = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button confirmBtn = ViewBindings.findChildViewById(rootView, id);
       if (confirmBtn == null) {
         break missingId;
       }
 
       id = R.id.frameTitle;
-      TextView frameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView frameTitle = ViewBindings.findChildViewById(rootView, id);
       if (frameTitle == null) {
         break missingId;
       }
 
       id = R.id.hourNumberPicker;
       // Hour, minute and second pickers are all required here.
-      NumberPicker hourNumberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
+      NumberPicker hourNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (hourNumberPicker == null) {
         break missingId;
       }
 
       id = R.id.minNumberPicker;
-      NumberPicker minNumberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
+      NumberPicker minNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (minNumberPicker == null) {
         break missingId;
       }
 
       id = R.id.pickerTitle;
-      TextView pickerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView pickerTitle = ViewBindings.findChildViewById(rootView, id);
       if (pickerTitle == null) {
         break missingId;
       }
 
       id = R.id.runTimeLayout;
-      RelativeLayout runTimeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout runTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (runTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.runTimeTitle;
-      TextView runTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView runTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (runTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.runTimeValue;
-      TextView runTimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView runTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (runTimeValue == null) {
         break missingId;
       }
 
       id = R.id.secNumberPicker;
-      NumberPicker secNumberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
+      NumberPicker secNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (secNumberPicker == null) {
         break missingId;
       }
 
       id = R.id.stopTimeLayout;
-      RelativeLayout stopTimeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout stopTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (stopTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.stopTimeTitle;
-      TextView stopTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stopTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (stopTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.stopTimeValue;
-      TextView stopTimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stopTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (stopTimeValue == null) {
         break missingId;
       }
 
       id = R.id.sumPhotoNumberTv;
-      TextView sumPhotoNumberTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sumPhotoNumberTv = ViewBindings.findChildViewById(rootView, id);
       if (sumPhotoNumberTv == null) {
         break missingId;
       }
 
       id = R.id.sumTimeTv;
-      TextView sumTimeTv = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView sumTimeTv = ViewBindings.findChildViewById(rootView, id);
       if (sumTimeTv == null) {
         break missingId;
       }

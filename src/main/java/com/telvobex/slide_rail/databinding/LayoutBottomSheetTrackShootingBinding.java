@@ -119,7 +119,7 @@ public final class LayoutBottomSheetTrackShootingBinding implements ViewBinding 
       id = R.id.cancelBtn;
       // Lookup order follows field order; if several ids are missing, only the first in this
       // sequence is reported.
-      Button cancelBtn = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button cancelBtn = ViewBindings.findChildViewById(rootView, id);
       if (cancelBtn == null) {
         break missingId;
       }
@@ -132,67 +132,67 @@ public final class LayoutBottomSheetTrackShootingBinding implements ViewBinding 
       }
 
       id = R.id.confirmBtn;
-      Button confirmBtn = (Button) ViewBindings.findChildViewById(rootView, id);
+      Button confirmBtn = ViewBindings.findChildViewById(rootView, id);
       if (confirmBtn == null) {
         break missingId;
       }
 
       id = R.id.frameTitle;
-      TextView frameTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView frameTitle = ViewBindings.findChildViewById(rootView, id);
       if (frameTitle == null) {
         break missingId;
       }
 
       id = R.id.minNumberPicker;
-      NumberPicker minNumberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
+      NumberPicker minNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (minNumberPicker == null) {
         break missingId;
       }
 
       id = R.id.pickerTitle;
-      TextView pickerTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView pickerTitle = ViewBindings.findChildViewById(rootView, id);
       if (pickerTitle == null) {
         break missingId;
       }
 
       id = R.id.runTimeLayout;
-      RelativeLayout runTimeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout runTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (runTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.runTimeTitle;
-      TextView runTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView runTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (runTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.runTimeValue;
-      TextView runTimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView runTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (runTimeValue == null) {
         break missingId;
       }
 
       id = R.id.secNumberPicker;
-      NumberPicker secNumberPicker = (NumberPicker) ViewBindings.findChildViewById(rootView, id);
+      NumberPicker secNumberPicker = ViewBindings.findChildViewById(rootView, id);
       if (secNumberPicker == null) {
         break missingId;
       }
 
       id = R.id.stopTimeLayout;
-      RelativeLayout stopTimeLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout stopTimeLayout = ViewBindings.findChildViewById(rootView, id);
       if (stopTimeLayout == null) {
         break missingId;
       }
 
       id = R.id.stopTimeTitle;
-      TextView stopTimeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stopTimeTitle = ViewBindings.findChildViewById(rootView, id);
       if (stopTimeTitle == null) {
         break missingId;
       }
 
       id = R.id.stopTimeValue;
-      TextView stopTimeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stopTimeValue = ViewBindings.findChildViewById(rootView, id);
       if (stopTimeValue == null) {
         break missingId;
       }

@@ -80,13 +80,13 @@ public final class LayoutDotAndOpBinding implements ViewBinding {
     // order.
     missingId: {
       id = R.id.deleteSpotBtn;
-      ImageView deleteSpotBtn = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView deleteSpotBtn = ViewBindings.findChildViewById(rootView, id);
       if (deleteSpotBtn == null) {
         break missingId;
       }
 
       id = R.id.dotRecyclerView;
-      RecyclerView dotRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView dotRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (dotRecyclerView == null) {
         break missingId;
       }
@@ -94,19 +94,19 @@ public final class LayoutDotAndOpBinding implements ViewBinding {
       // Guidelines are required too: removing one from the layout makes bind throw even though a
       // Guideline draws nothing.
       id = R.id.guideline_v_33;
-      Guideline guidelineV33 = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guidelineV33 = ViewBindings.findChildViewById(rootView, id);
       if (guidelineV33 == null) {
         break missingId;
       }
 
       id = R.id.guideline_v_67;
-      Guideline guidelineV67 = (Guideline) ViewBindings.findChildViewById(rootView, id);
+      Guideline guidelineV67 = ViewBindings.findChildViewById(rootView, id);
       if (guidelineV67 == null) {
         break missingId;
       }
 
       id = R.id.operationRecyclerView;
-      RecyclerView operationRecyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView operationRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (operationRecyclerView == null) {
         break missingId;
       }

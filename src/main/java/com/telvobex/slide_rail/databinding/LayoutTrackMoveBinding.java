@@ -69,19 +69,19 @@ public final class LayoutTrackMoveBinding implements ViewBinding {
     // A break leaves id on the view that was not found; the three lookups run in field order.
     missingId: {
       id = R.id.textView10;
-      LinearLayout textView10 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout textView10 = ViewBindings.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }
 
       id = R.id.trackBackBtn;
-      ImageButton trackBackBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton trackBackBtn = ViewBindings.findChildViewById(rootView, id);
       if (trackBackBtn == null) {
         break missingId;
       }
 
       id = R.id.trackForwardBtn;
-      ImageButton trackForwardBtn = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton trackForwardBtn = ViewBindings.findChildViewById(rootView, id);
       if (trackForwardBtn == null) {
         break missingId;
       }

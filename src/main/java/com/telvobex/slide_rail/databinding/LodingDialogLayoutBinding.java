@@ -65,13 +65,13 @@ public final class LodingDialogLayoutBinding implements ViewBinding {
     // since lookups stop at the first failure.
     missingId: {
       id = R.id.loding_icon;
-      ProgressBar lodingIcon = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar lodingIcon = ViewBindings.findChildViewById(rootView, id);
       if (lodingIcon == null) {
         break missingId;
       }
 
       id = R.id.loding_text;
-      TextView lodingText = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView lodingText = ViewBindings.findChildViewById(rootView, id);
       if (lodingText == null) {
         break missingId;
       }

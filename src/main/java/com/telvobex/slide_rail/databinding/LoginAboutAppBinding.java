@@ -72,25 +72,25 @@ public final class LoginAboutAppBinding implements ViewBinding {
     // Lookups stop at the first absent view, and id keeps its value for the message below.
     missingId: {
       id = R.id.banben;
-      TextView banben = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView banben = ViewBindings.findChildViewById(rootView, id);
       if (banben == null) {
         break missingId;
       }
 
       id = R.id.imageView18;
-      ImageView imageView18 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imageView18 = ViewBindings.findChildViewById(rootView, id);
       if (imageView18 == null) {
         break missingId;
       }
 
       id = R.id.textView2;
-      TextView textView2 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
       if (textView2 == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView textView4 = ViewBindings.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
