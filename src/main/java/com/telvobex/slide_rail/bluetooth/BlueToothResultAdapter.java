@@ -26,8 +26,7 @@ public class BlueToothResultAdapter extends RecyclerView.Adapter<BlueToothResult
     public BlueToothResultViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.scan_result_list_item_layout, parent, false);
         // The holder gets this adapter to route clicks back.
-        BlueToothResultViewHolder viewHolder = new BlueToothResultViewHolder(itemView, this);
-        return viewHolder;
+        return new BlueToothResultViewHolder(itemView, this);
     }
 
     @Override
