@@ -23,7 +23,7 @@ public class BlueToothResultViewHolder extends RecyclerView.ViewHolder {
      * Held weakly, so the holder does not keep the adapter reachable; clicks are dropped once it
      * is gone.
      */
-    private WeakReference<BlueToothResultAdapter> adapterWeakRce;
+    private WeakReference<BlueToothResultAdapter> adapterWeakRef;
 
     public BlueToothResultViewHolder(@NonNull View itemView, BlueToothResultAdapter adapter) {
         super(itemView);
@@ -32,7 +32,7 @@ public class BlueToothResultViewHolder extends RecyclerView.ViewHolder {
         bleState = itemView.findViewById(R.id.tv_ble_state);
         bleIcon = itemView.findViewById(R.id.icon_ble_view);
         bleIcon.setVisibility(View.VISIBLE);
-        adapterWeakRce = new WeakReference<>(adapter);
+        adapterWeakRef = new WeakReference<>(adapter);
     }
 
     public void bindView(BlueToothScanResultData data) {
@@ -44,8 +44,8 @@ public class BlueToothResultViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (adapterWeakRce.get() != null) {
-                    adapterWeakRce.get().setOnItemClick(getLayoutPosition());
+                if (adapterWeakRef.get() != null) {
+                    adapterWeakRef.get().setOnItemClick(getLayoutPosition());
                 }
             }
         });
