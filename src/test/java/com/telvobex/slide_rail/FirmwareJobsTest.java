@@ -32,9 +32,9 @@ import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 /**
- * The firmware jobs from the app's start, against the stand-in rails and firmware server: A11
- * (AAS01 more menu) and B9 (AAS02 menu, every axis, and the check after the sync), each ending on
- * the 'latest' dialog once the rail runs the server's version; then the paths they rest on:
+ * The firmware upgrades from the app's start, against the stand-in rails and firmware server: the
+ * AAS01's (more menu) and the AAS02's (menu, every axis, and the check after the sync), each ending
+ * on the 'latest' dialog once the rail runs the server's version; then the paths they rest on:
  * server unreachable, MD5 of the server's file not matching, the server gone when the AAS01 asks.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +60,7 @@ public class FirmwareJobsTest {
     }
 
     @Test
-    public void a11UpgradesTheAas01ToTheServersFirmware() throws Exception {
+    public void upgradesTheAas01ToTheServersFirmware() throws Exception {
         host.openRail("Slider-StandIn");
         host.waitMs(2500);
         firmwareMenu("more_btn");
@@ -89,7 +89,7 @@ public class FirmwareJobsTest {
     }
 
     @Test
-    public void b9UpgradesEveryAas02AxisToTheServersFirmware() throws Exception {
+    public void upgradesEveryAas02AxisToTheServersFirmware() throws Exception {
         host.openRail("AAS02-StandIn");
         // The check after the sync offers the axes that are behind the server.
         waitFor("check after the sync", () -> shown("cancel_button"));
@@ -154,7 +154,7 @@ public class FirmwareJobsTest {
     }
 
     @Test
-    public void a11Md5NotMatchingEndsTheAas01UpgradeWithoutACrash() throws Exception {
+    public void md5NotMatchingEndsAnAas01UpgradeWithoutACrash() throws Exception {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         serveWithWrongMd5("aas01", "aas01/hw2/ROW/");
@@ -170,7 +170,7 @@ public class FirmwareJobsTest {
     }
 
     @Test
-    public void a11ServerGoneWhenTheAas01AsksLeavesTheNextUpgradeFree() throws Exception {
+    public void serverGoneWhenTheAas01AsksLeavesTheNextUpgradeFree() throws Exception {
         host.openRail("Slider-StandIn");
         host.waitMs(2500);
         firmwareMenu("more_btn");

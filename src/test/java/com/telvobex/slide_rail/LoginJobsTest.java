@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 
-/** Jobs S1-S4: start, scan, connect, the test entry. */
+/** The login screen from the app's start: start, scan, connect, the test entry. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
