@@ -182,8 +182,7 @@ def write_public(target, names):
         for t, (n, tid) in sorted(anchors.items()):
             out.write(f'  <public type="{t}" name="{n}" id="0x7f{tid:02x}0000"/>\n')
         out.write("</resources>\n")
-        # aapt v1 needs each pinned id declared.
-        out.write("")
+    # aapt v1 needs each pinned id declared.
     ids_xml = os.path.join(pinned, "ids.xml")
     with open(ids_xml, "w", encoding="utf-8") as out:
         out.write("<resources>\n")
