@@ -205,9 +205,9 @@ def link(target, res_dirs, packages):
            "--extra-packages", ":".join(sorted(set(packages)))]
     for r in res_dirs:
         cmd += ["-S", r]
-    r = subprocess.run(cmd, capture_output=True, text=True)
-    if r.returncode != 0:
-        sys.stderr.write(r.stdout + r.stderr)
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
         sys.exit("aapt failed")
     for rel in SOURCE_R:
         p = os.path.join(gen, os.path.relpath(os.path.join(ROOT, rel), os.path.join(ROOT, "src/main/java")))
