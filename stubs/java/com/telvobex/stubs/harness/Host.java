@@ -99,22 +99,22 @@ public class Host {
 
     /** Runs one typed command; returns a line to print before the screen, or null. */
     public String command(String line) throws Exception {
-        String[] w = line.split("\\s+", 3);
-        String arg = w.length > 1 ? w[1] : null;
-        switch (w[0]) {
+        String[] words = line.split("\\s+", 3);
+        String arg = words.length > 1 ? words[1] : null;
+        switch (words[0]) {
             case "show":
                 break;
             case "tap":
-                if (w.length > 2 && !w[2].matches("\\d+")) {
+                if (words.length > 2 && !words[2].matches("\\d+")) {
                     tap(line.trim().substring(4).trim(), 0); // a label of words, e.g. a tab's title
                 } else {
-                    tap(arg, w.length > 2 ? Integer.parseInt(w[2]) : 0);
+                    tap(arg, words.length > 2 ? Integer.parseInt(words[2]) : 0);
                 }
                 break;
             case "press": {
                 // press <id> [dx dy]: the finger goes down at the centre and, given an offset,
                 // slides there and stays (a joystick held aside).
-                String[] d = w.length > 2 ? w[2].split("\\s+") : new String[]{"0", "0"};
+                String[] d = words.length > 2 ? words[2].split("\\s+") : new String[]{"0", "0"};
                 press(find(arg, 0), Float.parseFloat(d[0]), Float.parseFloat(d[1]));
                 break;
             }
@@ -122,15 +122,15 @@ public class Host {
                 touch(find(arg, 0), MotionEvent.ACTION_UP, 0, 0);
                 break;
             case "drag": {
-                String[] d = w[2].split("\\s+");
+                String[] d = words[2].split("\\s+");
                 drag(find(arg, 0), Float.parseFloat(d[0]), Float.parseFloat(d[1]));
                 break;
             }
             case "type":
-                ((TextView) find(arg, 0)).setText(w.length > 2 ? w[2] : "");
+                ((TextView) find(arg, 0)).setText(words.length > 2 ? words[2] : "");
                 break;
             case "pick":
-                pick(find(arg, 0), w[2]);
+                pick(find(arg, 0), words[2]);
                 break;
             case "wait":
                 waitMs(Long.parseLong(arg));
@@ -145,7 +145,7 @@ public class Host {
                 // range <rail name> out|in: the user walks away from a rail, or back.
                 for (StandInRail rail : new StandInRail[]{StandInRails.aas01(), StandInRails.aas02()}) {
                     if (rail.getName().equals(arg)) {
-                        rail.setOutOfRange("out".equals(w[2]));
+                        rail.setOutOfRange("out".equals(words[2]));
                     }
                 }
                 break;
