@@ -91,25 +91,25 @@ public final class RailFrames {
     }
 
     /** The good frames of one write; broken bytes are skipped, as a rail would drop them. */
-    static List<Frame> split(byte[] d) {
+    static List<Frame> split(byte[] data) {
         List<Frame> frames = new ArrayList<>();
         int pos = 0;
-        while (pos + 17 <= d.length) {
-            if (d[pos] != 0x11 || d[pos + 1] != 0x22 || d[pos + 2] != 0x33 || d[pos + 3] != 0x44) {
+        while (pos + 17 <= data.length) {
+            if (data[pos] != 0x11 || data[pos + 1] != 0x22 || data[pos + 2] != 0x33 || data[pos + 3] != 0x44) {
                 pos++;
                 continue;
             }
-            int len = ((d[pos + 6] & 0xFF) << 8) | (d[pos + 7] & 0xFF);
+            int len = ((data[pos + 6] & 0xFF) << 8) | (data[pos + 7] & 0xFF);
             int end = pos + 4 + len;
-            if (len < 9 || end + 4 > d.length || d[end] != 0x55 || d[end + 1] != 0x66
-                    || d[end + 2] != 0x77 || d[end + 3] != (byte) 0x88
-                    || crc(d, pos + 10, len - 6) != (((d[pos + 8] & 0xFF) << 8) | (d[pos + 9] & 0xFF))) {
+            if (len < 9 || end + 4 > data.length || data[end] != 0x55 || data[end + 1] != 0x66
+                    || data[end + 2] != 0x77 || data[end + 3] != (byte) 0x88
+                    || crc(data, pos + 10, len - 6) != (((data[pos + 8] & 0xFF) << 8) | (data[pos + 9] & 0xFF))) {
                 pos++;
                 continue;
             }
             byte[] payload = new byte[len - 9];
-            System.arraycopy(d, pos + 13, payload, 0, payload.length);
-            frames.add(new Frame(((d[pos + 10] & 0xFF) << 8) | (d[pos + 11] & 0xFF), d[pos + 12] & 0xFF, payload));
+            System.arraycopy(data, pos + 13, payload, 0, payload.length);
+            frames.add(new Frame(((data[pos + 10] & 0xFF) << 8) | (data[pos + 11] & 0xFF), data[pos + 12] & 0xFF, payload));
             pos = end + 4;
         }
         return frames;
