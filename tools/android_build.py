@@ -182,8 +182,7 @@ def write_public(target, names):
         for t, (n, tid) in sorted(anchors.items()):
             out.write(f'  <public type="{t}" name="{n}" id="0x7f{tid:02x}0000"/>\n')
         out.write("</resources>\n")
-        # aapt v1 needs each pinned id declared.
-        out.write("")
+    # aapt v1 needs each pinned id declared.
     ids_xml = os.path.join(pinned, "ids.xml")
     with open(ids_xml, "w", encoding="utf-8") as out:
         out.write("<resources>\n")
@@ -206,9 +205,9 @@ def link(target, res_dirs, packages):
            "--extra-packages", ":".join(sorted(set(packages)))]
     for r in res_dirs:
         cmd += ["-S", r]
-    r = subprocess.run(cmd, capture_output=True, text=True)
-    if r.returncode != 0:
-        sys.stderr.write(r.stdout + r.stderr)
+    result = subprocess.run(cmd, capture_output=True, text=True)
+    if result.returncode != 0:
+        sys.stderr.write(result.stdout + result.stderr)
         sys.exit("aapt failed")
     for rel in SOURCE_R:
         p = os.path.join(gen, os.path.relpath(os.path.join(ROOT, rel), os.path.join(ROOT, "src/main/java")))
