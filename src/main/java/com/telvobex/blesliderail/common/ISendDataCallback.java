@@ -8,18 +8,18 @@ public interface ISendDataCallback {
     /**
      * Success
      *
-     * @param age_module   Module
-     * @param age_protoNum protocol number
-     * @param age_value    value
+     * @param module   Module
+     * @param protoNum protocol number
+     * @param value    value
      */
-    void onSuccess(int age_module, int age_protoNum, int age_value);
+    void onSuccess(int module, int protoNum, int value);
 
     /**
      * fail
      *
-     * @param age_module   module
-     * @param age_protoNum protocol number
-     * @param error        error description
+     * @param module   module
+     * @param protoNum protocol number
+     * @param error    error description
      */
-    void onFailed(int age_module, int age_protoNum, String error);
+    void onFailed(int module, int protoNum, String error);
 }
