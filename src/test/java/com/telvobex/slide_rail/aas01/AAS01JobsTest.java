@@ -37,8 +37,8 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The AAS01 screen's jobs (GUIDE A1-A10, A12), each from the app's start against the stand-in
- * AAS01 rail, and the reconnect tries rule behind the reconnect dialog.
+ * The AAS01 screen's jobs, each from the app's start against the stand-in AAS01 rail, and the
+ * reconnect tries rule behind the reconnect dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AAS01JobsTest {
@@ -65,7 +65,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a1SyncOnOpenFillsBatterySignalAndPosition() throws Exception {
+    public void syncOnOpenFillsBatterySignalAndPosition() throws Exception {
         assertEquals("数据同步中", text("loding_text"));
         synced();
         assertEquals("86%", text("battery_tv"));
@@ -75,7 +75,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a2HoldArrowsJogTheRail() throws Exception {
+    public void holdArrowsJogTheRail() throws Exception {
         synced();
         hold("Right_turn_btn", 1000);
         waitFor("jog stopped", () -> !rail.isRunning());
@@ -88,7 +88,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a2a3ATouchCancelledOrACalibrationAskedMidHoldEndsTheHold() throws Exception {
+    public void cancelledTouchOrCalibrationAskedMidHoldEndsTheHold() throws Exception {
         synced();
         for (String id : new String[]{"Right_turn_btn", "Left_turn_btn"}) {
             host.command("press " + id);
@@ -110,7 +110,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a3ShutterTriggersTheCamera() throws Exception {
+    public void shutterTriggersTheCamera() throws Exception {
         synced();
         assertFalse(rail.isCameraOn());
         host.tap("takePhoto_btn", 0);
@@ -118,7 +118,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a4SetASetBAndCancelShowOnTheBar() throws Exception {
+    public void setASetBAndCancelShowOnTheBar() throws Exception {
         synced();
         host.tap("AB_point_btn", 0);
         waitFor("A set", rail::isASet);
@@ -136,7 +136,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a5VideoRunWithLoopAndCancel() throws Exception {
+    public void videoRunWithLoopAndCancel() throws Exception {
         synced();
         host.tap("cycleMode_btn", 0);
         waitFor("loop on", rail::isLoop);
@@ -153,7 +153,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a6TabsSwitchBetweenVideoAndTimeLapse() throws Exception {
+    public void tabsSwitchBetweenVideoAndTimeLapse() throws Exception {
         synced();
         assertFalse(shown("timeLapseSet_layout"));
         host.tap("timelapse_sub_layout", 0);
@@ -167,7 +167,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a7PickersSetParametersKeptAcrossRestarts() throws Exception {
+    public void pickersSetParametersKeptAcrossRestarts() throws Exception {
         synced();
         host.tap("timelapse_sub_layout", 0);
         host.waitMs(200);
@@ -201,7 +201,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a8TimeLapseStartsCountsDownAndStops() throws Exception {
+    public void timeLapseStartsCountsDownAndStops() throws Exception {
         synced();
         host.tap("timelapse_sub_layout", 0);
         host.waitMs(200);
@@ -222,7 +222,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a9CalibrateAsksWaitsAndHomesTheRail() throws Exception {
+    public void calibrateAsksWaitsAndHomesTheRail() throws Exception {
         synced();
         host.tap("calibration_btn", 0);
         host.waitMs(200);
@@ -253,7 +253,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a10MoreMenuSharesTheLogAndShowsTheAppVersion() throws Exception {
+    public void moreMenuSharesTheLogAndShowsTheAppVersion() throws Exception {
         synced();
         host.tap("more_btn", 0);
         host.waitMs(200);
@@ -278,7 +278,7 @@ public class AAS01JobsTest {
     }
 
     @Test
-    public void a12BackDisconnectsAndALostLinkOffersReconnectOrClose() throws Exception {
+    public void backDisconnectsAndALostLinkOffersReconnectOrClose() throws Exception {
         synced();
         rail.setOutOfRange(true);
         waitFor("reconnect dialog", () -> shown("reConnected_btn"));
