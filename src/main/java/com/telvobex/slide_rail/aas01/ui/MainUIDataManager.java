@@ -19,7 +19,7 @@ public class MainUIDataManager {
 
     private boolean triggerCalibration;
     private boolean clickTriggerCalibration;
-    private boolean isTakePothos;
+    private boolean isTakePhotos;
     private boolean AB_Mode;
     private boolean inTime_lapse_Mode;
     /**
@@ -56,12 +56,12 @@ public class MainUIDataManager {
         this.clickTriggerCalibration = clickTriggerCalibration;
     }
 
-    public boolean isTakePothos() {
-        return isTakePothos;
+    public boolean isTakePhotos() {
+        return isTakePhotos;
     }
 
-    public void setIsTakePothos(boolean isTakePothos) {
-        this.isTakePothos = isTakePothos;
+    public void setIsTakePhotos(boolean isTakePhotos) {
+        this.isTakePhotos = isTakePhotos;
     }
 
     public boolean isAB_Mode() {

@@ -71,7 +71,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         //可以触发校准
         dataManager.setTriggerCalibration(true);
         //拍照标志为false
-        dataManager.setIsTakePothos(false);
+        dataManager.setIsTakePhotos(false);
         //初始化handle
         handler = new Handler(Looper.getMainLooper());
     }
@@ -336,14 +336,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                 // main-looper handler. The photo flag is cleared only when that delayed command
                 // runs, so every stick event inside the window is also delayed. Without a photo
                 // the command goes out at once.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //开始正向移动摇杆
                                 slideRailManager.tryStartForwardMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -358,14 +358,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             @Override
             public void onStopLeftMovement() {
                 // Same 200 ms deferral as the forward start, applied to stopping the forward move.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //停止左移摇杆
                                 slideRailManager.tryStopForwardMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -380,14 +380,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             @Override
             public void onStartRightMovement() {
                 // Same 200 ms deferral after a shutter press, for the backward move.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //开始反向移动摇杆
                                 slideRailManager.tryStartBackMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -402,14 +402,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             @Override
             public void onStopRightMovement() {
                 // Same 200 ms deferral, for stopping the backward move.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //停止右移摇杆
                                 slideRailManager.tryStopBackMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -432,7 +432,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                     // Only the press is acted on. It fires the shutter and marks the photo flag
                     // that defers the next stick command.
                     slideRailManager.triggerShutter(true);
-                    dataManager.setIsTakePothos(true);
+                    dataManager.setIsTakePhotos(true);
                 }
             }
 
