@@ -33,7 +33,7 @@ public class CalibrationUtils {
      * @param isPowerOn            the rail is powered on
      * @param isTriggerCalibration the screen may prompt for calibration
      */
-    public void updateCalibrationSate(boolean isInCalibrationMode, boolean isPowerOn, boolean isTriggerCalibration) {
+    public void updateCalibrationState(boolean isInCalibrationMode, boolean isPowerOn, boolean isTriggerCalibration) {
         boolean triggerRaised = isTriggerCalibration && !lastTriggerCalibration;
         lastTriggerCalibration = isTriggerCalibration;
         if (isInCalibrationMode && isPowerOn) {

@@ -105,7 +105,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             videoUIModel = new VideoUIModel(view);
             // false selects the video tab state. updateTabState uses false for AB runs and true
             // for time lapse.
-            videoUIModel.updateSate(false);
+            videoUIModel.updateState(false);
             //初始化手柄UI模块
             directionCotrolUIModel = new DirectionCotrolUIModel(activityWRce.get().findViewById(R.id.RockerControl_layout));
             //初始化时间模块
@@ -720,13 +720,13 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
     public void updateState(Joint1Model model) {
         if (calibrationUtils != null) {
             //设置校准的状态 电机是否在校准模式下  电机是否已经开机     电机是否触发了校准
-            calibrationUtils.updateCalibrationSate(model.isInCalibrationMode(), model.isPowerOn(), dataManager.isTriggerCalibration());
+            calibrationUtils.updateCalibrationState(model.isInCalibrationMode(), model.isPowerOn(), dataManager.isTriggerCalibration());
         }
 
         //校准更新的状态
         Log.v(TAG, "updateState: 校准标志位以后 ");
         // Calibration state is pushed to the observers before the per-control updates below.
-        notifyUpdateCalibrationSate(model);
+        notifyUpdateCalibrationState(model);
 
         //更新tab的状态
         updateTabState(model);
@@ -745,7 +745,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         updateTakeState(model);
     }
 
-    private void notifyUpdateCalibrationSate(Joint1Model model) {
+    private void notifyUpdateCalibrationState(Joint1Model model) {
         calibrateObserverManager.updateCalibrateStateNotify(model, dataManager);
     }
 
@@ -828,11 +828,11 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         // and time-lapse modes are reported, the time-lapse state is applied last and wins.
         if (model.isPowerOn() && (model.isInABMode() || model.isInTimeLapseMode())) {
             if (model.isInABMode()) {
-                videoUIModel.updateSate(false);
+                videoUIModel.updateState(false);
             }
 
             if (model.isInTimeLapseMode()) {
-                videoUIModel.updateSate(true);
+                videoUIModel.updateState(true);
             }
             videoUIModel.setDisEnableClickSwitch(true);
         } else {

@@ -33,7 +33,7 @@ public class VideoUIModel {
 
     private OnModelCallback onModelCallback;
     /**
-     * When true, clicks cannot switch mode; updateSate still applies.
+     * When true, clicks cannot switch mode; updateState still applies.
      */
     private boolean isEnable;
 
@@ -145,12 +145,12 @@ public class VideoUIModel {
     /**
      * 查询数据时更新模式状态
      *
-     * @param flage true : 延时摄影模式   false: 视频模式
+     * @param isTimeLapseMode true : 延时摄影模式   false: 视频模式
      */
-    public void updateSate(boolean flage) {
+    public void updateState(boolean isTimeLapseMode) {
         // Unlike clicks, this ignores isEnable and the current state, so the callback fires even
         // when the mode is unchanged.
-        if (flage) {
+        if (isTimeLapseMode) {
             setState(ModeStateEnum.timeLapseMode);
         } else {
             setState(ModeStateEnum.videoMode);

@@ -49,22 +49,22 @@ public class CalibrationRulesTest {
 
     @Test
     public void powerDropInCalibrationModeInterruptsAndPowerBackResumes() {
-        utils.updateCalibrationSate(true, true, true);
-        utils.updateCalibrationSate(true, false, true);
-        utils.updateCalibrationSate(true, false, true);
-        utils.updateCalibrationSate(true, true, true);
-        utils.updateCalibrationSate(false, true, true);
+        utils.updateCalibrationState(true, true, true);
+        utils.updateCalibrationState(true, false, true);
+        utils.updateCalibrationState(true, false, true);
+        utils.updateCalibrationState(true, true, true);
+        utils.updateCalibrationState(false, true, true);
         assertEquals(List.of("start", "interrupted", "calibrating", "complete"), events);
     }
 
     @Test
     public void promptComesBackWhenTheTriggerIsRaisedAgain() {
-        utils.updateCalibrationSate(true, true, true);
+        utils.updateCalibrationState(true, true, true);
         // The user closed the prompt: the trigger flag is cleared, nothing more is reported.
-        utils.updateCalibrationSate(true, true, false);
-        utils.updateCalibrationSate(true, true, false);
+        utils.updateCalibrationState(true, true, false);
+        utils.updateCalibrationState(true, true, false);
         // The user asks to calibrate: the start is reported again.
-        utils.updateCalibrationSate(true, true, true);
+        utils.updateCalibrationState(true, true, true);
         assertEquals(List.of("start", "start"), events);
     }
 
