@@ -179,7 +179,7 @@ public class CustomExposurePicker {
      */
     private void initTimer() {
         // Throws at show time, not at construction, when configData is null.
-        initArrray();
+        initArray();
         if (configData != null) {
             // Minutes run from min to max inclusive. Seconds stop before max, so a range of 0 and
             // 60 gives "00".."59".
@@ -201,7 +201,7 @@ public class CustomExposurePicker {
      * 加载数据、默认[第一]项，数据为未格式化的时间
      */
     private void initTimer(long min) {
-        initArrray();
+        initArray();
         if (configData != null) {
             for (int i = configData.getMinMinute(); i < configData.getMaxMinute() + 1; i++) {
                 minute.add(formatTimeUnit(i));
@@ -284,7 +284,7 @@ public class CustomExposurePicker {
     /**
      * 初始化每一个数组
      */
-    private void initArrray() {
+    private void initArray() {
         minute = new ArrayList<>();
         second = new ArrayList<>();
         minute.clear();
@@ -516,18 +516,18 @@ public class CustomExposurePicker {
         long seconds = 0;
 
         boolean isHour = totalSeconds >= SECONDS_PER_HOUR;
-        boolean isMinitue = totalSeconds >= SECONDS_PER_MINUTE;
+        boolean isMinute = totalSeconds >= SECONDS_PER_MINUTE;
 
         if (isHour) {
             hours = totalSeconds / SECONDS_PER_HOUR;
             if (totalSeconds % SECONDS_PER_HOUR != 0) {
-                isMinitue = (totalSeconds % SECONDS_PER_HOUR) >= SECONDS_PER_MINUTE;
+                isMinute = (totalSeconds % SECONDS_PER_HOUR) >= SECONDS_PER_MINUTE;
             } else {
-                isMinitue = false;
+                isMinute = false;
             }
         }
 
-        if (isMinitue) {
+        if (isMinute) {
             if (isHour) {
                 totalSeconds = totalSeconds % SECONDS_PER_HOUR;
             }

@@ -114,7 +114,7 @@ public class CustomTotalTimePicker {
     }
 
     private void initTimer() {
-        initArrray();
+        initArray();
         if (configData == null) {
             throw new RuntimeException("请先配置!");
         }
@@ -133,7 +133,7 @@ public class CustomTotalTimePicker {
     private void initTimer(int total_seconds) {
         // The lists are rebuilt on every call, so showing the picker again with a changed
         // configData takes effect.
-        initArrray();
+        initArray();
         if (configData == null) {
             throw new RuntimeException("请先配置!");
         }
@@ -216,7 +216,7 @@ public class CustomTotalTimePicker {
     }
 
 
-    private void initArrray() {
+    private void initArray() {
         hour = new ArrayList<>();
         minute = new ArrayList<>();
         second = new ArrayList<>();
@@ -383,35 +383,35 @@ public class CustomTotalTimePicker {
     public String timeConversion(long totalSecond) {
         String mHour = "";
         String mMin = "";
-        String mScond = "";
+        String mSecond = "";
         long s = totalSecond % 3600;
         long hour = 0;
         long min = 0;
-        long scond = 0;
+        long second = 0;
 
         if (totalSecond >= 3600) {
             hour = totalSecond / 3600;
             if (s != 0) {
                 if (s >= 60) {
                     min = s / 60;
-                    scond = s % 60;
-                    if (scond == 0) {
-                        scond = 0;
+                    second = s % 60;
+                    if (second == 0) {
+                        second = 0;
                     }
                 } else {
                     min = 0;
-                    scond = s;
+                    second = s;
                 }
             } else {
                 hour = totalSecond / 3600;
                 min = 0;
-                scond = 0;
+                second = 0;
             }
         } else {
             min = totalSecond / 60;
-            scond = totalSecond % 60;
-            if (scond == 0) {
-                scond = 0;
+            second = totalSecond % 60;
+            if (second == 0) {
+                second = 0;
             }
         }
         if (hour < 10) {
@@ -424,12 +424,12 @@ public class CustomTotalTimePicker {
         } else {
             mMin = min + "";
         }
-        if (scond < 10) {
-            mScond = "0" + scond;
+        if (second < 10) {
+            mSecond = "0" + second;
         } else {
-            mScond = scond + "";
+            mSecond = second + "";
         }
-        return mHour + ":" + mMin + ":" + mScond;
+        return mHour + ":" + mMin + ":" + mSecond;
     }
 
     public void setOnKeyCallback(CustomExposurePicker.OnEventCallback onEventCallback) {
