@@ -39,13 +39,13 @@ public class TimeParamsSave {
         editor.putInt("exposureTime",timelapseParamsDataManager.getExposureTime());
         editor.putInt("frameRate",timelapseParamsDataManager.getFrameRate());
         editor.putInt("photosNum",timelapseParamsDataManager.getPhotoNum());
-        editor.putFloat("filmDuration",timelapseParamsDataManager.getFirmDuration());
+        editor.putFloat("filmDuration",timelapseParamsDataManager.getFilmDuration());
 
         editor.putBoolean("totalTimeValidity",timelapseParamsDataManager.getTotaltimeValidity());
         editor.putBoolean("intervalTimeValidity",timelapseParamsDataManager.getIntervalValidity());
         editor.putBoolean("exposureTimeValidity",timelapseParamsDataManager.getExposureTimeValidity());
         editor.putBoolean("photosNumValidity",timelapseParamsDataManager.getPhotoNumValidity());
-        editor.putBoolean("filmDurationValidity",timelapseParamsDataManager.getFirmDurationValidity());
+        editor.putBoolean("filmDurationValidity",timelapseParamsDataManager.getFilmDurationValidity());
 
         // commit writes synchronously and blocks the calling thread. All values and validity flags
         // land in one write.

@@ -374,9 +374,9 @@ public class TimelapseParamsDataManager {
      *
      * @return
      */
-    public float getFirmDuration() {
-        float firmDuration = getParameterValueByType(TimelapseParamsType.duration_of_film_type);
-        return firmDuration;
+    public float getFilmDuration() {
+        float filmDuration = getParameterValueByType(TimelapseParamsType.duration_of_film_type);
+        return filmDuration;
     }
 
     /**
@@ -419,7 +419,7 @@ public class TimelapseParamsDataManager {
      * 返回成片时长 参数有效性
      * @return
      */
-    public boolean getFirmDurationValidity() {
+    public boolean getFilmDurationValidity() {
         return getParameterValidityByType(TimelapseParamsType.duration_of_film_type);
     }
 
