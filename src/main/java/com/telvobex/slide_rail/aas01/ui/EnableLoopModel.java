@@ -15,7 +15,7 @@ public class EnableLoopModel implements CalibrateObserver {
     private static final String TAG = "EnableLoopModel";
 
     public boolean isRequireCalibrated = false;
-    private boolean isEnable = false;
+    private boolean isDisEnable = false;
     private boolean isInLoop;
     private boolean isABMove;
 
@@ -24,7 +24,7 @@ public class EnableLoopModel implements CalibrateObserver {
      * are.
      */
     public void setDisEnableClickSwitch(boolean disEnableClickState) {
-        isEnable = disEnableClickState;
+        isDisEnable = disEnableClickState;
     }
 
     @Override
@@ -55,7 +55,7 @@ public class EnableLoopModel implements CalibrateObserver {
                     }
                     return;
                 } else {
-                    if(isEnable){
+                    if(isDisEnable){
                         return;
                     }
                     // A tap asks for the opposite of the current state. In disable_state or unkown
@@ -112,7 +112,7 @@ public class EnableLoopModel implements CalibrateObserver {
     public void updateState(boolean isABMove, boolean isInLoop){
         this.isABMove = isABMove;
         this.isInLoop = isInLoop;
-        if(isEnable){
+        if(isDisEnable){
             loop_btn.setImageResource(R.mipmap.recyle_cancel_icon);
             state = EnableLoopStateEnum.disable_state;
             return;

@@ -35,7 +35,7 @@ public class VideoUIModel {
     /**
      * When true, clicks cannot switch mode; updateState still applies.
      */
-    private boolean isEnable;
+    private boolean isDisEnable;
 
     private int state = ModeStateEnum.initialState;
 
@@ -69,8 +69,8 @@ public class VideoUIModel {
         initData();
     }
 
-    public void setDisEnableClickSwitch(boolean isEnable) {
-        this.isEnable = isEnable;
+    public void setDisEnableClickSwitch(boolean isDisEnable) {
+        this.isDisEnable = isDisEnable;
     }
 
     private void initData() {
@@ -78,14 +78,14 @@ public class VideoUIModel {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "onClick: videoModeParentView");
-                if (!isEnable) {
+                if (!isDisEnable) {
                     // Clicking the mode that is already selected does nothing, so the callback
                     // fires only on a change.
                     if (state != ModeStateEnum.videoMode) {
                         setState(ModeStateEnum.videoMode);
                     }
                 } else {
-                    Log.d(TAG, "onClick: " + isEnable);
+                    Log.d(TAG, "onClick: " + isDisEnable);
                 }
             }
         });
@@ -94,11 +94,11 @@ public class VideoUIModel {
             @Override
             public void onClick(View view) {
                 Log.d(TAG, "onClick: timelapseParentView");
-                if (!isEnable) {
+                if (!isDisEnable) {
                     if (state != ModeStateEnum.timeLapseMode) {
                         setState(ModeStateEnum.timeLapseMode);
                     } else {
-                        Log.d(TAG, "onClick: " + isEnable);
+                        Log.d(TAG, "onClick: " + isDisEnable);
                     }
                 }
             }
@@ -148,7 +148,7 @@ public class VideoUIModel {
      * @param isTimeLapseMode true : 延时摄影模式   false: 视频模式
      */
     public void updateState(boolean isTimeLapseMode) {
-        // Unlike clicks, this ignores isEnable and the current state, so the callback fires even
+        // Unlike clicks, this ignores isDisEnable and the current state, so the callback fires even
         // when the mode is unchanged.
         if (isTimeLapseMode) {
             setState(ModeStateEnum.timeLapseMode);
