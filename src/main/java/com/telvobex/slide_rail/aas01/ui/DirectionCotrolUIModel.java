@@ -60,9 +60,9 @@ public class DirectionCotrolUIModel implements CalibrateObserver {
     }
 
     @Override
-    public void onRequireCalibrate(boolean isOnlyLevel1) {
-        Log.d(TAG, "onRequireCalibrate: " + isOnlyLevel1);
-        isRequireCalibrated = isOnlyLevel1;
+    public void onRequireCalibrate(boolean isRequireCalibrate) {
+        Log.d(TAG, "onRequireCalibrate: " + isRequireCalibrate);
+        isRequireCalibrated = isRequireCalibrate;
     }
 
 
