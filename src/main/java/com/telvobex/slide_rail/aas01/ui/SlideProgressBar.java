@@ -198,11 +198,11 @@ public class SlideProgressBar extends ProgressBar {
      * @param y
      * @param labelName  显示的文字
      * @param bgColor    背景颜色
-     * @param ibIsRotate 是否绘制
+     * @param isDraw 是否绘制
      */
-    private void drawLabelA(Canvas canvas, float x, float y, String labelName, int bgColor, boolean ibIsRotate) {
-        // Draws nothing unless ibIsRotate is true.
-        if (ibIsRotate) {
+    private void drawLabelA(Canvas canvas, float x, float y, String labelName, int bgColor, boolean isDraw) {
+        // Draws nothing unless isDraw is true.
+        if (isDraw) {
             // labelPath is shared by both labels. Without reset, B would redraw A's shapes.
             labelPath.reset();//重置Path,清除所有的点和线,留下干净的路径
             labelPath.addCircle(x, y, 3, Path.Direction.CCW);
@@ -247,9 +247,9 @@ public class SlideProgressBar extends ProgressBar {
      * Same geometry as drawLabelA. It reuses labelPath, so it must be drawn after A's path has
      * been rendered.
      */
-    private void drawLabelB(Canvas canvas, float x, float y, String labelName, int bgColor, boolean ibIsRotate) {
+    private void drawLabelB(Canvas canvas, float x, float y, String labelName, int bgColor, boolean isDraw) {
         //绘制文字背景,需要动态设置背景宽度,要不然不好居中显示文字
-        if (ibIsRotate) {
+        if (isDraw) {
             labelPath.reset();//重置Path,清除所有的点和线,留下干净的路径
             labelPath.addCircle(x, y, 3, Path.Direction.CCW);
             RectF rectF;
@@ -317,14 +317,14 @@ public class SlideProgressBar extends ProgressBar {
     /**
      * The value is scaled as sp, so the user's font scale applies.
      */
-    public static int sp2px(Context context, float dp) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, dp,
+    public static int sp2px(Context context, float sp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                 context.getResources().getDisplayMetrics());
     }
 
-    public void setPositionA(float position, boolean ibIsRotate) {
+    public void setPositionA(float position, boolean isDraw) {
         this.positionA = position;
-        this.isADraw = ibIsRotate;
+        this.isADraw = isDraw;
         invalidate();
 
         // Overlap means exact float equality. Both setters set the one-shot flag; cancelAB clears
@@ -341,9 +341,9 @@ public class SlideProgressBar extends ProgressBar {
     }
 
 
-    public void setPositionB(float position, boolean ibIsRotate) {
+    public void setPositionB(float position, boolean isDraw) {
         this.positionB = position;
-        this.isBDraw = ibIsRotate;
+        this.isBDraw = isDraw;
         invalidate();
 
         if ((isBDraw && isADraw)) {
