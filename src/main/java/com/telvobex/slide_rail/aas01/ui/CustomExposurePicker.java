@@ -93,7 +93,7 @@ public class CustomExposurePicker {
     /**
      * 倍率选择弹框
      */
-    private Dialog frameRateDialog;
+    private Dialog exposureDialog;
     /**
      * 配置点
      */
@@ -118,16 +118,16 @@ public class CustomExposurePicker {
      * 初始化弹框
      */
     private void initDialog() {
-        if (frameRateDialog == null) {
-            frameRateDialog = new Dialog(context, R.style.TimePickerDialog);
+        if (exposureDialog == null) {
+            exposureDialog = new Dialog(context, R.style.TimePickerDialog);
             //点击空白处是否消失
-            frameRateDialog.setCancelable(true);
+            exposureDialog.setCancelable(true);
             //设置无标题
-            frameRateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            exposureDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             //设置弹框UI布局
-            frameRateDialog.setContentView(R.layout.custom_exposure_picker);
+            exposureDialog.setContentView(R.layout.custom_exposure_picker);
             //置底部显示
-            Window window = frameRateDialog.getWindow();
+            Window window = exposureDialog.getWindow();
             WindowManager.LayoutParams lp;
             window.setGravity(Gravity.BOTTOM);
             WindowManager m = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -139,7 +139,7 @@ public class CustomExposurePicker {
             window.setAttributes(lp);
             // This default listener consumes no keys, so back behaves normally until
             // setOnKeyCallback replaces it.
-            frameRateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            exposureDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     return false;
@@ -152,16 +152,16 @@ public class CustomExposurePicker {
      * 加载弹框组件
      */
     private void initView() {
-        minute_pv = frameRateDialog.findViewById(R.id.minute_pv);
-        second_pv = frameRateDialog.findViewById(R.id.second_pv);
-        tv_title = frameRateDialog.findViewById(R.id.tv_title);
-        tv_cancle = frameRateDialog.findViewById(R.id.tv_cancle);
-        tv_select = frameRateDialog.findViewById(R.id.tv_select);
+        minute_pv = exposureDialog.findViewById(R.id.minute_pv);
+        second_pv = exposureDialog.findViewById(R.id.second_pv);
+        tv_title = exposureDialog.findViewById(R.id.tv_title);
+        tv_cancle = exposureDialog.findViewById(R.id.tv_cancle);
+        tv_select = exposureDialog.findViewById(R.id.tv_select);
         tv_title.setText(title);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameRateDialog.dismiss();
+                exposureDialog.dismiss();
             }
         });
         tv_select.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class CustomExposurePicker {
             public void onClick(View v) {
                 //回调选中值
                 handler.handle(currentTime);
-                frameRateDialog.dismiss();
+                exposureDialog.dismiss();
             }
         });
     }
@@ -200,7 +200,7 @@ public class CustomExposurePicker {
     /**
      * 加载数据、默认[第一]项，数据为未格式化的时间
      */
-    private void initTimer(long min) {
+    private void initTimer(long milliseconds) {
         initArray();
         if (configData != null) {
             for (int i = configData.getMinMinute(); i < configData.getMaxMinute() + 1; i++) {
@@ -214,16 +214,16 @@ public class CustomExposurePicker {
             throw new RuntimeException("请先配置!");
         }
         //加载默认值
-        loadComponent(min);
+        loadComponent(milliseconds);
     }
 
     /**
      * 加载默认值
      */
-    private void loadComponent(long min) {
-        // min is in milliseconds. For example, 125000 becomes "00:02:05", giving minute 2 and
-        // second 5.
-        String formatTime = getFormatText(min);
+    private void loadComponent(long milliseconds) {
+        // milliseconds is the duration to preselect. For example, 125000 becomes "00:02:05",
+        // giving minute 2 and second 5.
+        String formatTime = getFormatText(milliseconds);
         String[] minuteSplit = formatTime.split(":");
         int minuteNum = getMinuteNum(minuteSplit);
         int secondNum = getSecondNum(minuteSplit);
@@ -265,15 +265,15 @@ public class CustomExposurePicker {
      * 获取指定对象在动态数组中的位置
      *
      * @param data       展示的数据
-     * @param fpsDefault 默认值
+     * @param current    默认值
      * @return
      */
-    private int getPosition(ArrayList<String> data, int fpsDefault) {
+    private int getPosition(ArrayList<String> data, int current) {
         for (int index = 0; index < data.size(); index++) {
-            String fpsDef = data.get(index);
+            String entry = data.get(index);
             // Compares formatted strings, so the list entries must come from formatTimeUnit.
-            String setFpsDef = formatTimeUnit(fpsDefault);
-            if (fpsDef.equals(setFpsDef)) {
+            String currentText = formatTimeUnit(current);
+            if (entry.equals(currentText)) {
                 return index;
             }
         }
@@ -325,19 +325,19 @@ public class CustomExposurePicker {
         //添加监听器
         addListener();
         //弹框展示
-        frameRateDialog.show();
+        exposureDialog.show();
     }
 
     /**
      * 快门时间延时显示
      */
-    public void show(int min) {
+    public void show(int milliseconds) {
         //加载数据
-        initTimer(min);
+        initTimer(milliseconds);
         //添加监听器
         addListener();
         //弹框展示
-        frameRateDialog.show();
+        exposureDialog.show();
     }
 
     /**
@@ -436,19 +436,19 @@ public class CustomExposurePicker {
     /**
      * 设置循环-分钟时间
      *
-     * @param canScroll
+     * @param isLoop
      */
-    public void setMinuteIsLoop(boolean canScroll) {
-        minute_pv.setIsLoop(canScroll);
+    public void setMinuteIsLoop(boolean isLoop) {
+        minute_pv.setIsLoop(isLoop);
     }
 
     /**
      * 设置循环-秒
      *
-     * @param canScroll
+     * @param isLoop
      */
-    public void setSecondIsLoop(boolean canScroll) {
-        second_pv.setIsLoop(canScroll);
+    public void setSecondIsLoop(boolean isLoop) {
+        second_pv.setIsLoop(isLoop);
     }
 
 
@@ -472,8 +472,8 @@ public class CustomExposurePicker {
      * @param onEventCallback
      */
     public void setOnKeyCallback(final OnEventCallback onEventCallback) {
-        if (frameRateDialog != null) {
-            frameRateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        if (exposureDialog != null) {
+            exposureDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // Only the first back press is consumed, and only when a callback is set.
