@@ -49,7 +49,7 @@ public class CustomTotalTimePicker {
     private String title;
     private String currentTime;
     private ResultHandler handler;
-    private Dialog frameRateDialog;
+    private Dialog totalTimeDialog;
     private CustomExposurePicker.OnEventCallback onEventCallback;
 
     private String currentHour;
@@ -69,12 +69,12 @@ public class CustomTotalTimePicker {
     }
 
     private void initDialog() {
-        if (frameRateDialog == null) {
-            frameRateDialog = new Dialog(context, R.style.TimePickerDialog);
-            frameRateDialog.setCancelable(true);
-            frameRateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            frameRateDialog.setContentView(R.layout.custom_total_time_picker);
-            Window window = frameRateDialog.getWindow();
+        if (totalTimeDialog == null) {
+            totalTimeDialog = new Dialog(context, R.style.TimePickerDialog);
+            totalTimeDialog.setCancelable(true);
+            totalTimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            totalTimeDialog.setContentView(R.layout.custom_total_time_picker);
+            Window window = totalTimeDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
@@ -88,18 +88,18 @@ public class CustomTotalTimePicker {
     }
 
     private void initView() {
-        hour_pv = (DatePickerView) frameRateDialog.findViewById(R.id.hour_pv);
-        minute_pv = (DatePickerView) frameRateDialog.findViewById(R.id.minute_pv);
-        second_pv = (DatePickerView) frameRateDialog.findViewById(R.id.second_pv);
-        tv_title = (TextView) frameRateDialog.findViewById(R.id.tv_title);
-        tv_cancle = (ImageButton) frameRateDialog.findViewById(R.id.tv_cancle);
-        tv_select = (ImageButton) frameRateDialog.findViewById(R.id.tv_select);
+        hour_pv = (DatePickerView) totalTimeDialog.findViewById(R.id.hour_pv);
+        minute_pv = (DatePickerView) totalTimeDialog.findViewById(R.id.minute_pv);
+        second_pv = (DatePickerView) totalTimeDialog.findViewById(R.id.second_pv);
+        tv_title = (TextView) totalTimeDialog.findViewById(R.id.tv_title);
+        tv_cancle = (ImageButton) totalTimeDialog.findViewById(R.id.tv_cancle);
+        tv_select = (ImageButton) totalTimeDialog.findViewById(R.id.tv_select);
 
         tv_title.setText(title);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameRateDialog.dismiss();
+                totalTimeDialog.dismiss();
             }
         });
         tv_select.setOnClickListener(new View.OnClickListener() {
@@ -108,7 +108,7 @@ public class CustomTotalTimePicker {
                 // Passes currentTime, which holds the last value built by updateCurrentTime, not a
                 // freshly read wheel state.
                 handler.handle(currentTime);
-                frameRateDialog.dismiss();
+                totalTimeDialog.dismiss();
             }
         });
     }
@@ -130,7 +130,7 @@ public class CustomTotalTimePicker {
         loadComponent(0);
     }
 
-    private void initTimer(int total_seconds) {
+    private void initTimer(int totalMilliseconds) {
         // The lists are rebuilt on every call, so showing the picker again with a changed
         // configData takes effect.
         initArray();
@@ -148,7 +148,7 @@ public class CustomTotalTimePicker {
         for (int i = configData.getMinSecond(); i < configData.getMaxSecond(); i++) {
             second.add(formatTimeUnit(i));
         }
-        loadComponent(total_seconds);
+        loadComponent(totalMilliseconds);
     }
 
     /**
@@ -244,10 +244,10 @@ public class CustomTotalTimePicker {
      * Rebuilds the lists and attaches listeners before showing, so the wheels always reflect the
      * argument of the latest call.
      */
-    public void show(int total_seconds) {
-        initTimer(total_seconds);
+    public void show(int totalMilliseconds) {
+        initTimer(totalMilliseconds);
         addListener();
-        frameRateDialog.show();
+        totalTimeDialog.show();
     }
 
     private void addListener() {
@@ -347,8 +347,8 @@ public class CustomTotalTimePicker {
         int hour = Integer.valueOf(currentHour) * 60 * 60;
         int minute = Integer.valueOf(currentMinute) * 60;
         int second = Integer.valueOf(currentSecond);
-        long totalSecond = (hour + minute + second) * 1000L;
-        currentTime = getFormatText(totalSecond + currentMillisecond);
+        long totalMillisecond = (hour + minute + second) * 1000L;
+        currentTime = getFormatText(totalMillisecond + currentMillisecond);
     }
 
     /**
@@ -433,8 +433,8 @@ public class CustomTotalTimePicker {
     }
 
     public void setOnKeyCallback(CustomExposurePicker.OnEventCallback onEventCallback) {
-        if (frameRateDialog != null) {
-            frameRateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        if (totalTimeDialog != null) {
+            totalTimeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // The repeat-count check makes a held back key act only once. The event is
