@@ -203,13 +203,13 @@ public class CustomFrameRatePicker {
     /**
      * 倍率的展示-加载默认值
      *
-     * @param frameRateString 帧率默认值
+     * @param frameRate 帧率默认值
      */
-    public void show(int frameRateString) {
+    public void show(int frameRate) {
         //加载数据
         initTimer();
         //设置默认选中帧率
-        setDefaultSelected(frameRateString);
+        setDefaultSelected(frameRate);
         //添加监听器
         addListener();
         //弹框展示
@@ -260,10 +260,10 @@ public class CustomFrameRatePicker {
     /**
      * 设置循环-帧率
      *
-     * @param canScroll
+     * @param isLoop
      */
-    public void setFrameRatioIsLoop(boolean canScroll) {
-        frameRatio_pv.setIsLoop(canScroll);
+    public void setFrameRatioIsLoop(boolean isLoop) {
+        frameRatio_pv.setIsLoop(isLoop);
     }
 
 
