@@ -166,7 +166,7 @@ public class TimeLapseParamsUILogicScreen {
         customExposurePicker.setSecondIsLoop(true);
     }
 
-    private void createFrameRateOptionsView(Context context,String title,int frameRate, OnOptionsViewaCallbck callbck) {
+    private void createFrameRateOptionsView(Context context,String title,int frameRate, OnOptionsViewaCallbck callback) {
         // Every option must be an integer string. The callback parses the chosen entry with
         // Integer.parseInt, which throws NumberFormatException on anything else.
         ArrayList<String> options = new ArrayList<>();
@@ -175,22 +175,22 @@ public class TimeLapseParamsUILogicScreen {
         options.add("30");
         options.add("59");
         options.add("60");
-        CustomFrameRatePicker exposure = new CustomFrameRatePicker(context,title,table -> {
-            if(callbck!=null){callbck.onCallback(Integer.parseInt(table));}
+        CustomFrameRatePicker frameRatePicker = new CustomFrameRatePicker(context,title,option -> {
+            if(callback!=null){callback.onCallback(Integer.parseInt(option));}
         },options,"fps");
-        exposure.show(frameRate);
-        exposure.setFrameRatioIsLoop(true);
+        frameRatePicker.show(frameRate);
+        frameRatePicker.setFrameRatioIsLoop(true);
     }
 
     private void createTimeLapseOptionsView(Context context,String title,float interval, OnTimeViewCallback callback) {
-        CustomExposurePicker exposure = new CustomExposurePicker(context,title,time -> {
+        CustomExposurePicker intervalPicker = new CustomExposurePicker(context,title,time -> {
             if(callback!=null){callback.onCallback(new TimeData(time));}
         },new ExposurePickerCofigData(20,0,60,0,1,1));
         // The interval is a float but the picker takes an int, so the fraction is dropped: 2.7
         // opens the picker at 2.
-        exposure.show((int)interval);
-        exposure.setMinuteIsLoop(true);
-        exposure.setSecondIsLoop(true);
+        intervalPicker.show((int)interval);
+        intervalPicker.setMinuteIsLoop(true);
+        intervalPicker.setSecondIsLoop(true);
     }
 
     private void createTotalTimeDialog(Context context, String title, int totalTime, OnTimeViewCallback callback) {
