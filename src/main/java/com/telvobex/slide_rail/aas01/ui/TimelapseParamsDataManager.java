@@ -145,11 +145,11 @@ public class TimelapseParamsDataManager {
     private void updateFilmPhotosNumberAndDurationData() {
         // Total time and interval are held in ms; both are converted to seconds here.
         float totalTime = getParameterValueByType(TimelapseParamsType.totalTime_type) / 1000f;
-        float internalTime = getParameterValueByType(TimelapseParamsType.timeLapse_type) / 1000f;
+        float intervalTime = getParameterValueByType(TimelapseParamsType.timeLapse_type) / 1000f;
         int photos = 0;
         // A zero interval leaves photos at 0 instead of dividing by zero.
-        if (internalTime != 0) {
-            photos = (int) Math.floor((double) totalTime / internalTime);
+        if (intervalTime != 0) {
+            photos = (int) Math.floor((double) totalTime / intervalTime);
         }
         changeParameterValueByType(TimelapseParamsType.number_photos_type, photos);
         // Frame rate is truncated to int and the quotient is floored, so duration is whole seconds
@@ -237,39 +237,39 @@ public class TimelapseParamsDataManager {
                 // The stored photo count is used, so it should be recomputed first.
                 if (value / 1000f < Math.max((Math.abs(MainUIDataManager.getInstance().getPosition_A() - MainUIDataManager.getInstance().getPosition_B()) *5f+ getParameterValueByType(TimelapseParamsType.exposure_type)/1000f * getPhotoNum() ), getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000f * getPhotoNum())) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.totalTimeTooShort, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
             case TimelapseParamsType.timeLapse_type:
                 if (value <= 0) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThanOrEqualZero, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 // Holds the interval in seconds.
-                float exposureTime=value / 1000f;
+                float intervalTime=value / 1000f;
                 // Interval must exceed exposure. An equal or shorter interval reports code 2
                 // before the 1 s gap check can report code 7.
-                if (exposureTime <= getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f) {
+                if (intervalTime <= getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThanExposure, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 // Interval must also exceed exposure by at least 1 s. Exposure 1000 ms with
                 // interval 1800 ms leaves 0.8 s and fails; with 3000 ms it leaves 2 s and passes.
-                if (exposureTime -  (getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f)<1) {
+                if (intervalTime -  (getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f)<1) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThan1sThanExposure, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type, true);
+                updateParamValidityStateByType(type, true);
                 break;
             case TimelapseParamsType.exposure_type:
                 if (value <= 0) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.exposureLessThanOrEqualZero, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 float second=value/ 1000f;
@@ -277,15 +277,15 @@ public class TimelapseParamsDataManager {
                 // intervalLessThan1sThanExposure when the gap is under 1 s.
                 if (second >= (float) getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.exposureGreaterThanInterval, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 if ((float) getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000-second<1) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThan1sThanExposure, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
             case TimelapseParamsType.number_photos_type:
                 // Photo count must be at least the frame rate, giving at least one second of film,
@@ -293,25 +293,25 @@ public class TimelapseParamsDataManager {
                 // the item is marked valid.
                 if (value < getParameterValueByType(TimelapseParamsType.frameRate_type) && onUpdateDataListener != null) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.numberPhotosTooSmall, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 if(value>=65535 && onUpdateDataListener != null){
                     onUpdateDataListener.onDataError(type, ParamErrorCode.numberPhotosTooLarge, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
             case TimelapseParamsType.duration_of_film_type:
                 // The same listener rule applies: without a listener, any duration is marked
                 // valid.
                 if (value <= 0 && onUpdateDataListener != null) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.durationOfFilmTooShort, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
         }
         return false;
@@ -323,7 +323,7 @@ public class TimelapseParamsDataManager {
      * @param type     参数类型
      * @param validity 合法状态
      */
-    private void updateParamValidityStateByState(int type, boolean validity) {
+    private void updateParamValidityStateByType(int type, boolean validity) {
         // Only the first item of the type is updated; an unknown type changes nothing.
         if (datas != null && datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
