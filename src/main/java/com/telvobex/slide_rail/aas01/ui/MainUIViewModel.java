@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  */
 public class MainUIViewModel implements OnRequireCalibrateCallback {
     private static final String TAG = "MainUIViewModel";
-    private final WeakReference<AAS01Activity> activityWRce;
+    private final WeakReference<AAS01Activity> activityRef;
     private ImageView return_btn;
     private ImageView start_btn;
     private ImageView calibration_btn;
@@ -58,7 +58,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
      * arms the calibration prompt and clears the photo flag.
      */
     public MainUIViewModel(AAS01Activity activity) {
-        activityWRce = new WeakReference<>(activity);
+        activityRef = new WeakReference<>(activity);
         //数据管理类
         dataManager = MainUIDataManager.getInstance();
         //校准观察者
@@ -94,41 +94,41 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
 
 
     private void initView() {
-        if (activityWRce.get() != null) {
+        if (activityRef.get() != null) {
             //初始化enableLoopModel模块
-            enableLoopModel = new EnableLoopModel(activityWRce.get().findViewById(R.id.cycleMode_btn));
+            enableLoopModel = new EnableLoopModel(activityRef.get().findViewById(R.id.cycleMode_btn));
             //初始化ABuiModel模块
-            View viewById = activityWRce.get().findViewById(R.id.ABMode_layout);
+            View viewById = activityRef.get().findViewById(R.id.ABMode_layout);
             abuiModel = new ABUIModel(viewById);
             //初始化videoUIModel模块
-            View view = activityWRce.get().findViewById(R.id.video_mode_layout);
+            View view = activityRef.get().findViewById(R.id.video_mode_layout);
             videoUIModel = new VideoUIModel(view);
             // false selects the video tab state. updateTabState uses false for AB runs and true
             // for time lapse.
             videoUIModel.updateState(false);
             //初始化手柄UI模块
-            directionCotrolUIModel = new DirectionCotrolUIModel(activityWRce.get().findViewById(R.id.RockerControl_layout));
+            directionCotrolUIModel = new DirectionCotrolUIModel(activityRef.get().findViewById(R.id.RockerControl_layout));
             //初始化时间模块
-            remainderModel = new RemainderModel(activityWRce.get().findViewById(R.id.remainder_root_layout));
+            remainderModel = new RemainderModel(activityRef.get().findViewById(R.id.remainder_root_layout));
             //初始化进度条
-            slideProgressBar = (SlideProgressBar) activityWRce.get().findViewById(R.id.slideProgressBar);
+            slideProgressBar = (SlideProgressBar) activityRef.get().findViewById(R.id.slideProgressBar);
             // 初始化延时摄影设置模块
-            paramsUILogicScreen = new TimeLapseParamsUILogicScreen(activityWRce.get().findViewById(R.id.timeLapseSet_layout));
+            paramsUILogicScreen = new TimeLapseParamsUILogicScreen(activityRef.get().findViewById(R.id.timeLapseSet_layout));
             // 保存时间参数相关的数据
             TimeParamsSave instance = TimeParamsSave.getInstance();
-            TimeParamsSave init = instance.init(activityWRce.get());
+            TimeParamsSave init = instance.init(activityRef.get());
             //时间参数设置所涉及到的recycleview数据管理器
             timelapseParamsDataManager = new TimelapseParamsDataManager(init);
             //recycleview数据绑定
-            paramsUILogicScreen.bindRecycleView(activityWRce.get(), timelapseParamsDataManager);
+            paramsUILogicScreen.bindRecycleView(activityRef.get(), timelapseParamsDataManager);
             //隐藏延时参数布局
             paramsUILogicScreen.dismissParentLayout();
-            return_btn = activityWRce.get().findViewById(R.id.return_btn);
-            start_btn = activityWRce.get().findViewById(R.id.record_btn);
+            return_btn = activityRef.get().findViewById(R.id.return_btn);
+            start_btn = activityRef.get().findViewById(R.id.record_btn);
             startModel = new StartModel(start_btn);
-            calibration_btn = activityWRce.get().findViewById(R.id.calibration_btn);
-            takeModel = new TakeModel(activityWRce.get().findViewById(R.id.takePhoto_btn));
-            more_btn = activityWRce.get().findViewById(R.id.more_btn);
+            calibration_btn = activityRef.get().findViewById(R.id.calibration_btn);
+            takeModel = new TakeModel(activityRef.get().findViewById(R.id.takePhoto_btn));
+            more_btn = activityRef.get().findViewById(R.id.more_btn);
             //校准工具
             calibrationUtils = new CalibrationUtils();
             //固件版本信息
@@ -190,7 +190,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         //ABModuide回调
         abuiModel.setModelCallback(new ABUIModel.OnModelCallback() {
             @Override
-            public void onSetAPoint(ABUIModel.UpdateUiCallback t) {
+            public void onSetAPoint(ABUIModel.UpdateUiCallback callback) {
                 //如果点击了A点
                 //未打开AB延时摄影模式
                 if ((!dataManager.isAB_Mode() && !dataManager.isInTimeLapseMode())) {
@@ -218,7 +218,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                                             slideProgressBar.setPositionA(0f, true);
                                         }
                                         //显示A点的位置
-                                        activityWRce.get().runOnUiThread(() -> t.onPositionGet(currentPosition));
+                                        activityRef.get().runOnUiThread(() -> callback.onPositionGet(currentPosition));
                                     }
 
                                     @Override
@@ -237,12 +237,12 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                 } else {
                     //如果已经在AB模式下，设置A点的位置到进度条上
                     slideProgressBar.setPositionA(dataManager.getPosition_A(), true);
-                    activityWRce.get().runOnUiThread(() -> t.onPositionGet(dataManager.getPosition_A()));
+                    activityRef.get().runOnUiThread(() -> callback.onPositionGet(dataManager.getPosition_A()));
                 }
             }
 
             @Override
-            public void onSetBPoint(ABUIModel.UpdateUiCallback t) {
+            public void onSetBPoint(ABUIModel.UpdateUiCallback callback) {
                 if ((!dataManager.isAB_Mode() && !dataManager.isInTimeLapseMode())) {
                     if (slideRailManager != null) {
                         slideRailManager.getCurrentPosition(new ICurrentPositionCallback() {
@@ -262,7 +262,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                                             dataManager.setPosition_B(1f);
                                             slideProgressBar.setPositionB(1f, true);
                                         }
-                                        activityWRce.get().runOnUiThread(() -> t.onPositionGet(currentPosition));
+                                        activityRef.get().runOnUiThread(() -> callback.onPositionGet(currentPosition));
                                     }
 
                                     @Override
@@ -281,12 +281,12 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                 } else {
                     //如果已经在AB模式下，设置B点的位置到进度条上
                     slideProgressBar.setPositionB(dataManager.getPosition_B(), true);
-                    activityWRce.get().runOnUiThread(() -> t.onPositionGet(dataManager.getPosition_B()));
+                    activityRef.get().runOnUiThread(() -> callback.onPositionGet(dataManager.getPosition_B()));
                 }
             }
 
             @Override
-            public void onCancelAB(Runnable r) {
+            public void onCancelAB(Runnable onCanceled) {
                 //取消AB点
                 slideRailManager.cancelABPosition(new ISendDataCallback() {
                     @Override
@@ -295,7 +295,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                         slideProgressBar.cancelAB();
                         // The bar is cleared first, then the caller's runnable runs on the main
                         // thread.
-                        activityWRce.get().runOnUiThread(r);
+                        activityRef.get().runOnUiThread(onCanceled);
                     }
 
                     @Override
@@ -326,7 +326,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
 
         //AB位置重合的回调
         slideProgressBar.setOnPointsOverlapListener(() -> {
-            AToast.show(activityWRce.get(), activity.getString(R.string.AB重合), Toast.LENGTH_SHORT);
+            AToast.show(activityRef.get(), activity.getString(R.string.AB重合), Toast.LENGTH_SHORT);
         });
         //方向控制的回调
         directionCotrolUIModel.setOnModelCallback(new DirectionCotrolUIModel.OnModelCallback() {
@@ -766,36 +766,36 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         //设置了总时长时
         if (timelapseParamsDataManager.getTotaltime() > 0) {
             //剩余时间
-            long remaindTime = timelapseParamsDataManager.getTotaltime() - model.getSpeedTimeMillisecond();
+            long remainingTime = timelapseParamsDataManager.getTotaltime() - model.getSpeedTimeMillisecond();
             // While a time lapse is running, the count shown is planned minus captured.
             // Otherwise it is the planned photo count.
-            int remaind;
+            int remainingPhotos;
             if (model.isInTimeLapseMode() && model.isPowerOn()) {
                 //设置的拍摄张数减设备已拍张数
-                remaind = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
+                remainingPhotos = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
             } else {
                 //设置的拍摄张数
-                remaind = timelapseParamsDataManager.getPhotoNum();
+                remainingPhotos = timelapseParamsDataManager.getPhotoNum();
             }
             //剩余时间和总时间之间的占比 进度条显示的就是占比
-            float progress = (float) (remaindTime / (timelapseParamsDataManager.getTotaltime() * 1.0));
+            float progress = (float) (remainingTime / (timelapseParamsDataManager.getTotaltime() * 1.0));
 
             Log.d(TAG, "updateRemaining: "
                     + "设置的总时长:" + timelapseParamsDataManager.getTotaltime()
                     + "---已经过时长:" + model.getSpeedTimeMillisecond()
                     + "---设备已拍张数:" + model.getCapturedPhotoAmount()
-                    + "----剩余时长:" + remaindTime
+                    + "----剩余时长:" + remainingTime
                     + "----时长占比:" + progress
-                    + "----剩余张数:" + remaind);
+                    + "----剩余张数:" + remainingPhotos);
             remainderModel.setProgress(progress); // 时间
-            remainderModel.setShowText(remaindTime, remaind); // 剩余张数
+            remainderModel.setShowText(remainingTime, remainingPhotos); // 剩余张数
 
         } else {
             // Without a total time, the count shown is planned minus captured, for example 100 -
             // 40 = 60, and both time and progress show zero.
-            int remaind = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
+            int remainingPhotos = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
             remainderModel.setProgress(0f);
-            remainderModel.setShowText(0L, remaind); // 剩余张数
+            remainderModel.setShowText(0L, remainingPhotos); // 剩余张数
         }
 
     }
@@ -894,7 +894,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
 
     @Override
     public void onRequireCalibrateCallback() {
-        AToast.show(activityWRce.get(), activityWRce.get().getString(R.string.请先校准), Toast.LENGTH_SHORT);
+        AToast.show(activityRef.get(), activityRef.get().getString(R.string.请先校准), Toast.LENGTH_SHORT);
     }
 
     public void setAutoSuggestUpdataCallback(OnAutoSuggestUpdataCallback autoSuggestUpdataCallback) {
