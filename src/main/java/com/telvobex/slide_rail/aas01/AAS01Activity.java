@@ -267,7 +267,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                             // reconnects do not stack listeners.
                             SlideRailManager.getInstance().registerConnectionCallback(new ISlideRailConnectionCallback() {
                                 @Override
-                                public void onRssiChanged(int i) {
+                                public void onRssiChanged(int rssi) {
                                 }
 
                                 @Override
@@ -330,7 +330,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                                 }
 
                                 @Override
-                                public void onReceivedUpgradeRequest(int v) {
+                                public void onReceivedUpgradeRequest(int versionCode) {
                                 }
                             });
                         } else {
@@ -402,7 +402,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
 
     // 固件升级参考
     @Override
-    public void onReceivedUpgradeRequest(int i) {
+    public void onReceivedUpgradeRequest(int versionCode) {
         Log.v(TAG, "receive update request");
         // Only one upgrade flow runs at a time. The flag is cleared again when the descriptor
         // download fails or the upload stream errors or completes.
@@ -440,7 +440,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                                 return;
                             }
 
-                            compositeDisposable.add(SlideRailManager.getInstance().uploadFirmwareFile_AAS02(i, PtypeEnum.aas01, hardwareVersion, firmwareJsonBean.getFirmwareName(), firmwareJsonBean.getMD5())
+                            compositeDisposable.add(SlideRailManager.getInstance().uploadFirmwareFile_AAS02(versionCode, PtypeEnum.aas01, hardwareVersion, firmwareJsonBean.getFirmwareName(), firmwareJsonBean.getMD5())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .doOnNext(uploaded -> runOnUiThread(() -> {
                                         // The device reports upgrade stages as status codes: 0 is
@@ -643,28 +643,28 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
         // latest".
         if (firmVersion == null || firmVersion.isEmpty()) return;
         int versionCode = Integer.parseInt(firmVersion);
-        int firmVersion3, firmVersion6, firmVersionXX;
-        firmVersion3 = FirmwareVersionUtils.getMajorVersion(newVersion);
-        firmVersion6 = FirmwareVersionUtils.getMinorVersion(newVersion);
+        int newMajorVersion, newMinorVersion, currentMajorVersion;
+        newMajorVersion = FirmwareVersionUtils.getMajorVersion(newVersion);
+        newMinorVersion = FirmwareVersionUtils.getMinorVersion(newVersion);
 
-        firmVersionXX = FirmwareVersionUtils.getMajorVersion(versionCode);
+        currentMajorVersion = FirmwareVersionUtils.getMajorVersion(versionCode);
 
-        int firmVersionYY = FirmwareVersionUtils.getMinorVersion(versionCode);
+        int currentMinorVersion = FirmwareVersionUtils.getMinorVersion(versionCode);
 
-        if (firmVersion3 > firmVersionXX || (firmVersion3 == firmVersionXX && firmVersion6 > firmVersionYY)) {
+        if (newMajorVersion > currentMajorVersion || (newMajorVersion == currentMajorVersion && newMinorVersion > currentMinorVersion)) {
             // Below the battery threshold, the upgrade is not offered. That applies when not on DC
             // power and at 20% or less, so exactly 20% blocks it. Only the warning dialog is shown
             // and the method returns.
             if (!statusBarModel.isIsDCPower() && dataManager.getPowerPercent() <= 20) {
                 // 更新提示不建议升级
-                View inflater = getLayoutInflater().inflate(R.layout.dialog_layout2, null);
-                AlertDialog dialog2 = new AlertDialog.Builder(this, R.style.CustomDialog).setView(inflater).setCancelable(false).create();
+                View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout2, null);
+                AlertDialog dialog2 = new AlertDialog.Builder(this, R.style.CustomDialog).setView(dialogView).setCancelable(false).create();
                 dialog2.show();
-                TextView textViewTitle = inflater.findViewById(R.id.text_title2);
-                ImageView textViewTitleIcon = inflater.findViewById(R.id.text_title_icon);
+                TextView textViewTitle = dialogView.findViewById(R.id.text_title2);
+                ImageView textViewTitleIcon = dialogView.findViewById(R.id.text_title_icon);
                 textViewTitleIcon.setImageResource(0);
-                TextView textView = inflater.findViewById(R.id.textMsg);
-                Button button = inflater.findViewById(R.id.confirm_button2);
+                TextView textView = dialogView.findViewById(R.id.textMsg);
+                Button button = dialogView.findViewById(R.id.confirm_button2);
 
                 textViewTitle.setText(R.string.温馨提示);
                 textView.setText(R.string.电量小于阈值升级提示);
@@ -678,12 +678,12 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                 return;
             }
         } else {
-            View inflater = getLayoutInflater().inflate(R.layout.dialog_layout2, null);
-            AlertDialog dialog1 = new AlertDialog.Builder(this, R.style.CustomDialog).setView(inflater).setCancelable(false).create();
+            View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout2, null);
+            AlertDialog dialog1 = new AlertDialog.Builder(this, R.style.CustomDialog).setView(dialogView).setCancelable(false).create();
             dialog1.show();
-            TextView dialogTitle = inflater.findViewById(R.id.text_title2);
-            TextView textView = inflater.findViewById(R.id.textMsg);
-            Button button = inflater.findViewById(R.id.confirm_button2);
+            TextView dialogTitle = dialogView.findViewById(R.id.text_title2);
+            TextView textView = dialogView.findViewById(R.id.textMsg);
+            Button button = dialogView.findViewById(R.id.confirm_button2);
             dialogTitle.setText(R.string.版本检测);
             textView.setText(String.format("%s:%s", getString(R.string.当前固件版本), FirmwareVersionUtils.convertToVersionString(versionCode))
                     + "\n" + String.format("%s:%s", getString(R.string.最新固件版本), FirmwareVersionUtils.convertToVersionString(newVersion))
@@ -698,13 +698,13 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
         }
 
         // 自定义布局的视图
-        View inflater = getLayoutInflater().inflate(R.layout.dialog_layout3, null);
-        AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog).setView(inflater).setCancelable(false).create();
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout3, null);
+        AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog).setView(dialogView).setCancelable(false).create();
         dialog.show();
 
-        TextView dialogTitle = inflater.findViewById(R.id.text_title3);
-        TextView textView = inflater.findViewById(R.id.textMsg);
-        Button button = inflater.findViewById(R.id.confirm_button);
+        TextView dialogTitle = dialogView.findViewById(R.id.text_title3);
+        TextView textView = dialogView.findViewById(R.id.textMsg);
+        Button button = dialogView.findViewById(R.id.confirm_button);
         dialogTitle.setText(R.string.版本检测);
         String locale = getResources().getConfiguration().locale.getLanguage();
         String msg = String.format("%s:%s\n%s:%s", getString(R.string.当前固件版本), FirmwareVersionUtils.convertToVersionString(versionCode)
@@ -722,7 +722,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
                 dialog.dismiss();
             }
         });
-        Button cancelButton = inflater.findViewById(R.id.cancel_button);
+        Button cancelButton = dialogView.findViewById(R.id.cancel_button);
         cancelButton.setText(android.R.string.cancel);
         // 点击cancel按钮关闭对话框
         cancelButton.setOnClickListener(v -> dialog.dismiss());
@@ -737,16 +737,16 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
 
         if (firmVersion == null || firmVersion.equals("")) return;
         int versionCode = Integer.parseInt(firmVersion);
-        int firmVersion3, firmVersion6, firmVersionXX;
-        firmVersion3 = FirmwareVersionUtils.getMajorVersion(newVersion);
-        firmVersion6 = FirmwareVersionUtils.getMinorVersion(newVersion);
+        int newMajorVersion, newMinorVersion, currentMajorVersion;
+        newMajorVersion = FirmwareVersionUtils.getMajorVersion(newVersion);
+        newMinorVersion = FirmwareVersionUtils.getMinorVersion(newVersion);
 
-        firmVersionXX = FirmwareVersionUtils.getMajorVersion(versionCode);
+        currentMajorVersion = FirmwareVersionUtils.getMajorVersion(versionCode);
 
-        int firmVersionYY = FirmwareVersionUtils.getMinorVersion(versionCode);
+        int currentMinorVersion = FirmwareVersionUtils.getMinorVersion(versionCode);
 
 
-        if (firmVersion3 > firmVersionXX || (firmVersion3 == firmVersionXX && firmVersion6 > firmVersionYY)) {
+        if (newMajorVersion > currentMajorVersion || (newMajorVersion == currentMajorVersion && newMinorVersion > currentMinorVersion)) {
             if (!statusBarModel.isIsDCPower() && dataManager.getPowerPercent() <= 20) {
                 // 更新提示不建议升级
                 return;
@@ -756,17 +756,17 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
         }
 
         // 自定义布局的视图
-        View inflater = getLayoutInflater().inflate(R.layout.dialog_layout3, null);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_layout3, null);
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog)
-                .setView(inflater)
+                .setView(dialogView)
                 .setCancelable(false)
                 .create();
         dialog.show();
 
-        TextView dialogTitle = inflater.findViewById(R.id.text_title3);
-        TextView textView = inflater.findViewById(R.id.textMsg);
+        TextView dialogTitle = dialogView.findViewById(R.id.text_title3);
+        TextView textView = dialogView.findViewById(R.id.textMsg);
 
-        Button button = inflater.findViewById(R.id.confirm_button);
+        Button button = dialogView.findViewById(R.id.confirm_button);
         dialogTitle.setText(R.string.检测到新的固件版本);
         String locale = getResources().getConfiguration().locale.getLanguage();
         // For languages other than Chinese the version strings are lowercased.
@@ -790,7 +790,7 @@ public class AAS01Activity extends AppCompatActivity implements ISlideRailConnec
             }
         });
 
-        Button cancelButton = inflater.findViewById(R.id.cancel_button);
+        Button cancelButton = dialogView.findViewById(R.id.cancel_button);
         cancelButton.setText(android.R.string.cancel);
         // 点击cancel按钮关闭对话框
         cancelButton.setOnClickListener(new View.OnClickListener() {
