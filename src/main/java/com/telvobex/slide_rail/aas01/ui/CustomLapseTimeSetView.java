@@ -37,7 +37,7 @@ public class CustomLapseTimeSetView {
         rootView = LayoutInflater.from(context).inflate(R.layout.interval_input_layout, null);
         alertDialog = new AlertDialog.Builder(context, R.style.CustomDialog2).setView(rootView).create();
 
-        editText = (EditText) rootView.findViewById(R.id.editTextNumber);
+        editText = rootView.findViewById(R.id.editTextNumber);
         unit_tv = rootView.findViewById(R.id.time_unit);
         if (isRead) {
             editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_SIGNED);
@@ -47,7 +47,7 @@ public class CustomLapseTimeSetView {
         unit_tv.setText("s");
 
 
-        confirmButton = (Button) rootView.findViewById(R.id.confirm_button);
+        confirmButton = rootView.findViewById(R.id.confirm_button);
         InputFilter[] filters = {new DecimalInputFilter()};
         editText.setFilters(filters);
         // Confirming only dismisses. The value is delivered by the dismiss listener set in

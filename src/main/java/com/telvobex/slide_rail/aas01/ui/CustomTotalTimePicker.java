@@ -88,12 +88,12 @@ public class CustomTotalTimePicker {
     }
 
     private void initView() {
-        hour_pv = (DatePickerView) totalTimeDialog.findViewById(R.id.hour_pv);
-        minute_pv = (DatePickerView) totalTimeDialog.findViewById(R.id.minute_pv);
-        second_pv = (DatePickerView) totalTimeDialog.findViewById(R.id.second_pv);
-        tv_title = (TextView) totalTimeDialog.findViewById(R.id.tv_title);
-        tv_cancle = (ImageButton) totalTimeDialog.findViewById(R.id.tv_cancle);
-        tv_select = (ImageButton) totalTimeDialog.findViewById(R.id.tv_select);
+        hour_pv = totalTimeDialog.findViewById(R.id.hour_pv);
+        minute_pv = totalTimeDialog.findViewById(R.id.minute_pv);
+        second_pv = totalTimeDialog.findViewById(R.id.second_pv);
+        tv_title = totalTimeDialog.findViewById(R.id.tv_title);
+        tv_cancle = totalTimeDialog.findViewById(R.id.tv_cancle);
+        tv_select = totalTimeDialog.findViewById(R.id.tv_select);
 
         tv_title.setText(title);
         tv_cancle.setOnClickListener(new View.OnClickListener() {

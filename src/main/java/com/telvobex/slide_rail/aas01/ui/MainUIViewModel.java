@@ -111,7 +111,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             //初始化时间模块
             remainderModel = new RemainderModel(activityRef.get().findViewById(R.id.remainder_root_layout));
             //初始化进度条
-            slideProgressBar = (SlideProgressBar) activityRef.get().findViewById(R.id.slideProgressBar);
+            slideProgressBar = activityRef.get().findViewById(R.id.slideProgressBar);
             // 初始化延时摄影设置模块
             paramsUILogicScreen = new TimeLapseParamsUILogicScreen(activityRef.get().findViewById(R.id.timeLapseSet_layout));
             // 保存时间参数相关的数据

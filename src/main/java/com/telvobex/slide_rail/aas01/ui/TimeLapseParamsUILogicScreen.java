@@ -40,7 +40,7 @@ public class TimeLapseParamsUILogicScreen {
      */
     public TimeLapseParamsUILogicScreen(View rootView){
         this.rootView = rootView;
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.timeLapseSelect_listView);
+        this.recyclerView = rootView.findViewById(R.id.timeLapseSelect_listView);
         this.handler = new Handler(Looper.getMainLooper());
         paramsInfo = rootView.getContext().getSharedPreferences("FrameRateInfo",Context.MODE_PRIVATE);
         edit = paramsInfo.edit();

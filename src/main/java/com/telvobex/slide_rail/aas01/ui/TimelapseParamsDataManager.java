@@ -275,12 +275,12 @@ public class TimelapseParamsDataManager {
                 float second=value/ 1000f;
                 // Mirrors the interval checks from the exposure side. Both branches report
                 // intervalLessThan1sThanExposure when the gap is under 1 s.
-                if (second >= (float) getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000) {
+                if (second >= getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.exposureGreaterThanInterval, value);
                     updateParamValidityStateByType(type, false);
                     return true;
                 }
-                if ((float) getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000-second<1) {
+                if (getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000-second<1) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThan1sThanExposure, value);
                     updateParamValidityStateByType(type, false);
                     return true;
