@@ -492,14 +492,12 @@ public class CustomExposurePicker {
     }
 
     public String getFormatText(long time) {
-        String timedesc;
-        SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         // Formats in GMT, so milliseconds read as a duration rather than a local clock time.
         // Values of 24 hours or more wrap around.
-        simpleDateFormat1.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        timedesc = simpleDateFormat1.format(time);
+        simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
 
-        return timedesc;
+        return simpleDateFormat.format(time);
     }
 
 

@@ -98,11 +98,9 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             //初始化enableLoopModel模块
             enableLoopModel = new EnableLoopModel(activityRef.get().findViewById(R.id.cycleMode_btn));
             //初始化ABuiModel模块
-            View viewById = activityRef.get().findViewById(R.id.ABMode_layout);
-            abuiModel = new ABUIModel(viewById);
+            abuiModel = new ABUIModel(activityRef.get().findViewById(R.id.ABMode_layout));
             //初始化videoUIModel模块
-            View view = activityRef.get().findViewById(R.id.video_mode_layout);
-            videoUIModel = new VideoUIModel(view);
+            videoUIModel = new VideoUIModel(activityRef.get().findViewById(R.id.video_mode_layout));
             // false selects the video tab state. updateTabState uses false for AB runs and true
             // for time lapse.
             videoUIModel.updateState(false);
@@ -115,10 +113,8 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             // 初始化延时摄影设置模块
             paramsUILogicScreen = new TimeLapseParamsUILogicScreen(activityRef.get().findViewById(R.id.timeLapseSet_layout));
             // 保存时间参数相关的数据
-            TimeParamsSave instance = TimeParamsSave.getInstance();
-            TimeParamsSave init = instance.init(activityRef.get());
             //时间参数设置所涉及到的recycleview数据管理器
-            timelapseParamsDataManager = new TimelapseParamsDataManager(init);
+            timelapseParamsDataManager = new TimelapseParamsDataManager(TimeParamsSave.getInstance().init(activityRef.get()));
             //recycleview数据绑定
             paramsUILogicScreen.bindRecycleView(activityRef.get(), timelapseParamsDataManager);
             //隐藏延时参数布局
@@ -883,8 +879,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
     }
 
     public void saveTimeLapseParams() {
-        TimeParamsSave instance = TimeParamsSave.getInstance();
-        instance.save(timelapseParamsDataManager);
+        TimeParamsSave.getInstance().save(timelapseParamsDataManager);
         dialogUtils.dismissCalibrationDialog();
     }
 

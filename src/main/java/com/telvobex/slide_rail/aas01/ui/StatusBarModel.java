@@ -112,8 +112,7 @@ public class StatusBarModel {
                 clipDrawable.setTint(Color.WHITE);
             }
 
-            int level_ = (int) (level * 10000);
-            clipDrawable.setLevel(level_);
+            clipDrawable.setLevel((int) (level * 10000));
         }
     }
     /**
@@ -136,8 +135,7 @@ public class StatusBarModel {
                 clipDrawable.setTint(Color.WHITE);
             }
 
-            int level_ = (int) (level * 10000);
-            clipDrawable.setLevel(level_);
+            clipDrawable.setLevel((int) (level * 10000));
         }
     }
     /**

@@ -66,9 +66,7 @@ public class TimeData {
         try {
             Date date = sdf.parse(dateStr);
 
-            long timestamp = date.getTime();
-
-            return timestamp;
+            return date.getTime();
 
         } catch (ParseException e) {
             e.printStackTrace();

@@ -343,8 +343,7 @@ public class TimelapseParamsDataManager {
      */
     public float getInterval() {
         // Returned in ms, as stored.
-        float interval = getParameterValueByType(TimelapseParamsType.timeLapse_type);
-        return interval;
+        return getParameterValueByType(TimelapseParamsType.timeLapse_type);
     }
 
 
@@ -355,8 +354,7 @@ public class TimelapseParamsDataManager {
      */
     public int getTotaltime() {
         // The int cast truncates fractional ms; the same applies to the other int getters below.
-        int totaltime = (int) getParameterValueByType(TimelapseParamsType.totalTime_type);
-        return totaltime;
+        return (int) getParameterValueByType(TimelapseParamsType.totalTime_type);
     }
 
     /**
@@ -365,8 +363,7 @@ public class TimelapseParamsDataManager {
      * @return
      */
     public int getPhotoNum() {
-        int pntotonum = (int) getParameterValueByType(TimelapseParamsType.number_photos_type);
-        return pntotonum;
+        return (int) getParameterValueByType(TimelapseParamsType.number_photos_type);
     }
 
     /**
@@ -375,8 +372,7 @@ public class TimelapseParamsDataManager {
      * @return
      */
     public float getFilmDuration() {
-        float filmDuration = getParameterValueByType(TimelapseParamsType.duration_of_film_type);
-        return filmDuration;
+        return getParameterValueByType(TimelapseParamsType.duration_of_film_type);
     }
 
     /**
@@ -385,8 +381,7 @@ public class TimelapseParamsDataManager {
      * @return
      */
     public int getExposureTime() {
-        int exposureTime = (int) getParameterValueByType(TimelapseParamsType.exposure_type);
-        return exposureTime;
+        return (int) getParameterValueByType(TimelapseParamsType.exposure_type);
     }
 
     /**
@@ -395,8 +390,7 @@ public class TimelapseParamsDataManager {
      * @return
      */
     public int getFrameRate() {
-        int frameRate = (int) getParameterValueByType(TimelapseParamsType.frameRate_type);
-        return frameRate;
+        return (int) getParameterValueByType(TimelapseParamsType.frameRate_type);
     }
 
     /**
