@@ -686,19 +686,19 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         float position_B = Math.min(Math.max(0.0f, model.getStationBPos()), 1.0f);
         if (model.isStationASet()) {
             //AB底下两个按钮默认位置 顺序固定为 set A  set B  cancel
-            abuiModel.updateView(true, 1);
+            abuiModel.updateView(true, ABUIModel.ABStateEnum.a_set);
             //固定进度条上a点的位置
             dataManager.setPosition_A(position_A);
             slideProgressBar.setPositionA(position_A, true);
         }
         if (model.isStationBSet()) {
-            abuiModel.updateView(true, 2);
+            abuiModel.updateView(true, ABUIModel.ABStateEnum.b_set);
             //固定进度条上b点的位置
             dataManager.setPosition_B(position_B);
             slideProgressBar.setPositionB(position_B, true);
         }
         if (!model.isStationBSet() && !model.isStationASet()) {
-            abuiModel.updateView(true, 3);
+            abuiModel.updateView(true, ABUIModel.ABStateEnum.none_set);
             slideProgressBar.setPositionA(position_A, false);
             slideProgressBar.setPositionB(position_B, false);
         }

@@ -64,10 +64,10 @@ public class SlideProgressBar extends ProgressBar {
         super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         //在View的构造方法中获得我们自定义的属性(在attrs.xml中定义的)
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SlideProgressBar);
-        lableNameA = typedArray.getString(0);
-        lableNameB = typedArray.getString(2);
-        aBgColor = typedArray.getColor(1, Color.parseColor("#FF1100"));
-        bBgColor = typedArray.getColor(3, Color.parseColor("#FF1100"));
+        lableNameA = typedArray.getString(R.styleable.SlideProgressBar_lableAName);
+        lableNameB = typedArray.getString(R.styleable.SlideProgressBar_lableBName);
+        aBgColor = typedArray.getColor(R.styleable.SlideProgressBar_lableAbgColor, Color.parseColor("#FF1100"));
+        bBgColor = typedArray.getColor(R.styleable.SlideProgressBar_lableBbgColor, Color.parseColor("#FF1100"));
         //在使用完成后，最后将TypedArray回收
         typedArray.recycle();
         init();

@@ -63,17 +63,17 @@ public class TimeLapseParamsAdapter extends RecyclerView.Adapter<TimeLapseParams
      */
     public void setItemBackgroundByType(TimeLapseParamsViewHolder holder,int type) {
 
-        if (type == 1) {
+        if (type == TimelapseParamsDataManager.TimelapseParamsType.totalTime_type) {
             holder.setItemBackgroundResource(R.drawable.params_item_bg);
-        } else if (type == 2) {
+        } else if (type == TimelapseParamsDataManager.TimelapseParamsType.timeLapse_type) {
             holder.setItemBackgroundResource(R.drawable.params_item_bg);
-        } else if (type == 3) {
+        } else if (type == TimelapseParamsDataManager.TimelapseParamsType.exposure_type) {
             holder.setItemBackgroundResource(R.drawable.params_item_bg);
-        } else if (type == 4) {
+        } else if (type == TimelapseParamsDataManager.TimelapseParamsType.frameRate_type) {
             holder.setItemBackgroundResource(R.drawable.params_item_bg1);
-        } else if (type == 5) {
+        } else if (type == TimelapseParamsDataManager.TimelapseParamsType.number_photos_type) {
             holder.setItemBackgroundResource(R.drawable.params_item_bg2);
-        } else if (type == 6) {
+        } else if (type == TimelapseParamsDataManager.TimelapseParamsType.duration_of_film_type) {
             holder.setItemBackgroundResource(R.drawable.params_item_bg2);
         }
 

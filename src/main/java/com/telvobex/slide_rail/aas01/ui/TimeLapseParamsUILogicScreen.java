@@ -77,7 +77,7 @@ public class TimeLapseParamsUILogicScreen {
         timelapseParamsDataManager.setOnUpdateDataListener(new TimelapseParamsDataManager.OnUpdateDataListener() {
             @Override
             public void onItemUpdate(int index,View item) {
-                if(index == 1){
+                if(index == TimelapseParamsDataManager.TimelapseParamsType.totalTime_type){
                     createTotalTimeDialog(rootView.getContext(), rootView.getContext().getString(R.string.拍摄时间), timelapseParamsDataManager.getTotaltime(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
@@ -85,7 +85,7 @@ public class TimeLapseParamsUILogicScreen {
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == 2){
+                }if(index == TimelapseParamsDataManager.TimelapseParamsType.timeLapse_type){
                     createTimeLapseOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.拍照间隔), timelapseParamsDataManager.getInterval(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
@@ -93,7 +93,7 @@ public class TimeLapseParamsUILogicScreen {
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == 3){
+                }if(index == TimelapseParamsDataManager.TimelapseParamsType.exposure_type){
                     createExposureOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.曝光时间),  timelapseParamsDataManager.getExposureTime(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
@@ -101,7 +101,7 @@ public class TimeLapseParamsUILogicScreen {
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == 4){
+                }if(index == TimelapseParamsDataManager.TimelapseParamsType.frameRate_type){
                     // Unlike the time pickers above, the frame rate comes back as a plain integer,
                     // not a TimeData.
                     createFrameRateOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.成片帧率),timelapseParamsDataManager.getFrameRate(), new OnOptionsViewaCallbck() {

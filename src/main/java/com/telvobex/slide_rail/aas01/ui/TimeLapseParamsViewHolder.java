@@ -39,9 +39,9 @@ public class TimeLapseParamsViewHolder extends RecyclerView.ViewHolder {
 
         // Types 4 and 5 show the value truncated to an integer: 29.97 shows as "29". Other types
         // go through getFormatText with the value truncated to long.
-        if (data.getType() == 4) {
+        if (data.getType() == TimelapseParamsDataManager.TimelapseParamsType.frameRate_type) {
             value_tv.setText(String.valueOf((int)(data.getParameterValue())));
-        } else if (data.getType() == 5) {
+        } else if (data.getType() == TimelapseParamsDataManager.TimelapseParamsType.number_photos_type) {
             value_tv.setText(String.valueOf((int)(data.getParameterValue())));
         } else {
             value_tv.setText(data.getFormatText((long) data.getParameterValue()));

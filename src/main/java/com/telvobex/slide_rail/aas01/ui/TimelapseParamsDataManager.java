@@ -29,8 +29,7 @@ public class TimelapseParamsDataManager {
     //延时摄影参数类型
     public static class TimelapseParamsType {
         /**
-         * These values must match the type numbers passed when the items are built, and the
-         * literal numbers used in changeParameterValueByQuerySlide and changedFrameRate.
+         * The items are built with these type numbers, and every lookup by type uses them.
          */
         final static int totalTime_type = 1;
         final static int timeLapse_type = 2;
@@ -58,12 +57,12 @@ public class TimelapseParamsDataManager {
         List<TimeLapseParamsData> datas = new ArrayList<>();
         // The defaults agree with the derived values: 180000 ms / 3000 ms gives 60 photos, and
         // floor(60 / 24 fps) = 2 s, stored as 2000.
-        datas.add(new TimeLapseParamsData(1, R.mipmap.tip_light_icon, R.string.拍摄时间, 180000f, "s"));
-        datas.add(new TimeLapseParamsData(2, R.mipmap.tip_light_icon, R.string.拍照间隔, 3000f, "s"));
-        datas.add(new TimeLapseParamsData(3, R.mipmap.tip_light_icon, R.string.曝光时间, 1000f, "ms"));
-        datas.add(new TimeLapseParamsData(4, R.mipmap.tip_light_icon, R.string.成片帧率, 24f, "fps"));
-        datas.add(new TimeLapseParamsData(5, R.mipmap.tip_light_icon, R.string.拍摄张数, 60f, "sheet"));
-        datas.add(new TimeLapseParamsData(6, R.mipmap.tip_light_icon, R.string.成片时长, 2000f, "s"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.totalTime_type, R.mipmap.tip_light_icon, R.string.拍摄时间, 180000f, "s"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.timeLapse_type, R.mipmap.tip_light_icon, R.string.拍照间隔, 3000f, "s"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.exposure_type, R.mipmap.tip_light_icon, R.string.曝光时间, 1000f, "ms"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.frameRate_type, R.mipmap.tip_light_icon, R.string.成片帧率, 24f, "fps"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.number_photos_type, R.mipmap.tip_light_icon, R.string.拍摄张数, 60f, "sheet"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.duration_of_film_type, R.mipmap.tip_light_icon, R.string.成片时长, 2000f, "s"));
         return datas;
     }
 
@@ -461,21 +460,21 @@ public class TimelapseParamsDataManager {
         // Uses the same types and defaults as the no-argument list, read from saved keys. Frame
         // rate has no saved validity flag and always starts valid. timelapseSave must not be null.
         List<TimeLapseParamsData> datas = new ArrayList<>();
-        datas.add(new TimeLapseParamsData(1, R.mipmap.tip_light_icon, R.string.拍摄时间,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.totalTime_type, R.mipmap.tip_light_icon, R.string.拍摄时间,
                 timelapseSave.getInt("totalTime", 180000),
                 timelapseSave.getBoolean("totalTimeValidity", true), "s"));
-        datas.add(new TimeLapseParamsData(2, R.mipmap.tip_light_icon, R.string.拍照间隔,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.timeLapse_type, R.mipmap.tip_light_icon, R.string.拍照间隔,
                 timelapseSave.getFloat("intervalTime", 3000f),
                 timelapseSave.getBoolean("intervalTimeValidity", true), "s"));
-        datas.add(new TimeLapseParamsData(3, R.mipmap.tip_light_icon, R.string.曝光时间,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.exposure_type, R.mipmap.tip_light_icon, R.string.曝光时间,
                 timelapseSave.getInt("exposureTime", 1000),
                 timelapseSave.getBoolean("exposureTimeValidity", true), "ms"));
-        datas.add(new TimeLapseParamsData(4, R.mipmap.tip_light_icon, R.string.成片帧率,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.frameRate_type, R.mipmap.tip_light_icon, R.string.成片帧率,
                 timelapseSave.getInt("frameRate", 24), true, "fps"));
-        datas.add(new TimeLapseParamsData(5, R.mipmap.tip_light_icon, R.string.拍摄张数,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.number_photos_type, R.mipmap.tip_light_icon, R.string.拍摄张数,
                 timelapseSave.getInt("photosNum", 60),
                 timelapseSave.getBoolean("photosNumValidity", true), "sheet"));
-        datas.add(new TimeLapseParamsData(6, R.mipmap.tip_light_icon, R.string.成片时长,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.duration_of_film_type, R.mipmap.tip_light_icon, R.string.成片时长,
                 timelapseSave.getFloat("filmDuration", 2000f),
                 timelapseSave.getBoolean("filmDurationValidity", true), "s"));
         return datas;
@@ -525,17 +524,17 @@ private void changeParameterValueByQuerySlide(long totaltime, long userInterval,
         // nothing is recomputed.
         if (datas != null && datas.size() > 0) {
         for (int i = 0; i < datas.size(); i++) {
-            if (datas.get(i).getType() == 1) {//拍摄时间
+            if (datas.get(i).getType() == TimelapseParamsType.totalTime_type) {//拍摄时间
                 datas.get(i).setParameterValue(totaltime);
-            } else if (datas.get(i).getType() == 2) {//拍摄间隔
+            } else if (datas.get(i).getType() == TimelapseParamsType.timeLapse_type) {//拍摄间隔
                 datas.get(i).setParameterValue(userInterval);
-            } else if (datas.get(i).getType() == 3) { //曝光时间
+            } else if (datas.get(i).getType() == TimelapseParamsType.exposure_type) { //曝光时间
                 datas.get(i).setParameterValue(exposureTime);
-            } else if (datas.get(i).getType() == 4) { //帧率
+            } else if (datas.get(i).getType() == TimelapseParamsType.frameRate_type) { //帧率
                 datas.get(i).setParameterValue(frameRate);
-            } else if (datas.get(i).getType() == 5) {//拍摄张数
+            } else if (datas.get(i).getType() == TimelapseParamsType.number_photos_type) {//拍摄张数
                 datas.get(i).setParameterValue(photoPointsSize);
-            } else if (datas.get(i).getType() == 6) {// 成片时长
+            } else if (datas.get(i).getType() == TimelapseParamsType.duration_of_film_type) {// 成片时长
                 datas.get(i).setParameterValue(filmDuration);
             }
 
@@ -589,7 +588,7 @@ public void changedFrameRate(float frameRate) {
     // changeParameterValueByType with frameRate_type.
     if (datas != null && datas.size() > 0) {
         for (int i = 0; i < datas.size(); i++) {
-            if (datas.get(i).getType() == 4) {
+            if (datas.get(i).getType() == TimelapseParamsType.frameRate_type) {
                 datas.get(i).setParameterValue(frameRate);
                 return;
             }
