@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Binds the time-lapse parameter grid and opens a picker for whichever parameter cell is tapped. A
- * picked value goes back to the data manager under the same index, and then the whole list is
+ * picked value goes back to the data manager under the same type, and then the whole list is
  * redrawn.
  */
 public class TimeLapseParamsUILogicScreen {
@@ -71,43 +71,43 @@ public class TimeLapseParamsUILogicScreen {
         this.timelapseParamsDataManager = timelapseParamsDataManager;
         recyclerView.setAdapter(timeLapseParamsAdapter);
 
-        // onItemUpdate indexes 1 to 4 open a picker. Any other index does nothing. The captured
-        // index is passed back unchanged, so the value is written to the same parameter that was
+        // onItemUpdate types 1 to 4 open a picker. Any other type does nothing. The captured
+        // type is passed back unchanged, so the value is written to the same parameter that was
         // tapped.
         timelapseParamsDataManager.setOnUpdateDataListener(new TimelapseParamsDataManager.OnUpdateDataListener() {
             @Override
-            public void onItemUpdate(int index,View item) {
-                if(index == TimelapseParamsDataManager.TimelapseParamsType.totalTime_type){
+            public void onItemUpdate(int type,View item) {
+                if(type == TimelapseParamsDataManager.TimelapseParamsType.totalTime_type){
                     createTotalTimeDialog(rootView.getContext(), rootView.getContext().getString(R.string.拍摄时间), timelapseParamsDataManager.getTotaltime(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,time.getMilliseconds());
+                            timelapseParamsDataManager.changeParameterValueByType(type,time.getMilliseconds());
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == TimelapseParamsDataManager.TimelapseParamsType.timeLapse_type){
+                }if(type == TimelapseParamsDataManager.TimelapseParamsType.timeLapse_type){
                     createTimeLapseOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.拍照间隔), timelapseParamsDataManager.getInterval(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,time.getMilliseconds());
+                            timelapseParamsDataManager.changeParameterValueByType(type,time.getMilliseconds());
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == TimelapseParamsDataManager.TimelapseParamsType.exposure_type){
+                }if(type == TimelapseParamsDataManager.TimelapseParamsType.exposure_type){
                     createExposureOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.曝光时间),  timelapseParamsDataManager.getExposureTime(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,time.getMilliseconds());
+                            timelapseParamsDataManager.changeParameterValueByType(type,time.getMilliseconds());
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == TimelapseParamsDataManager.TimelapseParamsType.frameRate_type){
+                }if(type == TimelapseParamsDataManager.TimelapseParamsType.frameRate_type){
                     // Unlike the time pickers above, the frame rate comes back as a plain integer,
                     // not a TimeData.
                     createFrameRateOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.成片帧率),timelapseParamsDataManager.getFrameRate(), new OnOptionsViewaCallbck() {
                         @Override
                         public void onCallback(int option) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,option);
+                            timelapseParamsDataManager.changeParameterValueByType(type,option);
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
@@ -115,8 +115,8 @@ public class TimeLapseParamsUILogicScreen {
             }
 
             @Override
-            public void onDataError(int index, TimelapseParamsDataManager.ParamErrorCode error, float errorValue) {
-                // Only the error code picks the message; index and errorValue are not shown. A
+            public void onDataError(int type, TimelapseParamsDataManager.ParamErrorCode error, float errorValue) {
+                // Only the error code picks the message; type and errorValue are not shown. A
                 // ParamErrorCode constant without a case here throws IllegalStateException, so a
                 // new code needs its own case.
                 switch (error) {
