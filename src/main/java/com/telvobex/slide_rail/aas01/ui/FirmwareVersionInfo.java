@@ -40,17 +40,17 @@ public class FirmwareVersionInfo {
         if(!isChecked)
             railManager.checkDeviceVersion(new IFirmwareVersionCallback() {
                 @Override
-                public void onFirmwareVersionReturn(int i, String s, String s1) {
+                public void onFirmwareVersionReturn(int jointId, String version, String name) {
                     // isChecked stays false on failure or with a null callback, so the next call
                     // asks the device again.
                     if(onCheckVersionInfo != null){
-                        onCheckVersionInfo.onVersionReturn(s);
+                        onCheckVersionInfo.onVersionReturn(version);
                         isChecked = true;
                     }
                 }
 
                 @Override
-                public void onFailed(int i, String s) {
+                public void onFailed(int code, String message) {
 
                 }
             });
