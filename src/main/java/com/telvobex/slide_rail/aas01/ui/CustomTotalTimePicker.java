@@ -49,7 +49,7 @@ public class CustomTotalTimePicker {
     private String title;
     private String currentTime;
     private ResultHandler handler;
-    private Dialog frameRateDialog;
+    private Dialog totalTimeDialog;
     private CustomExposurePicker.OnEventCallback onEventCallback;
 
     private String currentHour;
@@ -69,12 +69,12 @@ public class CustomTotalTimePicker {
     }
 
     private void initDialog() {
-        if (frameRateDialog == null) {
-            frameRateDialog = new Dialog(context, R.style.TimePickerDialog);
-            frameRateDialog.setCancelable(true);
-            frameRateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            frameRateDialog.setContentView(R.layout.custom_total_time_picker);
-            Window window = frameRateDialog.getWindow();
+        if (totalTimeDialog == null) {
+            totalTimeDialog = new Dialog(context, R.style.TimePickerDialog);
+            totalTimeDialog.setCancelable(true);
+            totalTimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            totalTimeDialog.setContentView(R.layout.custom_total_time_picker);
+            Window window = totalTimeDialog.getWindow();
             window.setGravity(Gravity.BOTTOM);
             WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics dm = new DisplayMetrics();
@@ -88,18 +88,18 @@ public class CustomTotalTimePicker {
     }
 
     private void initView() {
-        hour_pv = (DatePickerView) frameRateDialog.findViewById(R.id.hour_pv);
-        minute_pv = (DatePickerView) frameRateDialog.findViewById(R.id.minute_pv);
-        second_pv = (DatePickerView) frameRateDialog.findViewById(R.id.second_pv);
-        tv_title = (TextView) frameRateDialog.findViewById(R.id.tv_title);
-        tv_cancle = (ImageButton) frameRateDialog.findViewById(R.id.tv_cancle);
-        tv_select = (ImageButton) frameRateDialog.findViewById(R.id.tv_select);
+        hour_pv = totalTimeDialog.findViewById(R.id.hour_pv);
+        minute_pv = totalTimeDialog.findViewById(R.id.minute_pv);
+        second_pv = totalTimeDialog.findViewById(R.id.second_pv);
+        tv_title = totalTimeDialog.findViewById(R.id.tv_title);
+        tv_cancle = totalTimeDialog.findViewById(R.id.tv_cancle);
+        tv_select = totalTimeDialog.findViewById(R.id.tv_select);
 
         tv_title.setText(title);
         tv_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                frameRateDialog.dismiss();
+                totalTimeDialog.dismiss();
             }
         });
         tv_select.setOnClickListener(new View.OnClickListener() {
@@ -108,13 +108,13 @@ public class CustomTotalTimePicker {
                 // Passes currentTime, which holds the last value built by updateCurrentTime, not a
                 // freshly read wheel state.
                 handler.handle(currentTime);
-                frameRateDialog.dismiss();
+                totalTimeDialog.dismiss();
             }
         });
     }
 
     private void initTimer() {
-        initArrray();
+        initArray();
         if (configData == null) {
             throw new RuntimeException("请先配置!");
         }
@@ -130,10 +130,10 @@ public class CustomTotalTimePicker {
         loadComponent(0);
     }
 
-    private void initTimer(int total_seconds) {
+    private void initTimer(int totalMilliseconds) {
         // The lists are rebuilt on every call, so showing the picker again with a changed
         // configData takes effect.
-        initArrray();
+        initArray();
         if (configData == null) {
             throw new RuntimeException("请先配置!");
         }
@@ -148,7 +148,7 @@ public class CustomTotalTimePicker {
         for (int i = configData.getMinSecond(); i < configData.getMaxSecond(); i++) {
             second.add(formatTimeUnit(i));
         }
-        loadComponent(total_seconds);
+        loadComponent(totalMilliseconds);
     }
 
     /**
@@ -216,7 +216,7 @@ public class CustomTotalTimePicker {
     }
 
 
-    private void initArrray() {
+    private void initArray() {
         hour = new ArrayList<>();
         minute = new ArrayList<>();
         second = new ArrayList<>();
@@ -244,10 +244,10 @@ public class CustomTotalTimePicker {
      * Rebuilds the lists and attaches listeners before showing, so the wheels always reflect the
      * argument of the latest call.
      */
-    public void show(int total_seconds) {
-        initTimer(total_seconds);
+    public void show(int totalMilliseconds) {
+        initTimer(totalMilliseconds);
         addListener();
-        frameRateDialog.show();
+        totalTimeDialog.show();
     }
 
     private void addListener() {
@@ -347,8 +347,8 @@ public class CustomTotalTimePicker {
         int hour = Integer.valueOf(currentHour) * 60 * 60;
         int minute = Integer.valueOf(currentMinute) * 60;
         int second = Integer.valueOf(currentSecond);
-        long totalSecond = (hour + minute + second) * 1000L;
-        currentTime = getFormatText(totalSecond + currentMillisecond);
+        long totalMillisecond = (hour + minute + second) * 1000L;
+        currentTime = getFormatText(totalMillisecond + currentMillisecond);
     }
 
     /**
@@ -383,35 +383,35 @@ public class CustomTotalTimePicker {
     public String timeConversion(long totalSecond) {
         String mHour = "";
         String mMin = "";
-        String mScond = "";
+        String mSecond = "";
         long s = totalSecond % 3600;
         long hour = 0;
         long min = 0;
-        long scond = 0;
+        long second = 0;
 
         if (totalSecond >= 3600) {
             hour = totalSecond / 3600;
             if (s != 0) {
                 if (s >= 60) {
                     min = s / 60;
-                    scond = s % 60;
-                    if (scond == 0) {
-                        scond = 0;
+                    second = s % 60;
+                    if (second == 0) {
+                        second = 0;
                     }
                 } else {
                     min = 0;
-                    scond = s;
+                    second = s;
                 }
             } else {
                 hour = totalSecond / 3600;
                 min = 0;
-                scond = 0;
+                second = 0;
             }
         } else {
             min = totalSecond / 60;
-            scond = totalSecond % 60;
-            if (scond == 0) {
-                scond = 0;
+            second = totalSecond % 60;
+            if (second == 0) {
+                second = 0;
             }
         }
         if (hour < 10) {
@@ -424,17 +424,17 @@ public class CustomTotalTimePicker {
         } else {
             mMin = min + "";
         }
-        if (scond < 10) {
-            mScond = "0" + scond;
+        if (second < 10) {
+            mSecond = "0" + second;
         } else {
-            mScond = scond + "";
+            mSecond = second + "";
         }
-        return mHour + ":" + mMin + ":" + mScond;
+        return mHour + ":" + mMin + ":" + mSecond;
     }
 
     public void setOnKeyCallback(CustomExposurePicker.OnEventCallback onEventCallback) {
-        if (frameRateDialog != null) {
-            frameRateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
+        if (totalTimeDialog != null) {
+            totalTimeDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                     // The repeat-count check makes a held back key act only once. The event is

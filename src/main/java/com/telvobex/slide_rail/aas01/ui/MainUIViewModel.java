@@ -24,7 +24,7 @@ import java.lang.ref.WeakReference;
  */
 public class MainUIViewModel implements OnRequireCalibrateCallback {
     private static final String TAG = "MainUIViewModel";
-    private final WeakReference<AAS01Activity> activityWRce;
+    private final WeakReference<AAS01Activity> activityRef;
     private ImageView return_btn;
     private ImageView start_btn;
     private ImageView calibration_btn;
@@ -58,7 +58,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
      * arms the calibration prompt and clears the photo flag.
      */
     public MainUIViewModel(AAS01Activity activity) {
-        activityWRce = new WeakReference<>(activity);
+        activityRef = new WeakReference<>(activity);
         //数据管理类
         dataManager = MainUIDataManager.getInstance();
         //校准观察者
@@ -71,7 +71,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         //可以触发校准
         dataManager.setTriggerCalibration(true);
         //拍照标志为false
-        dataManager.setIsTakePothos(false);
+        dataManager.setIsTakePhotos(false);
         //初始化handle
         handler = new Handler(Looper.getMainLooper());
     }
@@ -94,41 +94,37 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
 
 
     private void initView() {
-        if (activityWRce.get() != null) {
+        if (activityRef.get() != null) {
             //初始化enableLoopModel模块
-            enableLoopModel = new EnableLoopModel(activityWRce.get().findViewById(R.id.cycleMode_btn));
+            enableLoopModel = new EnableLoopModel(activityRef.get().findViewById(R.id.cycleMode_btn));
             //初始化ABuiModel模块
-            View viewById = activityWRce.get().findViewById(R.id.ABMode_layout);
-            abuiModel = new ABUIModel(viewById);
+            abuiModel = new ABUIModel(activityRef.get().findViewById(R.id.ABMode_layout));
             //初始化videoUIModel模块
-            View view = activityWRce.get().findViewById(R.id.video_mode_layout);
-            videoUIModel = new VideoUIModel(view);
+            videoUIModel = new VideoUIModel(activityRef.get().findViewById(R.id.video_mode_layout));
             // false selects the video tab state. updateTabState uses false for AB runs and true
             // for time lapse.
-            videoUIModel.updateSate(false);
+            videoUIModel.updateState(false);
             //初始化手柄UI模块
-            directionCotrolUIModel = new DirectionCotrolUIModel(activityWRce.get().findViewById(R.id.RockerControl_layout));
+            directionCotrolUIModel = new DirectionCotrolUIModel(activityRef.get().findViewById(R.id.RockerControl_layout));
             //初始化时间模块
-            remainderModel = new RemainderModel(activityWRce.get().findViewById(R.id.remainder_root_layout));
+            remainderModel = new RemainderModel(activityRef.get().findViewById(R.id.remainder_root_layout));
             //初始化进度条
-            slideProgressBar = (SlideProgressBar) activityWRce.get().findViewById(R.id.slideProgressBar);
+            slideProgressBar = activityRef.get().findViewById(R.id.slideProgressBar);
             // 初始化延时摄影设置模块
-            paramsUILogicScreen = new TimeLapseParamsUILogicScreen(activityWRce.get().findViewById(R.id.timeLapseSet_layout));
+            paramsUILogicScreen = new TimeLapseParamsUILogicScreen(activityRef.get().findViewById(R.id.timeLapseSet_layout));
             // 保存时间参数相关的数据
-            TimeParamsSave instance = TimeParamsSave.getInstance();
-            TimeParamsSave init = instance.init(activityWRce.get());
             //时间参数设置所涉及到的recycleview数据管理器
-            timelapseParamsDataManager = new TimelapseParamsDataManager(init);
+            timelapseParamsDataManager = new TimelapseParamsDataManager(TimeParamsSave.getInstance().init(activityRef.get()));
             //recycleview数据绑定
-            paramsUILogicScreen.bindRecycleView(activityWRce.get(), timelapseParamsDataManager);
+            paramsUILogicScreen.bindRecycleView(activityRef.get(), timelapseParamsDataManager);
             //隐藏延时参数布局
             paramsUILogicScreen.dismissParentLayout();
-            return_btn = activityWRce.get().findViewById(R.id.return_btn);
-            start_btn = activityWRce.get().findViewById(R.id.record_btn);
+            return_btn = activityRef.get().findViewById(R.id.return_btn);
+            start_btn = activityRef.get().findViewById(R.id.record_btn);
             startModel = new StartModel(start_btn);
-            calibration_btn = activityWRce.get().findViewById(R.id.calibration_btn);
-            takeModel = new TakeModel(activityWRce.get().findViewById(R.id.takePhoto_btn));
-            more_btn = activityWRce.get().findViewById(R.id.more_btn);
+            calibration_btn = activityRef.get().findViewById(R.id.calibration_btn);
+            takeModel = new TakeModel(activityRef.get().findViewById(R.id.takePhoto_btn));
+            more_btn = activityRef.get().findViewById(R.id.more_btn);
             //校准工具
             calibrationUtils = new CalibrationUtils();
             //固件版本信息
@@ -190,7 +186,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         //ABModuide回调
         abuiModel.setModelCallback(new ABUIModel.OnModelCallback() {
             @Override
-            public void onSetAPoint(ABUIModel.UpdateUiCallback t) {
+            public void onSetAPoint(ABUIModel.UpdateUiCallback callback) {
                 //如果点击了A点
                 //未打开AB延时摄影模式
                 if ((!dataManager.isAB_Mode() && !dataManager.isInTimeLapseMode())) {
@@ -218,7 +214,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                                             slideProgressBar.setPositionA(0f, true);
                                         }
                                         //显示A点的位置
-                                        activityWRce.get().runOnUiThread(() -> t.onPositionGet(currentPosition));
+                                        activityRef.get().runOnUiThread(() -> callback.onPositionGet(currentPosition));
                                     }
 
                                     @Override
@@ -237,12 +233,12 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                 } else {
                     //如果已经在AB模式下，设置A点的位置到进度条上
                     slideProgressBar.setPositionA(dataManager.getPosition_A(), true);
-                    activityWRce.get().runOnUiThread(() -> t.onPositionGet(dataManager.getPosition_A()));
+                    activityRef.get().runOnUiThread(() -> callback.onPositionGet(dataManager.getPosition_A()));
                 }
             }
 
             @Override
-            public void onSetBPoint(ABUIModel.UpdateUiCallback t) {
+            public void onSetBPoint(ABUIModel.UpdateUiCallback callback) {
                 if ((!dataManager.isAB_Mode() && !dataManager.isInTimeLapseMode())) {
                     if (slideRailManager != null) {
                         slideRailManager.getCurrentPosition(new ICurrentPositionCallback() {
@@ -262,7 +258,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                                             dataManager.setPosition_B(1f);
                                             slideProgressBar.setPositionB(1f, true);
                                         }
-                                        activityWRce.get().runOnUiThread(() -> t.onPositionGet(currentPosition));
+                                        activityRef.get().runOnUiThread(() -> callback.onPositionGet(currentPosition));
                                     }
 
                                     @Override
@@ -281,12 +277,12 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                 } else {
                     //如果已经在AB模式下，设置B点的位置到进度条上
                     slideProgressBar.setPositionB(dataManager.getPosition_B(), true);
-                    activityWRce.get().runOnUiThread(() -> t.onPositionGet(dataManager.getPosition_B()));
+                    activityRef.get().runOnUiThread(() -> callback.onPositionGet(dataManager.getPosition_B()));
                 }
             }
 
             @Override
-            public void onCancelAB(Runnable r) {
+            public void onCancelAB(Runnable onCanceled) {
                 //取消AB点
                 slideRailManager.cancelABPosition(new ISendDataCallback() {
                     @Override
@@ -295,7 +291,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                         slideProgressBar.cancelAB();
                         // The bar is cleared first, then the caller's runnable runs on the main
                         // thread.
-                        activityWRce.get().runOnUiThread(r);
+                        activityRef.get().runOnUiThread(onCanceled);
                     }
 
                     @Override
@@ -326,7 +322,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
 
         //AB位置重合的回调
         slideProgressBar.setOnPointsOverlapListener(() -> {
-            AToast.show(activityWRce.get(), activity.getString(R.string.AB重合), Toast.LENGTH_SHORT);
+            AToast.show(activityRef.get(), activity.getString(R.string.AB重合), Toast.LENGTH_SHORT);
         });
         //方向控制的回调
         directionCotrolUIModel.setOnModelCallback(new DirectionCotrolUIModel.OnModelCallback() {
@@ -336,14 +332,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                 // main-looper handler. The photo flag is cleared only when that delayed command
                 // runs, so every stick event inside the window is also delayed. Without a photo
                 // the command goes out at once.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //开始正向移动摇杆
                                 slideRailManager.tryStartForwardMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -358,14 +354,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             @Override
             public void onStopLeftMovement() {
                 // Same 200 ms deferral as the forward start, applied to stopping the forward move.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //停止左移摇杆
                                 slideRailManager.tryStopForwardMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -380,14 +376,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             @Override
             public void onStartRightMovement() {
                 // Same 200 ms deferral after a shutter press, for the backward move.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //开始反向移动摇杆
                                 slideRailManager.tryStartBackMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -402,14 +398,14 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
             @Override
             public void onStopRightMovement() {
                 // Same 200 ms deferral, for stopping the backward move.
-                if (dataManager.isTakePothos()) {
+                if (dataManager.isTakePhotos()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             if (slideRailManager != null) {
                                 //停止右移摇杆
                                 slideRailManager.tryStopBackMovement();
-                                dataManager.setIsTakePothos(false);
+                                dataManager.setIsTakePhotos(false);
                             }
                         }
                     }, 200);
@@ -432,7 +428,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
                     // Only the press is acted on. It fires the shutter and marks the photo flag
                     // that defers the next stick command.
                     slideRailManager.triggerShutter(true);
-                    dataManager.setIsTakePothos(true);
+                    dataManager.setIsTakePhotos(true);
                 }
             }
 
@@ -690,19 +686,19 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         float position_B = Math.min(Math.max(0.0f, model.getStationBPos()), 1.0f);
         if (model.isStationASet()) {
             //AB底下两个按钮默认位置 顺序固定为 set A  set B  cancel
-            abuiModel.updateView(true, 1);
+            abuiModel.updateView(true, ABUIModel.ABStateEnum.a_set);
             //固定进度条上a点的位置
             dataManager.setPosition_A(position_A);
             slideProgressBar.setPositionA(position_A, true);
         }
         if (model.isStationBSet()) {
-            abuiModel.updateView(true, 2);
+            abuiModel.updateView(true, ABUIModel.ABStateEnum.b_set);
             //固定进度条上b点的位置
             dataManager.setPosition_B(position_B);
             slideProgressBar.setPositionB(position_B, true);
         }
         if (!model.isStationBSet() && !model.isStationASet()) {
-            abuiModel.updateView(true, 3);
+            abuiModel.updateView(true, ABUIModel.ABStateEnum.none_set);
             slideProgressBar.setPositionA(position_A, false);
             slideProgressBar.setPositionB(position_B, false);
         }
@@ -720,13 +716,13 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
     public void updateState(Joint1Model model) {
         if (calibrationUtils != null) {
             //设置校准的状态 电机是否在校准模式下  电机是否已经开机     电机是否触发了校准
-            calibrationUtils.updateCalibrationSate(model.isInCalibrationMode(), model.isPowerOn(), dataManager.isTriggerCalibration());
+            calibrationUtils.updateCalibrationState(model.isInCalibrationMode(), model.isPowerOn(), dataManager.isTriggerCalibration());
         }
 
         //校准更新的状态
         Log.v(TAG, "updateState: 校准标志位以后 ");
         // Calibration state is pushed to the observers before the per-control updates below.
-        notifyUpdateCalibrationSate(model);
+        notifyUpdateCalibrationState(model);
 
         //更新tab的状态
         updateTabState(model);
@@ -745,7 +741,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         updateTakeState(model);
     }
 
-    private void notifyUpdateCalibrationSate(Joint1Model model) {
+    private void notifyUpdateCalibrationState(Joint1Model model) {
         calibrateObserverManager.updateCalibrateStateNotify(model, dataManager);
     }
 
@@ -766,36 +762,36 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         //设置了总时长时
         if (timelapseParamsDataManager.getTotaltime() > 0) {
             //剩余时间
-            long remaindTime = timelapseParamsDataManager.getTotaltime() - model.getSpeedTimeMillisecond();
+            long remainingTime = timelapseParamsDataManager.getTotaltime() - model.getSpeedTimeMillisecond();
             // While a time lapse is running, the count shown is planned minus captured.
             // Otherwise it is the planned photo count.
-            int remaind;
+            int remainingPhotos;
             if (model.isInTimeLapseMode() && model.isPowerOn()) {
                 //设置的拍摄张数减设备已拍张数
-                remaind = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
+                remainingPhotos = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
             } else {
                 //设置的拍摄张数
-                remaind = timelapseParamsDataManager.getPhotoNum();
+                remainingPhotos = timelapseParamsDataManager.getPhotoNum();
             }
             //剩余时间和总时间之间的占比 进度条显示的就是占比
-            float progress = (float) (remaindTime / (timelapseParamsDataManager.getTotaltime() * 1.0));
+            float progress = (float) (remainingTime / (timelapseParamsDataManager.getTotaltime() * 1.0));
 
             Log.d(TAG, "updateRemaining: "
                     + "设置的总时长:" + timelapseParamsDataManager.getTotaltime()
                     + "---已经过时长:" + model.getSpeedTimeMillisecond()
                     + "---设备已拍张数:" + model.getCapturedPhotoAmount()
-                    + "----剩余时长:" + remaindTime
+                    + "----剩余时长:" + remainingTime
                     + "----时长占比:" + progress
-                    + "----剩余张数:" + remaind);
+                    + "----剩余张数:" + remainingPhotos);
             remainderModel.setProgress(progress); // 时间
-            remainderModel.setShowText(remaindTime, remaind); // 剩余张数
+            remainderModel.setShowText(remainingTime, remainingPhotos); // 剩余张数
 
         } else {
             // Without a total time, the count shown is planned minus captured, for example 100 -
             // 40 = 60, and both time and progress show zero.
-            int remaind = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
+            int remainingPhotos = timelapseParamsDataManager.getPhotoNum() - model.getCapturedPhotoAmount();
             remainderModel.setProgress(0f);
-            remainderModel.setShowText(0L, remaind); // 剩余张数
+            remainderModel.setShowText(0L, remainingPhotos); // 剩余张数
         }
 
     }
@@ -828,11 +824,11 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
         // and time-lapse modes are reported, the time-lapse state is applied last and wins.
         if (model.isPowerOn() && (model.isInABMode() || model.isInTimeLapseMode())) {
             if (model.isInABMode()) {
-                videoUIModel.updateSate(false);
+                videoUIModel.updateState(false);
             }
 
             if (model.isInTimeLapseMode()) {
-                videoUIModel.updateSate(true);
+                videoUIModel.updateState(true);
             }
             videoUIModel.setDisEnableClickSwitch(true);
         } else {
@@ -883,8 +879,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
     }
 
     public void saveTimeLapseParams() {
-        TimeParamsSave instance = TimeParamsSave.getInstance();
-        instance.save(timelapseParamsDataManager);
+        TimeParamsSave.getInstance().save(timelapseParamsDataManager);
         dialogUtils.dismissCalibrationDialog();
     }
 
@@ -894,7 +889,7 @@ public class MainUIViewModel implements OnRequireCalibrateCallback {
 
     @Override
     public void onRequireCalibrateCallback() {
-        AToast.show(activityWRce.get(), activityWRce.get().getString(R.string.请先校准), Toast.LENGTH_SHORT);
+        AToast.show(activityRef.get(), activityRef.get().getString(R.string.请先校准), Toast.LENGTH_SHORT);
     }
 
     public void setAutoSuggestUpdataCallback(OnAutoSuggestUpdataCallback autoSuggestUpdataCallback) {

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Binds the time-lapse parameter grid and opens a picker for whichever parameter cell is tapped. A
- * picked value goes back to the data manager under the same index, and then the whole list is
+ * picked value goes back to the data manager under the same type, and then the whole list is
  * redrawn.
  */
 public class TimeLapseParamsUILogicScreen {
@@ -40,7 +40,7 @@ public class TimeLapseParamsUILogicScreen {
      */
     public TimeLapseParamsUILogicScreen(View rootView){
         this.rootView = rootView;
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.timeLapseSelect_listView);
+        this.recyclerView = rootView.findViewById(R.id.timeLapseSelect_listView);
         this.handler = new Handler(Looper.getMainLooper());
         paramsInfo = rootView.getContext().getSharedPreferences("FrameRateInfo",Context.MODE_PRIVATE);
         edit = paramsInfo.edit();
@@ -71,43 +71,43 @@ public class TimeLapseParamsUILogicScreen {
         this.timelapseParamsDataManager = timelapseParamsDataManager;
         recyclerView.setAdapter(timeLapseParamsAdapter);
 
-        // onItemUpdate indexes 1 to 4 open a picker. Any other index does nothing. The captured
-        // index is passed back unchanged, so the value is written to the same parameter that was
+        // onItemUpdate types 1 to 4 open a picker. Any other type does nothing. The captured
+        // type is passed back unchanged, so the value is written to the same parameter that was
         // tapped.
         timelapseParamsDataManager.setOnUpdateDataListener(new TimelapseParamsDataManager.OnUpdateDataListener() {
             @Override
-            public void onItemUpdate(int index,View item) {
-                if(index == 1){
+            public void onItemUpdate(int type,View item) {
+                if(type == TimelapseParamsDataManager.TimelapseParamsType.totalTime_type){
                     createTotalTimeDialog(rootView.getContext(), rootView.getContext().getString(R.string.拍摄时间), timelapseParamsDataManager.getTotaltime(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,time.getMilliseconds());
+                            timelapseParamsDataManager.changeParameterValueByType(type,time.getMilliseconds());
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == 2){
+                }if(type == TimelapseParamsDataManager.TimelapseParamsType.timeLapse_type){
                     createTimeLapseOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.拍照间隔), timelapseParamsDataManager.getInterval(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,time.getMilliseconds());
+                            timelapseParamsDataManager.changeParameterValueByType(type,time.getMilliseconds());
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == 3){
+                }if(type == TimelapseParamsDataManager.TimelapseParamsType.exposure_type){
                     createExposureOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.曝光时间),  timelapseParamsDataManager.getExposureTime(), new OnTimeViewCallback() {
                         @Override
                         public void onCallback(TimeData time) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,time.getMilliseconds());
+                            timelapseParamsDataManager.changeParameterValueByType(type,time.getMilliseconds());
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
-                }if(index == 4){
+                }if(type == TimelapseParamsDataManager.TimelapseParamsType.frameRate_type){
                     // Unlike the time pickers above, the frame rate comes back as a plain integer,
                     // not a TimeData.
                     createFrameRateOptionsView(rootView.getContext(), rootView.getContext().getString(R.string.成片帧率),timelapseParamsDataManager.getFrameRate(), new OnOptionsViewaCallbck() {
                         @Override
                         public void onCallback(int option) {
-                            timelapseParamsDataManager.changeParameterValueByType(index,option);
+                            timelapseParamsDataManager.changeParameterValueByType(type,option);
                             timeLapseParamsAdapter.notifyDataSetChanged();
                         }
                     });
@@ -115,8 +115,8 @@ public class TimeLapseParamsUILogicScreen {
             }
 
             @Override
-            public void onDataError(int index, TimelapseParamsDataManager.ParamErrorCode error, float errorValue) {
-                // Only the error code picks the message; index and errorValue are not shown. A
+            public void onDataError(int type, TimelapseParamsDataManager.ParamErrorCode error, float errorValue) {
+                // Only the error code picks the message; type and errorValue are not shown. A
                 // ParamErrorCode constant without a case here throws IllegalStateException, so a
                 // new code needs its own case.
                 switch (error) {
@@ -166,7 +166,7 @@ public class TimeLapseParamsUILogicScreen {
         customExposurePicker.setSecondIsLoop(true);
     }
 
-    private void createFrameRateOptionsView(Context context,String title,int frameRate, OnOptionsViewaCallbck callbck) {
+    private void createFrameRateOptionsView(Context context,String title,int frameRate, OnOptionsViewaCallbck callback) {
         // Every option must be an integer string. The callback parses the chosen entry with
         // Integer.parseInt, which throws NumberFormatException on anything else.
         ArrayList<String> options = new ArrayList<>();
@@ -175,22 +175,22 @@ public class TimeLapseParamsUILogicScreen {
         options.add("30");
         options.add("59");
         options.add("60");
-        CustomFrameRatePicker exposure = new CustomFrameRatePicker(context,title,table -> {
-            if(callbck!=null){callbck.onCallback(Integer.parseInt(table));}
+        CustomFrameRatePicker frameRatePicker = new CustomFrameRatePicker(context,title,option -> {
+            if(callback!=null){callback.onCallback(Integer.parseInt(option));}
         },options,"fps");
-        exposure.show(frameRate);
-        exposure.setFrameRatioIsLoop(true);
+        frameRatePicker.show(frameRate);
+        frameRatePicker.setFrameRatioIsLoop(true);
     }
 
     private void createTimeLapseOptionsView(Context context,String title,float interval, OnTimeViewCallback callback) {
-        CustomExposurePicker exposure = new CustomExposurePicker(context,title,time -> {
+        CustomExposurePicker intervalPicker = new CustomExposurePicker(context,title,time -> {
             if(callback!=null){callback.onCallback(new TimeData(time));}
         },new ExposurePickerCofigData(20,0,60,0,1,1));
         // The interval is a float but the picker takes an int, so the fraction is dropped: 2.7
         // opens the picker at 2.
-        exposure.show((int)interval);
-        exposure.setMinuteIsLoop(true);
-        exposure.setSecondIsLoop(true);
+        intervalPicker.show((int)interval);
+        intervalPicker.setMinuteIsLoop(true);
+        intervalPicker.setSecondIsLoop(true);
     }
 
     private void createTotalTimeDialog(Context context, String title, int totalTime, OnTimeViewCallback callback) {

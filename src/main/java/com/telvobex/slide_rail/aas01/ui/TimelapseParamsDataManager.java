@@ -29,8 +29,7 @@ public class TimelapseParamsDataManager {
     //延时摄影参数类型
     public static class TimelapseParamsType {
         /**
-         * These values must match the type numbers passed when the items are built, and the
-         * literal numbers used in changeParameterValueByQuerySlide and changedFrameRate.
+         * The items are built with these type numbers, and every lookup by type uses them.
          */
         final static int totalTime_type = 1;
         final static int timeLapse_type = 2;
@@ -58,12 +57,12 @@ public class TimelapseParamsDataManager {
         List<TimeLapseParamsData> datas = new ArrayList<>();
         // The defaults agree with the derived values: 180000 ms / 3000 ms gives 60 photos, and
         // floor(60 / 24 fps) = 2 s, stored as 2000.
-        datas.add(new TimeLapseParamsData(1, R.mipmap.tip_light_icon, R.string.拍摄时间, 180000f, "s"));
-        datas.add(new TimeLapseParamsData(2, R.mipmap.tip_light_icon, R.string.拍照间隔, 3000f, "s"));
-        datas.add(new TimeLapseParamsData(3, R.mipmap.tip_light_icon, R.string.曝光时间, 1000f, "ms"));
-        datas.add(new TimeLapseParamsData(4, R.mipmap.tip_light_icon, R.string.成片帧率, 24f, "fps"));
-        datas.add(new TimeLapseParamsData(5, R.mipmap.tip_light_icon, R.string.拍摄张数, 60f, "sheet"));
-        datas.add(new TimeLapseParamsData(6, R.mipmap.tip_light_icon, R.string.成片时长, 2000f, "s"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.totalTime_type, R.mipmap.tip_light_icon, R.string.拍摄时间, 180000f, "s"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.timeLapse_type, R.mipmap.tip_light_icon, R.string.拍照间隔, 3000f, "s"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.exposure_type, R.mipmap.tip_light_icon, R.string.曝光时间, 1000f, "ms"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.frameRate_type, R.mipmap.tip_light_icon, R.string.成片帧率, 24f, "fps"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.number_photos_type, R.mipmap.tip_light_icon, R.string.拍摄张数, 60f, "sheet"));
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.duration_of_film_type, R.mipmap.tip_light_icon, R.string.成片时长, 2000f, "s"));
         return datas;
     }
 
@@ -145,11 +144,11 @@ public class TimelapseParamsDataManager {
     private void updateFilmPhotosNumberAndDurationData() {
         // Total time and interval are held in ms; both are converted to seconds here.
         float totalTime = getParameterValueByType(TimelapseParamsType.totalTime_type) / 1000f;
-        float internalTime = getParameterValueByType(TimelapseParamsType.timeLapse_type) / 1000f;
+        float intervalTime = getParameterValueByType(TimelapseParamsType.timeLapse_type) / 1000f;
         int photos = 0;
         // A zero interval leaves photos at 0 instead of dividing by zero.
-        if (internalTime != 0) {
-            photos = (int) Math.floor((double) totalTime / internalTime);
+        if (intervalTime != 0) {
+            photos = (int) Math.floor((double) totalTime / intervalTime);
         }
         changeParameterValueByType(TimelapseParamsType.number_photos_type, photos);
         // Frame rate is truncated to int and the quotient is floored, so duration is whole seconds
@@ -237,55 +236,55 @@ public class TimelapseParamsDataManager {
                 // The stored photo count is used, so it should be recomputed first.
                 if (value / 1000f < Math.max((Math.abs(MainUIDataManager.getInstance().getPosition_A() - MainUIDataManager.getInstance().getPosition_B()) *5f+ getParameterValueByType(TimelapseParamsType.exposure_type)/1000f * getPhotoNum() ), getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000f * getPhotoNum())) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.totalTimeTooShort, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
             case TimelapseParamsType.timeLapse_type:
                 if (value <= 0) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThanOrEqualZero, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 // Holds the interval in seconds.
-                float exposureTime=value / 1000f;
+                float intervalTime=value / 1000f;
                 // Interval must exceed exposure. An equal or shorter interval reports code 2
                 // before the 1 s gap check can report code 7.
-                if (exposureTime <= getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f) {
+                if (intervalTime <= getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThanExposure, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 // Interval must also exceed exposure by at least 1 s. Exposure 1000 ms with
                 // interval 1800 ms leaves 0.8 s and fails; with 3000 ms it leaves 2 s and passes.
-                if (exposureTime -  (getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f)<1) {
+                if (intervalTime -  (getParameterValueByType(TimelapseParamsType.exposure_type) / 1000f)<1) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThan1sThanExposure, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type, true);
+                updateParamValidityStateByType(type, true);
                 break;
             case TimelapseParamsType.exposure_type:
                 if (value <= 0) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.exposureLessThanOrEqualZero, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 float second=value/ 1000f;
                 // Mirrors the interval checks from the exposure side. Both branches report
                 // intervalLessThan1sThanExposure when the gap is under 1 s.
-                if (second >= (float) getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000) {
+                if (second >= getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.exposureGreaterThanInterval, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                if ((float) getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000-second<1) {
+                if (getParameterValueByType(TimelapseParamsType.timeLapse_type)/1000-second<1) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.intervalLessThan1sThanExposure, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
             case TimelapseParamsType.number_photos_type:
                 // Photo count must be at least the frame rate, giving at least one second of film,
@@ -293,25 +292,25 @@ public class TimelapseParamsDataManager {
                 // the item is marked valid.
                 if (value < getParameterValueByType(TimelapseParamsType.frameRate_type) && onUpdateDataListener != null) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.numberPhotosTooSmall, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
                 if(value>=65535 && onUpdateDataListener != null){
                     onUpdateDataListener.onDataError(type, ParamErrorCode.numberPhotosTooLarge, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
             case TimelapseParamsType.duration_of_film_type:
                 // The same listener rule applies: without a listener, any duration is marked
                 // valid.
                 if (value <= 0 && onUpdateDataListener != null) {
                     onUpdateDataListener.onDataError(type, ParamErrorCode.durationOfFilmTooShort, value);
-                    updateParamValidityStateByState(type, false);
+                    updateParamValidityStateByType(type, false);
                     return true;
                 }
-                updateParamValidityStateByState(type,true);
+                updateParamValidityStateByType(type,true);
                 break;
         }
         return false;
@@ -323,7 +322,7 @@ public class TimelapseParamsDataManager {
      * @param type     参数类型
      * @param validity 合法状态
      */
-    private void updateParamValidityStateByState(int type, boolean validity) {
+    private void updateParamValidityStateByType(int type, boolean validity) {
         // Only the first item of the type is updated; an unknown type changes nothing.
         if (datas != null && datas.size() > 0) {
             for (int i = 0; i < datas.size(); i++) {
@@ -343,8 +342,7 @@ public class TimelapseParamsDataManager {
      */
     public float getInterval() {
         // Returned in ms, as stored.
-        float interval = getParameterValueByType(TimelapseParamsType.timeLapse_type);
-        return interval;
+        return getParameterValueByType(TimelapseParamsType.timeLapse_type);
     }
 
 
@@ -355,8 +353,7 @@ public class TimelapseParamsDataManager {
      */
     public int getTotaltime() {
         // The int cast truncates fractional ms; the same applies to the other int getters below.
-        int totaltime = (int) getParameterValueByType(TimelapseParamsType.totalTime_type);
-        return totaltime;
+        return (int) getParameterValueByType(TimelapseParamsType.totalTime_type);
     }
 
     /**
@@ -365,8 +362,7 @@ public class TimelapseParamsDataManager {
      * @return
      */
     public int getPhotoNum() {
-        int pntotonum = (int) getParameterValueByType(TimelapseParamsType.number_photos_type);
-        return pntotonum;
+        return (int) getParameterValueByType(TimelapseParamsType.number_photos_type);
     }
 
     /**
@@ -374,9 +370,8 @@ public class TimelapseParamsDataManager {
      *
      * @return
      */
-    public float getFirmDuration() {
-        float firmDuration = getParameterValueByType(TimelapseParamsType.duration_of_film_type);
-        return firmDuration;
+    public float getFilmDuration() {
+        return getParameterValueByType(TimelapseParamsType.duration_of_film_type);
     }
 
     /**
@@ -385,8 +380,7 @@ public class TimelapseParamsDataManager {
      * @return
      */
     public int getExposureTime() {
-        int exposureTime = (int) getParameterValueByType(TimelapseParamsType.exposure_type);
-        return exposureTime;
+        return (int) getParameterValueByType(TimelapseParamsType.exposure_type);
     }
 
     /**
@@ -395,8 +389,7 @@ public class TimelapseParamsDataManager {
      * @return
      */
     public int getFrameRate() {
-        int frameRate = (int) getParameterValueByType(TimelapseParamsType.frameRate_type);
-        return frameRate;
+        return (int) getParameterValueByType(TimelapseParamsType.frameRate_type);
     }
 
     /**
@@ -419,7 +412,7 @@ public class TimelapseParamsDataManager {
      * 返回成片时长 参数有效性
      * @return
      */
-    public boolean getFirmDurationValidity() {
+    public boolean getFilmDurationValidity() {
         return getParameterValidityByType(TimelapseParamsType.duration_of_film_type);
     }
 
@@ -467,21 +460,21 @@ public class TimelapseParamsDataManager {
         // Uses the same types and defaults as the no-argument list, read from saved keys. Frame
         // rate has no saved validity flag and always starts valid. timelapseSave must not be null.
         List<TimeLapseParamsData> datas = new ArrayList<>();
-        datas.add(new TimeLapseParamsData(1, R.mipmap.tip_light_icon, R.string.拍摄时间,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.totalTime_type, R.mipmap.tip_light_icon, R.string.拍摄时间,
                 timelapseSave.getInt("totalTime", 180000),
                 timelapseSave.getBoolean("totalTimeValidity", true), "s"));
-        datas.add(new TimeLapseParamsData(2, R.mipmap.tip_light_icon, R.string.拍照间隔,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.timeLapse_type, R.mipmap.tip_light_icon, R.string.拍照间隔,
                 timelapseSave.getFloat("intervalTime", 3000f),
                 timelapseSave.getBoolean("intervalTimeValidity", true), "s"));
-        datas.add(new TimeLapseParamsData(3, R.mipmap.tip_light_icon, R.string.曝光时间,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.exposure_type, R.mipmap.tip_light_icon, R.string.曝光时间,
                 timelapseSave.getInt("exposureTime", 1000),
                 timelapseSave.getBoolean("exposureTimeValidity", true), "ms"));
-        datas.add(new TimeLapseParamsData(4, R.mipmap.tip_light_icon, R.string.成片帧率,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.frameRate_type, R.mipmap.tip_light_icon, R.string.成片帧率,
                 timelapseSave.getInt("frameRate", 24), true, "fps"));
-        datas.add(new TimeLapseParamsData(5, R.mipmap.tip_light_icon, R.string.拍摄张数,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.number_photos_type, R.mipmap.tip_light_icon, R.string.拍摄张数,
                 timelapseSave.getInt("photosNum", 60),
                 timelapseSave.getBoolean("photosNumValidity", true), "sheet"));
-        datas.add(new TimeLapseParamsData(6, R.mipmap.tip_light_icon, R.string.成片时长,
+        datas.add(new TimeLapseParamsData(TimelapseParamsType.duration_of_film_type, R.mipmap.tip_light_icon, R.string.成片时长,
                 timelapseSave.getFloat("filmDuration", 2000f),
                 timelapseSave.getBoolean("filmDurationValidity", true), "s"));
         return datas;
@@ -531,17 +524,17 @@ private void changeParameterValueByQuerySlide(long totaltime, long userInterval,
         // nothing is recomputed.
         if (datas != null && datas.size() > 0) {
         for (int i = 0; i < datas.size(); i++) {
-            if (datas.get(i).getType() == 1) {//拍摄时间
+            if (datas.get(i).getType() == TimelapseParamsType.totalTime_type) {//拍摄时间
                 datas.get(i).setParameterValue(totaltime);
-            } else if (datas.get(i).getType() == 2) {//拍摄间隔
+            } else if (datas.get(i).getType() == TimelapseParamsType.timeLapse_type) {//拍摄间隔
                 datas.get(i).setParameterValue(userInterval);
-            } else if (datas.get(i).getType() == 3) { //曝光时间
+            } else if (datas.get(i).getType() == TimelapseParamsType.exposure_type) { //曝光时间
                 datas.get(i).setParameterValue(exposureTime);
-            } else if (datas.get(i).getType() == 4) { //帧率
+            } else if (datas.get(i).getType() == TimelapseParamsType.frameRate_type) { //帧率
                 datas.get(i).setParameterValue(frameRate);
-            } else if (datas.get(i).getType() == 5) {//拍摄张数
+            } else if (datas.get(i).getType() == TimelapseParamsType.number_photos_type) {//拍摄张数
                 datas.get(i).setParameterValue(photoPointsSize);
-            } else if (datas.get(i).getType() == 6) {// 成片时长
+            } else if (datas.get(i).getType() == TimelapseParamsType.duration_of_film_type) {// 成片时长
                 datas.get(i).setParameterValue(filmDuration);
             }
 
@@ -595,7 +588,7 @@ public void changedFrameRate(float frameRate) {
     // changeParameterValueByType with frameRate_type.
     if (datas != null && datas.size() > 0) {
         for (int i = 0; i < datas.size(); i++) {
-            if (datas.get(i).getType() == 4) {
+            if (datas.get(i).getType() == TimelapseParamsType.frameRate_type) {
                 datas.get(i).setParameterValue(frameRate);
                 return;
             }
