@@ -6,5 +6,5 @@ package com.telvobex.blesliderail;
 public interface IFirmwareVersionCallback {
     void onFailed(int code, String message);
 
-    void onFirmwareVersionReturn(int code, String name, String version);
+    void onFirmwareVersionReturn(int jointId, String version, String name);
 }
