@@ -245,82 +245,13 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
                     // Only the finger holding the stick releases it. Lifting any other finger
                     // leaves the stick where it is.
                     if (event.getPointerId(event.actionIndex) == stickDownPointId) {
-                    //rebounce effect
-                        if (stick.x != topLeftBaseX || stick.y != topLeftBaseY) {
-                            val fromX = stick.x
-                            val fromY = stick.y
-                            val anima = ValueAnimator.ofFloat(1f, 0f)
-                            anima.duration = 200
-                            anima.interpolator = AccelerateInterpolator()
-
-                        anima.addUpdateListener {
-                            val pro = it.animatedValue as Float
-                            stick.x = topLeftBaseX + pro * (fromX - topLeftBaseX)
-                            stick.y = topLeftBaseY + pro * (fromY - topLeftBaseY)
-
-                            // The hit rect is refreshed every frame so the LEDs and cancel events
-                            // follow the stick on its way back.
-                            stick.getHitRect(stickArea)
-                            checkIntersect()
-                        }
-                        anima.start()
-                        reboundAnima = anima
-                    }
-
-                    // -1 marks the stick as free, and ACTION_MOVE then ignores input.
-                    stickDownPointId = -1
-                }
-            }
-
-                MotionEvent.ACTION_UP ->{
-                    if (stickDownPointId != -1) {
-                        //rebounce effect
-                        if (stick.x != topLeftBaseX || stick.y != topLeftBaseY) {
-                            val fromX = stick.x
-                            val fromY = stick.y
-                            val anima = ValueAnimator.ofFloat(1f, 0f)
-                            anima.duration = 200
-                            anima.interpolator = AccelerateInterpolator()
-
-                            anima.addUpdateListener {
-                                val pro = it.animatedValue as Float
-                                stick.x = topLeftBaseX + pro * (fromX - topLeftBaseX)
-                                stick.y = topLeftBaseY + pro * (fromY - topLeftBaseY)
-
-                                stick.getHitRect(stickArea)
-                                checkIntersect()
-                            }
-                            anima.start()
-                            reboundAnima = anima
-                        }
-
-                        stickDownPointId = -1
+                        reboundStick()
                     }
                 }
 
-                MotionEvent.ACTION_CANCEL ->{
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL ->{
                     if (stickDownPointId != -1) {
-                        //rebounce effect
-                        if (stick.x != topLeftBaseX || stick.y != topLeftBaseY) {
-                            val fromX = stick.x
-                            val fromY = stick.y
-                            val anima = ValueAnimator.ofFloat(1f, 0f)
-                            anima.duration = 200
-                            anima.interpolator = AccelerateInterpolator()
-
-                            anima.addUpdateListener {
-                                val pro = it.animatedValue as Float
-                                stick.x = topLeftBaseX + pro * (fromX - topLeftBaseX)
-                                stick.y = topLeftBaseY + pro * (fromY - topLeftBaseY)
-
-                                stick.getHitRect(stickArea)
-                                checkIntersect()
-                            }
-                            anima.start()
-                            reboundAnima = anima
-                        }
-
-                        stickDownPointId = -1
+                        reboundStick()
                     }
                 }
 
@@ -374,6 +305,36 @@ class DPad @JvmOverloads constructor(context: Context, attrs: AttributeSet? =nul
     }
 
 
+
+    /**
+     * Sends the released stick back to its rest position along a straight line, and frees it.
+     */
+    private fun reboundStick() {
+        //rebounce effect
+        if (stick.x != topLeftBaseX || stick.y != topLeftBaseY) {
+            val fromX = stick.x
+            val fromY = stick.y
+            val anima = ValueAnimator.ofFloat(1f, 0f)
+            anima.duration = 200
+            anima.interpolator = AccelerateInterpolator()
+
+            anima.addUpdateListener {
+                val pro = it.animatedValue as Float
+                stick.x = topLeftBaseX + pro * (fromX - topLeftBaseX)
+                stick.y = topLeftBaseY + pro * (fromY - topLeftBaseY)
+
+                // The hit rect is refreshed every frame so the LEDs and cancel events follow the
+                // stick on its way back.
+                stick.getHitRect(stickArea)
+                checkIntersect()
+            }
+            anima.start()
+            reboundAnima = anima
+        }
+
+        // -1 marks the stick as free, and ACTION_MOVE then ignores input.
+        stickDownPointId = -1
+    }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
