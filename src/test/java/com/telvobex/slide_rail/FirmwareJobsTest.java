@@ -61,10 +61,7 @@ public class FirmwareJobsTest {
 
     @Test
     public void upgradesTheAas01ToTheServersFirmware() throws Exception {
-        host.openRail("Slider-StandIn");
-        host.waitMs(2500);
-        firmwareMenu("more_btn");
-        waitFor("version dialog", () -> shown("confirm_button"));
+        openAas01VersionDialog();
         assertTrue(text("textMsg").startsWith("当前固件版本:V1.0\n最新固件版本:V1.2\n"));
 
         host.tap("confirm_button", 0);
@@ -158,10 +155,7 @@ public class FirmwareJobsTest {
         List<Throwable> crashes = new ArrayList<>();
         RxJavaPlugins.setErrorHandler(crashes::add);
         serveWithWrongMd5("aas01", "aas01/hw2/ROW/");
-        host.openRail("Slider-StandIn");
-        host.waitMs(2500);
-        firmwareMenu("more_btn");
-        waitFor("version dialog", () -> shown("confirm_button"));
+        openAas01VersionDialog();
         host.tap("confirm_button", 0);
         waitFor("upgrade request", () -> !shown("text_title"));
         host.waitMs(3000);
@@ -171,10 +165,7 @@ public class FirmwareJobsTest {
 
     @Test
     public void serverGoneWhenTheAas01AsksLeavesTheNextUpgradeFree() throws Exception {
-        host.openRail("Slider-StandIn");
-        host.waitMs(2500);
-        firmwareMenu("more_btn");
-        waitFor("version dialog", () -> shown("confirm_button"));
+        openAas01VersionDialog();
         FirmwareServer.stop();
         host.tap("confirm_button", 0);
         waitFor("network toast", () -> string(R.string.网络异常).equals(ShadowToast.getTextOfLatestToast()));
@@ -200,6 +191,14 @@ public class FirmwareJobsTest {
         Files.write(json, new String(Files.readAllBytes(json), StandardCharsets.UTF_8)
                 .replaceFirst("\\{", "{\"MD5\":\"00000000000000000000000000000000\",").getBytes(StandardCharsets.UTF_8));
         FirmwareServer.start(tmp.getRoot());
+    }
+
+    /** Opens the AAS01 screen and its firmware version dialog from the more menu. */
+    private void openAas01VersionDialog() throws Exception {
+        host.openRail("Slider-StandIn");
+        host.waitMs(2500);
+        firmwareMenu("more_btn");
+        waitFor("version dialog", () -> shown("confirm_button"));
     }
 
     private void firmwareMenu(String menuButton) throws Exception {
